@@ -1,0 +1,17 @@
+package rw.afrikastream.afrikastream.repository.database.converters.chat
+
+import rw.afrikastream.afrikastream.fragment.TnnUserFragment
+import rw.afrikastream.afrikastream.repository.database.model.chat.UserEntity
+
+object UserConverter {
+
+  fun toDatabase(tnnUserFragment: TnnUserFragment): UserEntity {
+    // A null name or photo is stored as an empty string. The id is copied unchanged.
+    return UserEntity(
+      id = tnnUserFragment.id,
+      full_name = tnnUserFragment.full_name ?: "",
+      photo = tnnUserFragment.photo ?: "",
+      photo_thumb = tnnUserFragment.photo_thumb ?: ""
+    )
+  }
+}
