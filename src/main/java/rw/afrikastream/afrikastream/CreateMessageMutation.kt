@@ -27,7 +27,7 @@ data class CreateMessageMutation(
    * and copy, which compare only the four arguments.
    */
   @Transient
-  private val variables: Operation.Variables = object : Operation.Variables {
+  private val variables: Operation.Variables = object : Operation.Variables() {
     override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
       override fun marshal(writer: InputFieldWriter) {
         writer.writeInt("roomId", roomId)

@@ -30,7 +30,7 @@ data class CreateRoomMutation(
      * of this data class use only the constructor properties.
      */
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables {
+    private val variables: Operation.Variables = object : Operation.Variables() {
             // These keys must match the variable names declared in QUERY_DOCUMENT.
             override fun valueMap(): Map<String, Any> = mapOf("title" to title, "users" to users)
 

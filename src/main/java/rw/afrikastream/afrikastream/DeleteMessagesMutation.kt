@@ -26,7 +26,7 @@ data class DeleteMessagesMutation(
    * both views below read roomId and msgIds from this instance.
    */
   @Transient
-  private val variables: Operation.Variables = object : Operation.Variables {
+  private val variables: Operation.Variables = object : Operation.Variables() {
     override fun valueMap(): Map<String, Any> {
       val result = mutableMapOf<String, Any>()
       result["roomId"] = roomId

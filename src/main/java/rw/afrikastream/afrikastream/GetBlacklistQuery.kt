@@ -112,7 +112,7 @@ class GetBlacklistQuery : Query<GetBlacklistQuery.Data, GetBlacklistQuery.Data, 
         /**
          * The fragment is read only when the object's __typename matches TnnUser.
          */
-        private val RESPONSE_FIELDS: Array<ResponseField> = kotlin.arrayOf(ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition("TnnUser"))))
+        private val RESPONSE_FIELDS: Array<ResponseField> = kotlin.arrayOf(ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("TnnUser")))))
 
         operator fun invoke(reader: ResponseReader): Fragments = reader.run {
           Fragments(

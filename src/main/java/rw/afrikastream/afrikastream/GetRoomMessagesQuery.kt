@@ -48,7 +48,7 @@ data class GetRoomMessagesQuery(
    * valueMap and marshaller must list the same three variables under the same names. All are
    * required ints, matching Int! in the document.
    */
-  private val variables: Operation.Variables = object : Operation.Variables {
+  private val variables: Operation.Variables = object : Operation.Variables() {
     override fun valueMap(): Map<String, Any?> {
       val result = mutableMapOf<String, Any?>()
       result["room"] = room

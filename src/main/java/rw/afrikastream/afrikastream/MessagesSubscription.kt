@@ -71,7 +71,7 @@ class MessagesSubscription : Subscription<MessagesSubscription.Data, MessagesSub
     }
 
     override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> {
-        return SimpleOperationResponseParser.parse<Data>(source, this, scalarTypeAdapters)
+        return SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
     }
 
     data class Data(val messages: Messages?) : com.apollographql.apollo.api.Operation.Data {

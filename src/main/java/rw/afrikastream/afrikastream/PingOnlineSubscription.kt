@@ -43,7 +43,7 @@ class PingOnlineSubscription : Subscription<PingOnlineSubscription.Data, PingOnl
 
     @Throws(JsonEncodingException::class, EOFException::class)
     override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data>
-            = SimpleOperationResponseParser.parse<Data, Data, Operation.Variables>(source, this, scalarTypeAdapters)
+            = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
 
     override fun name(): OperationName = OPERATION_NAME
 

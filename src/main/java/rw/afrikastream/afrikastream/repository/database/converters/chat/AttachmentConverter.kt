@@ -19,6 +19,7 @@ object AttachmentConverter {
   ): AttachmentEntity {
     return AttachmentEntity(
       id = attachmentFragment.id,
+      localId = "",
       messageId = messageId,
       messageTempId = messageTempId,
       mime = attachmentFragment.mime,
@@ -38,7 +39,7 @@ object AttachmentConverter {
       videoCodec = attachmentFragment.meta?.fragments?.messageAttachmentMetaFragment?.video_codec ?: "",
       pictureSize = attachmentFragment.meta?.fragments?.messageAttachmentMetaFragment?.picture_size ?: "",
       createdAt = createdAt,
-      syncStatus = syncState
+      syncState = syncState
     )
   }
 }

@@ -12,17 +12,18 @@ object MessageConverter {
     messageFragment: MessageFragment,
     syncState: MessageSyncState = MessageSyncState.STATE_RECEIVED
   ): MessageEntity {
-    // createdAt arrives in seconds and is stored in milliseconds. synced is always true, whatever
+    // createdAt arrives in seconds and is stored in milliseconds. sended is always true, whatever
     // syncState is passed.
     return MessageEntity(
       id = messageFragment.id,
+      tempId = "",
       roomId = roomId,
       userId = messageFragment.user.fragments.tnnUserFragment.id,
-      text = messageFragment.msg,
+      message = messageFragment.msg,
       type = messageFragment.type ?: "",
       createdAt = messageFragment.createdAt.secondsToMillis(),
-      synced = true,
-      syncStatus = syncState
+      sended = true,
+      syncState = syncState
     )
   }
 }

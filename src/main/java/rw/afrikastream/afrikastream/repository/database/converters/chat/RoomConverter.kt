@@ -11,7 +11,7 @@ object RoomConverter {
     val createdAt =
       chatRoomFragment.lastMessage?.fragments?.messageFragment?.createdAt ?: chatRoomFragment.createdAt
 
-    // Without a last message, the id and time are stored as 0 and the text as "". lastMessageType
+    // Without a last message, the id and time are stored as 0 and the text as "". lastMessageTempId
     // is always "".
     return RoomEntity(
       id = chatRoomFragment.id,
@@ -21,7 +21,7 @@ object RoomConverter {
       isBlocked = chatRoomFragment.is_blocked,
       cntNewMessages = chatRoomFragment.cntNewMessages,
       lastMessageId = chatRoomFragment.lastMessage?.fragments?.messageFragment?.id ?: 0,
-      lastMessageType = "",
+      lastMessageTempId = "",
       lastMessageText = chatRoomFragment.lastMessage?.fragments?.messageFragment?.msg ?: "",
       lastMessageCreatedAt = chatRoomFragment.lastMessage?.fragments?.messageFragment?.createdAt?.secondsToMillis()
         ?: 0,

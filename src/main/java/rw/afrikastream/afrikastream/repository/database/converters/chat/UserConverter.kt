@@ -9,9 +9,9 @@ object UserConverter {
     // A null name or photo is stored as an empty string. The id is copied unchanged.
     return UserEntity(
       id = tnnUserFragment.id,
-      full_name = tnnUserFragment.full_name ?: "",
+      fullName = tnnUserFragment.full_name ?: "",
       photo = tnnUserFragment.photo ?: "",
-      photo_thumb = tnnUserFragment.photo_thumb ?: ""
+      photoThumb = tnnUserFragment.photo_thumb ?: ""
     )
   }
 }
