@@ -195,7 +195,7 @@ public class MobileNumberVerification extends BaseActivity {
      */
     private void setBackgroundAnimation() {
         AdaptiveTrackSelection.Factory trackSelectionFactory;
-        trackSelectionFactory = new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter.Builder(getBaseContext()).build());
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory();
 
         videoView = findViewById(R.id.videoView);
         simplePlayer = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(trackSelectionFactory));

@@ -188,7 +188,7 @@ abstract class BaseMediaPlayerFragment<V : BaseViewModel<E>, E> : BaseFragment<V
 
     private fun setUpVideo() {
         val bandwidthMeter = DefaultBandwidthMeter()
-        val adaptiveTrackSelection = AdaptiveTrackSelection.Factory(bandwidthMeter)
+        val adaptiveTrackSelection = AdaptiveTrackSelection.Factory()
         // Track selection adapts to the bandwidth measured during playback.
         trackSelector = DefaultTrackSelector(adaptiveTrackSelection)
         simplePlayer = ExoPlayerFactory.newSimpleInstance(context, trackSelector)

@@ -318,7 +318,7 @@ class ContentVideoDetailsFragment : BaseFragment<ContentVideoDetailsViewModel, C
         // Adaptive selection uses the bandwidth meter, so stream quality can change with measured
         // throughput.
         val bandwidthMeter = DefaultBandwidthMeter()
-        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory(bandwidthMeter)
+        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory()
         trackSelector = DefaultTrackSelector(videoTrackSelectionFactory)
 
         // The cast holds because trackSelector was assigned a DefaultTrackSelector just above.

@@ -291,7 +291,7 @@ class SingleVideoDialogFragment : BaseFragment<SingleVideoViewModel, SingleVideo
      */
     private fun setUpVideo(){
         val bandwidthMeter = DefaultBandwidthMeter.Builder(requireContext()).build()
-        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory(bandwidthMeter)
+        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory()
         trackSelector = DefaultTrackSelector(videoTrackSelectionFactory)
         simplePlayer = ExoPlayerFactory.newSimpleInstance(requireContext(), trackSelector as DefaultTrackSelector)?.apply {
             audioAttributes = AudioAttributes.Builder()

@@ -199,7 +199,7 @@ class CreatePostFragment : BaseFragment<EditPostViewModel, EditPostFragment.Even
 
     private fun setUpVideo() {
         // Creates a default track selector ExoPlayer.
-        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory(DefaultBandwidthMeter())
+        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory()
         trackSelector = DefaultTrackSelector(videoTrackSelectionFactory)
 
         // Creates a default SimpleExoPlayer

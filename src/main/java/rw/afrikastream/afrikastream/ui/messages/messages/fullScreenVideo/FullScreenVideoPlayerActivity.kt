@@ -145,7 +145,7 @@ class FullScreenVideoPlayerActivity : BaseActivity<FullScreenVideoPlayerViewMode
 
     private fun setUpVideo(attachmentUrl: String) {
         var bandwidthMeter: DefaultBandwidthMeter.Builder = DefaultBandwidthMeter.Builder(this)
-        val factory: AdaptiveTrackSelection.Factory = AdaptiveTrackSelection.Factory(bandwidthMeter.build())
+        val factory: AdaptiveTrackSelection.Factory = AdaptiveTrackSelection.Factory()
         trackSelector = DefaultTrackSelector(factory)
         simplePlayer = ExoPlayerFactory.newSimpleInstance(this, trackSelector as DefaultTrackSelector)
         val audioAttribute  = AudioAttributes.Builder()
