@@ -29,31 +29,31 @@ public class FragmentMenuBindingImpl extends FragmentMenuBinding implements rw.a
         // after the 31 tagged views in slots 0 to 30. That makes the 56 slots passed to
         // mapBindings, so adding an entry here means raising that count.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(rw.afrikastream.afrikastream.R.ViewIds.open_profile_tv, 31);
-        sViewsWithIds.put(rw.afrikastream.afrikastream.R.ViewIds.update_plane_cv, 32);
-        sViewsWithIds.put(rw.afrikastream.afrikastream.R.ViewIds.plan_name_tv, 33);
-        sViewsWithIds.put(rw.afrikastream.afrikastream.R.ViewIds.time_left_text, 34);
-        sViewsWithIds.put(rw.afrikastream.afrikastream.R.ViewIds.expires_on_text, 35);
-        sViewsWithIds.put(rw.afrikastream.afrikastream.R.ViewIds.no_active_subscription_text, 36);
-        sViewsWithIds.put(rw.afrikastream.afrikastream.R.ViewIds.button_layout, 37);
-        sViewsWithIds.put(rw.afrikastream.afrikastream.R.ViewIds.share_app_divider, 38);
-        sViewsWithIds.put(rw.afrikastream.afrikastream.R.ViewIds.contact_us_layout, 39);
-        sViewsWithIds.put(rw.afrikastream.afrikastream.R.ViewIds.contact_us_iv, 40);
-        sViewsWithIds.put(rw.afrikastream.afrikastream.R.ViewIds.contact_us_divider, 41);
-        sViewsWithIds.put(rw.afrikastream.afrikastream.R.ViewIds.change_number_divider, 42);
-        sViewsWithIds.put(rw.afrikastream.afrikastream.R.ViewIds.settings_divider, 43);
-        sViewsWithIds.put(rw.afrikastream.afrikastream.R.ViewIds.change_mode_divider, 44);
-        sViewsWithIds.put(rw.afrikastream.afrikastream.R.ViewIds.auto_renewal_divider, 45);
-        sViewsWithIds.put(rw.afrikastream.afrikastream.R.ViewIds.sign_out_divider, 46);
-        sViewsWithIds.put(rw.afrikastream.afrikastream.R.ViewIds.tnn_wallet_divider, 47);
-        sViewsWithIds.put(rw.afrikastream.afrikastream.R.ViewIds.tnn_wifi_divider, 48);
-        sViewsWithIds.put(rw.afrikastream.afrikastream.R.ViewIds.report_problem_divider, 49);
-        sViewsWithIds.put(rw.afrikastream.afrikastream.R.ViewIds.change_pin_divider, 50);
-        sViewsWithIds.put(rw.afrikastream.afrikastream.R.ViewIds.check_balance_divider, 51);
-        sViewsWithIds.put(rw.afrikastream.afrikastream.R.ViewIds.notifications_divider, 52);
-        sViewsWithIds.put(rw.afrikastream.afrikastream.R.ViewIds.contacts_divider, 53);
-        sViewsWithIds.put(rw.afrikastream.afrikastream.R.ViewIds.deactivate_service_divider, 54);
-        sViewsWithIds.put(rw.afrikastream.afrikastream.R.ViewIds.help_divider, 55);
+        sViewsWithIds.put(rw.afrikastream.afrikastream.R.id.open_profile_tv, 31);
+        sViewsWithIds.put(rw.afrikastream.afrikastream.R.id.update_plane_cv, 32);
+        sViewsWithIds.put(rw.afrikastream.afrikastream.R.id.plan_name_tv, 33);
+        sViewsWithIds.put(rw.afrikastream.afrikastream.R.id.time_left_text, 34);
+        sViewsWithIds.put(rw.afrikastream.afrikastream.R.id.expires_on_text, 35);
+        sViewsWithIds.put(rw.afrikastream.afrikastream.R.id.no_active_subscription_text, 36);
+        sViewsWithIds.put(rw.afrikastream.afrikastream.R.id.button_layout, 37);
+        sViewsWithIds.put(rw.afrikastream.afrikastream.R.id.share_app_divider, 38);
+        sViewsWithIds.put(rw.afrikastream.afrikastream.R.id.contact_us_layout, 39);
+        sViewsWithIds.put(rw.afrikastream.afrikastream.R.id.contact_us_iv, 40);
+        sViewsWithIds.put(rw.afrikastream.afrikastream.R.id.contact_us_divider, 41);
+        sViewsWithIds.put(rw.afrikastream.afrikastream.R.id.change_number_divider, 42);
+        sViewsWithIds.put(rw.afrikastream.afrikastream.R.id.settings_divider, 43);
+        sViewsWithIds.put(rw.afrikastream.afrikastream.R.id.change_mode_divider, 44);
+        sViewsWithIds.put(rw.afrikastream.afrikastream.R.id.auto_renewal_divider, 45);
+        sViewsWithIds.put(rw.afrikastream.afrikastream.R.id.sign_out_divider, 46);
+        sViewsWithIds.put(rw.afrikastream.afrikastream.R.id.tnn_wallet_divider, 47);
+        sViewsWithIds.put(rw.afrikastream.afrikastream.R.id.tnn_wifi_divider, 48);
+        sViewsWithIds.put(rw.afrikastream.afrikastream.R.id.report_problem_divider, 49);
+        sViewsWithIds.put(rw.afrikastream.afrikastream.R.id.change_pin_divider, 50);
+        sViewsWithIds.put(rw.afrikastream.afrikastream.R.id.check_balance_divider, 51);
+        sViewsWithIds.put(rw.afrikastream.afrikastream.R.id.notifications_divider, 52);
+        sViewsWithIds.put(rw.afrikastream.afrikastream.R.id.contacts_divider, 53);
+        sViewsWithIds.put(rw.afrikastream.afrikastream.R.id.deactivate_service_divider, 54);
+        sViewsWithIds.put(rw.afrikastream.afrikastream.R.id.help_divider, 55);
     }
     @Nullable
     private final android.view.View.OnClickListener mCallback27;

@@ -138,11 +138,11 @@ class MultipleItemsRowAdapter(private val list: ArrayList<Content>, private val 
     }
 
     inner class MultipleItemsRowLayoutHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        internal var contentContainer: CardView = itemView.findViewById(R.ViewIds.content_container)
-        internal var textContainer: RelativeLayout = itemView.findViewById(R.ViewIds.text_container)
-        internal var contentThumbnail: ImageView = itemView.findViewById(com.afrikastream.mtnci.R.ViewIds.content_thumbnail)
-        internal var contentNameKids: TextView = itemView.findViewById(R.ViewIds.content_name_kids)
-        internal var contentYear: TextView = itemView.findViewById(R.ViewIds.content_year)
-        internal var progressBar: ProgressBar = itemView.findViewById(com.afrikastream.mtnci.R.ViewIds.progressBar)
+        internal var contentContainer: CardView = itemView.findViewById(R.id.content_container)
+        internal var textContainer: RelativeLayout = itemView.findViewById(R.id.text_container)
+        internal var contentThumbnail: ImageView = itemView.findViewById(com.afrikastream.mtnci.R.id.content_thumbnail)
+        internal var contentNameKids: TextView = itemView.findViewById(R.id.content_name_kids)
+        internal var contentYear: TextView = itemView.findViewById(R.id.content_year)
+        internal var progressBar: ProgressBar = itemView.findViewById(com.afrikastream.mtnci.R.id.progressBar)
     }
 }

@@ -27,9 +27,9 @@ class OneItemLayoutHolder(
      * Views are looked up on first access without locking, so these properties must only be read
      * on the main thread.
      */
-    private val imageView by threadUnsafeLazy { itemView.findViewById<AppCompatImageView>(R.ViewIds.item_image) }
-    private val group_title by threadUnsafeLazy { itemView.findViewById<TextView>(R.ViewIds.group_title) }
-    private val textView by threadUnsafeLazy { itemView.findViewById<TextView>(R.ViewIds.item_title) }
+    private val imageView by threadUnsafeLazy { itemView.findViewById<AppCompatImageView>(R.id.item_image) }
+    private val group_title by threadUnsafeLazy { itemView.findViewById<TextView>(R.id.group_title) }
+    private val textView by threadUnsafeLazy { itemView.findViewById<TextView>(R.id.item_title) }
 
     override fun onBind(item: LayoutRow) {
         super.onBind(item)

@@ -24,10 +24,10 @@ class MessageOtherTextViewHolder(
 ) :
     MessageBaseViewHolder(parent, R.layout.item_chat_message_text_other, listener::onItemClick) {
 
-    private val tvMessage by threadUnsafeLazy { itemView.findViewById<TextView>(R.ViewIds.tv_message_text) }
-    private val tvLink by threadUnsafeLazy { itemView.findViewById<TextView>(R.ViewIds.tv_link) }
-    private val ivLink by threadUnsafeLazy { itemView.findViewById<ImageView>(R.ViewIds.iv_link) }
-    private val clMessage by threadUnsafeLazy { itemView.findViewById<ConstraintLayout>(R.ViewIds.cl_message) }
+    private val tvMessage by threadUnsafeLazy { itemView.findViewById<TextView>(R.id.tv_message_text) }
+    private val tvLink by threadUnsafeLazy { itemView.findViewById<TextView>(R.id.tv_link) }
+    private val ivLink by threadUnsafeLazy { itemView.findViewById<ImageView>(R.id.iv_link) }
+    private val clMessage by threadUnsafeLazy { itemView.findViewById<ConstraintLayout>(R.id.cl_message) }
 
     override fun onBind(item: MessageWithAttachments) {
         super.onBind(item)

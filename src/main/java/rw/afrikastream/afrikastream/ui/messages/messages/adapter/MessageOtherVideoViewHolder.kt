@@ -26,8 +26,8 @@ class MessageOtherVideoViewHolder(
     private var trackSelector: TrackSelector? = null
     private val TAG = MessageOtherVideoViewHolder::class.java.simpleName
 
-    private val playBtn by threadUnsafeLazy { itemView.findViewById<AppCompatImageView>(R.ViewIds.iv_poster) }
-    private val playerBackground by threadUnsafeLazy { itemView.findViewById<AppCompatImageView>(R.ViewIds.iv_play_poster) }
+    private val playBtn by threadUnsafeLazy { itemView.findViewById<AppCompatImageView>(R.id.iv_poster) }
+    private val playerBackground by threadUnsafeLazy { itemView.findViewById<AppCompatImageView>(R.id.iv_play_poster) }
 
 
     override fun onBind(item: MessageWithAttachments) {
