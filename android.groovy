@@ -130,6 +130,30 @@ def normalizeValues = { File f, File o ->
     }
     TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(o))
 }
+// * a data binding layout (<layout> root) becomes what the data binding compiler hands aapt: <data> dropped,
+//   the view root unwrapped and tagged "layout/<name>_0", each other view holding a @{..}/@={..} expression
+//   tagged "binding_<n>" (n from 1, document order: the index its *BindingImpl reads) and its expressions removed
+def dataBindingLayout = { File f, File o ->
+    def doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(f)
+    def layout = doc.documentElement
+    def kids = (0..<layout.childNodes.length).collect { layout.childNodes.item(it) }.findAll { it.nodeType == 1 }
+    def root = kids.find { it.nodeName != 'data' }
+    (0..<layout.attributes.length).collect { layout.attributes.item(it) }.findAll { it.name.startsWith('xmlns') }
+        .each { if (!root.hasAttribute(it.name)) root.setAttribute(it.name, it.value) }
+    int n = 0
+    def walk
+    walk = { el ->
+        def exprs = (0..<el.attributes.length).collect { el.attributes.item(it) }.findAll { it.value.startsWith('@{') || it.value.startsWith('@={') }
+        exprs.each { el.removeAttribute(it.name) }
+        if (el.is(root)) el.setAttribute('android:tag', "layout/${f.name.replaceFirst(/\.xml$/, '')}_0".toString())
+        else if (exprs) el.setAttribute('android:tag', "binding_${++n}".toString())
+        (0..<el.childNodes.length).collect { el.childNodes.item(it) }.findAll { it.nodeType == 1 }.each { walk(it) }
+    }
+    walk(root)
+    doc.replaceChild(root, layout)
+    TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(o))
+    o.setText(o.getText('UTF-8').replace('"@id/', '"@+id/'), 'UTF-8')
+}
 def stageRes = { File src, File dst ->
     dst.deleteDir(); dst.mkdirs()
     src.eachDir { d ->
@@ -140,6 +164,7 @@ def stageRes = { File src, File dst ->
             def o = new File(outDir, f.name)
             if (nav) navNames << f.name.replaceFirst(/\.xml$/, '')
             if (d.name.startsWith('values') && f.name.endsWith('.xml')) normalizeValues(f, o)
+            else if (d.name.startsWith('layout') && f.name.endsWith('.xml') && f.getText('UTF-8').contains('<layout')) dataBindingLayout(f, o)
             // aapt1 resolves ids in file order: a forward '@id/x' fails, '@+id/x' always works
             else if (f.name.endsWith('.xml')) o.setText(f.getText('UTF-8').replace('@navigation/', '@xml/').replace('"@id/', '"@+id/'), 'UTF-8')
             else o.bytes = f.bytes

@@ -1,0 +1,21 @@
+package rw.afrikastream.afrikastream.generated.callback;
+
+/**
+ * A click listener that reports its source id to the binding that created it, so one binding can
+ * serve every lambda of its layout from _internalCallbackOnClick.
+ */
+public final class OnClickListener implements android.view.View.OnClickListener {
+    final Listener mListener;
+    final int mSourceId;
+    public OnClickListener(Listener listener, int sourceId) {
+        mListener = listener;
+        mSourceId = sourceId;
+    }
+    @Override
+    public void onClick(android.view.View callbackArg_0) {
+        mListener._internalCallbackOnClick(mSourceId , callbackArg_0);
+    }
+    public interface Listener {
+        void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0);
+    }
+}
