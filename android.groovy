@@ -231,6 +231,7 @@ def roots = [new File(base, 'src/main/java')]
 def stubs = new File(base, 'stubs')
 if (stubs.isDirectory()) stubs.eachDir { roots << it }
 staging.deleteDir(); staging.mkdirs()
+new File(project.build.outputDirectory).deleteDir()   // no class of a file now left out may linger
 def stagedCount = 0
 roots.findAll { it.isDirectory() }.each { root ->
     root.eachFileRecurse(groovy.io.FileType.FILES) { f ->
