@@ -167,7 +167,7 @@ abstract class BaseVideoViewHolder<T>(
 
     fun bindPlayerView(player: PlayerView) {
         this.playerView = player
-        this.playerView?.controlDispatcher = object : DefaultControlDispatcher() {}
+        this.playerView?.setControlDispatcher(object : DefaultControlDispatcher() {})
 
     }
     protected fun setHelper(helper:ExoPlayerViewHelper?){
