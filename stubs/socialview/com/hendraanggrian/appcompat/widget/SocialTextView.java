@@ -69,6 +69,8 @@ public class SocialTextView extends AppCompatTextView implements SocialView {
       int start = matcher.start();
       int end = matcher.end();
       if (text.getSpans(start, end, SocialSpan.class).length > 0) continue;
+      // A domain-like word right after @ or # is the mention or hashtag, not a link.
+      if (kind == Kind.HYPERLINK && start > 0 && (text.charAt(start - 1) == '@' || text.charAt(start - 1) == '#')) continue;
       text.setSpan(new SocialSpan(kind, matcher.group(group)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
   }
