@@ -7,7 +7,8 @@
 // 4. writes com/android/tools/test_config.properties for Robolectric (binary resources)
 // 5. jetifies the pre-AndroidX AARs named in the property 'jetify' before unpacking them
 // 6. stages the sources to compile in target/java: src/main/java and every stubs/<library>/ folder,
-//    less the files named in left-out.txt (all of them with -Dall=true)
+//    less the files named in left-out.txt (all of them with -Dall=true); stubs/backend (the main server's
+//    stand-in) is compiled with the tests instead
 import org.apache.maven.artifact.handler.DefaultArtifactHandler
 import java.util.zip.ZipFile
 import javax.xml.parsers.DocumentBuilderFactory
@@ -204,7 +205,8 @@ def all = (project.properties['all'] ?: 'false').toBoolean() || System.getProper
 def leftOut = (!all && leftOutFile.exists()) ? leftOutFile.readLines().collect { it.trim() }.findAll { it && !it.startsWith('#') } as Set : [] as Set
 def roots = [new File(base, 'src/main/java')]
 def stubs = new File(base, 'stubs')
-if (stubs.isDirectory()) stubs.eachDir { roots << it }
+if (stubs.isDirectory()) stubs.eachDir { if (it.name != 'backend') roots << it }   // stubs/backend: the server stand-in, a test source
+project.addTestCompileSourceRoot(new File(stubs, 'backend').path)
 staging.deleteDir(); staging.mkdirs()
 def stagedCount = 0
 roots.findAll { it.isDirectory() }.each { root ->

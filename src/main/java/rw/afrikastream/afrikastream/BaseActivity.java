@@ -27,6 +27,7 @@ import org.json.JSONObject;
 import rw.afrikastream.afrikastream.models.AppShare;
 import rw.afrikastream.afrikastream.models.Content;
 import rw.afrikastream.afrikastream.models.Video;
+import rw.afrikastream.afrikastream.repository.remote.ServerSetting;
 import rw.afrikastream.afrikastream.repository.settings.SharedPreferencesSettingsRepository;
 
 /**
@@ -39,7 +40,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             "brazza", "drc", "uglive", "mtn_ci", "weca_video_sms"};
 
     public static String getServerUrl(){
-        return "https://app.streaming.example/";
+        return ServerSetting.url("https://app.streaming.example/");
     }
 
     /**

@@ -36,6 +36,7 @@ import rw.afrikastream.afrikastream.RemoveRoomMutation
 import rw.afrikastream.afrikastream.RoomsSubscription
 import rw.afrikastream.afrikastream.SearchMessagesQuery
 import rw.afrikastream.afrikastream.bisonabiso.data.network.interceptors.BisoHeaderInterceptor
+import rw.afrikastream.afrikastream.repository.remote.ServerSetting
 import rw.afrikastream.afrikastream.type.CustomType
 
 /**
@@ -53,10 +54,10 @@ class ChatRepository {
          * instance and any direct companion reads use the same client.
          */
         val apolloClient =
-            ApolloClient.builder().serverUrl("https://graphql.chat-backend.example/graphql")
+            ApolloClient.builder().serverUrl(ServerSetting.url("https://graphql.chat-backend.example/graphql"))
                 .okHttpClient(okHttpClient).subscriptionTransportFactory(
                     WebSocketSubscriptionTransport.Factory(
-                        "wss://graphql.chat-backend.example/subscriptions",
+                        ServerSetting.url("wss://graphql.chat-backend.example/subscriptions"),
                         okHttpClient
                     )
                 ).addCustomTypeAdapter(

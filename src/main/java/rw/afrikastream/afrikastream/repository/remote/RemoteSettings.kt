@@ -9,7 +9,7 @@ object RemoteSettings {
      */
     var BASE_HTTP_URL = BaseActivity.getServerUrl()
 
-    var BASE_STREAMING_URL = "https://streaming.example/"
+    var BASE_STREAMING_URL = ServerSetting.url("https://streaming.example/")
     const val CONNECT_TIMEOUT = 120L
     const val READ_TIMEOUT = 60L
     const val WRITE_TIMEOUT = 240L
