@@ -144,7 +144,7 @@ class BackendServer {
             val plan = state.promotion
             if (plan == null) ok(success(false)) else ok(success().put("plan", plan).put("popup_image", state.promotionImage ?: ""))
         }
-        on("GET", "v1/billing/plans/country/(\\d+)", auth = true) { ok(JSONObject().put("plans", state.plansFor(it.groups[0].toInt()))) }
+        on("GET", "v1/billing/plans/country/(\\d+)") { ok(JSONObject().put("plans", state.plansFor(it.groups[0].toInt()))) }
         on("POST", "v1/billing/purchase", auth = true) { c ->
             state.record("purchase", c.formJson())
             ok(state.streamingInfo(c.u).put("success", false).put("msg", "Purchase refused: insufficient balance"))
@@ -222,7 +222,7 @@ class BackendServer {
         }
 
         // ---- notifications, links, sharing ----
-        on("GET", "v1/notification/today", auth = true) { ok(success().put("notifications", state.today())) }
+        on("GET", "v1/notification/today") { ok(success().put("notifications", state.today())) }
         on("POST", "v1/app/shorten_link/?|v1/video_sharing/get_short_link") { c ->
             val long = c.form["long_link"] ?: return@on status(422, JSONObject().put("msg", "long_link missing"))
             ok(success().put("short_link", "${url()}/s/" + state.shorten(long)))

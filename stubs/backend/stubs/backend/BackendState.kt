@@ -79,7 +79,7 @@ class BackendState {
         episodes.getOrPut(seasonId) { ArrayList() }.add(videoId)
     }
 
-    /** layout "home" or "kids"; the row is a LayoutRow as the app reads it. */
+    /** layout "home" or "kids"; the row is a LayoutRow as the app reads it (see [layout] for items taken from the store). */
     @Synchronized fun addLayoutRow(layout: String, row: JSONObject) = row.also { layouts.getOrPut(layout) { ArrayList() }.add(it) }
 
     /** A notification with a "date" (yyyy-MM-dd) is handed out on that day only. */
@@ -181,7 +181,17 @@ class BackendState {
 
     @Synchronized fun episodesOf(seasonId: Long) = JSONArray(episodes[seasonId].orEmpty().mapNotNull { contents[key("Video", it)] })
 
-    @Synchronized fun layout(name: String) = JSONArray(layouts[name].orEmpty())
+    /** The rows, with each contents item {position, content_type, content_id} and categories item {position, category_code} filled from the store. */
+    @Synchronized fun layout(name: String) = JSONArray(layouts[name].orEmpty().map { row ->
+        val out = JSONObject(row.toString())
+        out.optJSONArray("contents")?.let { a -> for (i in 0 until a.length()) a.optJSONObject(i)?.let { item ->
+            if (item.has("content_id")) item.put("content", contents[key(item.optString("content_type", "Video"), item.optLong("content_id"))] ?: JSONObject.NULL)
+        } }
+        out.optJSONArray("categories")?.let { a -> for (i in 0 until a.length()) a.optJSONObject(i)?.let { item ->
+            if (item.has("category_code")) item.put("content_category", categoryJson(item.optString("category_code"), 0) ?: JSONObject.NULL)
+        } }
+        out
+    })
 
     @Synchronized fun search(query: String): JSONArray {
         val q = query.trim().lowercase()
