@@ -62,13 +62,13 @@ class BackendServer {
     private fun recorded(kind: String, data: JSONObject): MockResponse { state.record(kind, data); return ok(success()) }
     private fun ids(s: String?) = s.orEmpty().split(',').mapNotNull { it.trim().toIntOrNull() }.toSet()
     private fun page(list: List<JSONObject>, c: Call): JSONObject {
-        val page = c.q("page")?.toIntOrNull() ?: 1
-        val per = c.q("per_page")?.toIntOrNull() ?: BackendState.PAGE
+        val page = (c.q("page")?.toIntOrNull() ?: 1).coerceAtLeast(1)
+        val per = (c.q("per_page")?.toIntOrNull() ?: BackendState.PAGE).coerceAtLeast(1)
         return JSONObject().put("total", list.size).put("content", JSONArray(list.drop((page - 1) * per).take(per)))
     }
 
     private fun answer(request: RecordedRequest): MockResponse {
-        val path = request.requestUrl.encodedPath().trimStart('/')
+        val path = request.requestUrl.pathSegments().joinToString("/")
         for (r in routes) {
             if (r.method != request.method) continue
             val m = r.path.matchEntire(path) ?: continue

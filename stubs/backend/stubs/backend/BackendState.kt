@@ -107,7 +107,7 @@ class BackendState {
         u.expiryDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date(System.currentTimeMillis() + timeLeftMs))
     }
 
-    /** What the app sent to a recording endpoint: "devices", "reviews", "play_sessions", "data_usage_trackers", "app_data_analytics", "usage_notification", "time_left", "adjust_bundle_volume", "app_shares", "install_from_shares", "views". */
+    /** What the app sent to a recording endpoint: "devices", "reviews", "play_sessions", "data_usage_trackers", "app_data_analytics", "usage_notification", "time_left", "adjust_bundle_volume", "app_shares", "install_from_shares", "views", "purchase". */
     @Synchronized fun received(kind: String): List<JSONObject> = ArrayList(received[kind].orEmpty())
 
     @Synchronized fun record(kind: String, data: JSONObject) { received.getOrPut(kind) { ArrayList() }.add(data) }
