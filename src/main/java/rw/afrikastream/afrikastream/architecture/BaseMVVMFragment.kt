@@ -163,7 +163,7 @@ abstract class BaseMVVMFragment<V : BaseMVVMViewModel<T>, B : ViewDataBinding, T
         viewModel = ViewModelProviders.of(this).get(viewModelClass())
         // The stored theme is applied on every fragment creation, so a changed setting takes
         // effect on the next fragment.
-        val selectedTheme = SharedPreferencesSettingsRepository.isDarkMode
+        val selectedTheme = SharedPreferencesSettingsRepository.isDarkMode()
         AppCompatDelegate.setDefaultNightMode(
             if (selectedTheme) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO
         )

@@ -205,17 +205,17 @@ class ChatService : BaseService() {
 
     private fun subscribeToRooms() {
         roomsChannel = chatRepository.subscribeToRoomsChannel()
-        roomsChannel?.execute(RoomsCallback(this))
+        roomsChannel?.execute(RoomsSubscriptionCallback(this))
     }
 
     internal fun subscribeToTyping() {
         typingChannel = chatRepository.subscribeToPingTyping()
-        typingChannel?.execute(TypingCallback(this))
+        typingChannel?.execute(TypingSubscriptionCallback(this))
     }
 
     internal fun subscribeToOnlineStatuses() {
         onlineChannel = chatRepository.subscribeToPingOnline()
-        onlineChannel?.execute(OnlineStatusCallback(this))
+        onlineChannel?.execute(SubscribeToOnlineStatusesCallback(this))
     }
 
     /**
@@ -262,7 +262,7 @@ class ChatService : BaseService() {
 
     private fun activateSubscription(reconnect: Boolean = false) {
         messagesChannel = chatRepository.subscribeToMessagesChannel()
-        messagesChannel?.execute(SubscriptionCallback(this, reconnect))
+        messagesChannel?.execute(ActivateSubscriptionCallback(this, reconnect))
     }
 
     fun addEventListener(listener: EventListener) {
@@ -505,7 +505,7 @@ class ChatService : BaseService() {
         }
         val mimeType = Utils.getMimeType(attachmentEntity.url)
         // Upload progress is reported through RequestFileCallback for this attachment.
-        val requestBody = RequestBodyWithProgress(file, mimeType, RequestFileCallback(this@ChatService, attachmentEntity))
+        val requestBody = RequestBodyWithProgress(file, mimeType, UploadProgressListener(this@ChatService, attachmentEntity))
         val fileToUpload = MultipartBody.Part.createFormData("file", file.name, requestBody)
         val call = chatApiService.uploadFile(fileToUpload)
         call.enqueue(object: Callback<Attachment> {

@@ -168,7 +168,7 @@ object InjectorUtils {
     }
 
     fun provideChatRepository(context: Context): ChatRepository {
-        return ChatRepository.getInstance()
+        return ChatRepository.instance
     }
 
     fun provideCommentsRepository(context: Context): CommentRepository {

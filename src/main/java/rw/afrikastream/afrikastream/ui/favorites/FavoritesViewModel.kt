@@ -37,7 +37,7 @@ class FavoritesViewModel(private var repository: Repository) :
                 favoritesLiveData.postValue(
                     favoritesLiveData.value?.filter { it.id != favoriteContent.id } ?: listOf()
                 )
-                events().value = Event(FavoritesFragment.Events.FAVORITE_DELETED)
+                eventsLiveData.value = Event(FavoritesFragment.Events.FAVORITE_DELETED)
             } else showToast(R.string.error)
         }, {
             showToast(it.message)

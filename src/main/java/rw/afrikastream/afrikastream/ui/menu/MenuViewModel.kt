@@ -49,9 +49,9 @@ class MenuViewModel : BaseMVVMViewModel<MenuFragment.Events>() {
     lateinit var bisoUserRepository: BisoUserRepository
 
     fun getUserInfoFeedBiso() {
-        launchCoroutine(second = { _, _ ->
+        launchCoroutine(onError = { _, _ ->
             hideLoading()
-        }) {
+        }, work = {
             // myUserId must be set before this call, because its default is -1.
             val userInfo = bisoUserRepository.getUserProfile(myUserId)
             // User.update receives the result even when it is null. Only a non-null profile is
@@ -64,7 +64,7 @@ class MenuViewModel : BaseMVVMViewModel<MenuFragment.Events>() {
             }
 
 
-        }
+        })
 
     }
 
@@ -82,14 +82,14 @@ class MenuViewModel : BaseMVVMViewModel<MenuFragment.Events>() {
 
 
     private fun changeNotificationSettings() {
-        launchCoroutine(second = { _, t ->
+        launchCoroutine(onError = { _, t ->
             t.printStackTrace()
-        }) {
+        }, work = {
 
             // Not null, because init sets it to false and onAutoRenewal only ever assigns a
             // Boolean.
             val autoRenewal = enableAutoRenewal.value!!
-            val resp = repository().auto_renewal(autoRenewal).await()
+            val resp = repository.auto_renewal(autoRenewal).await()
             // The local profile is updated only on server success, using the server's auto_renewal
             // value. On failure the error is only printed and enableAutoRenewal keeps its flipped
             // value.
@@ -100,7 +100,7 @@ class MenuViewModel : BaseMVVMViewModel<MenuFragment.Events>() {
                     bisoDao.insertUserProfileAsync(it)
                 }
             }
-        }
+        })
     }
 
     init {
@@ -214,10 +214,10 @@ class MenuViewModel : BaseMVVMViewModel<MenuFragment.Events>() {
 
     fun sendDataUsage() {
         showLoading()
-        launchCoroutine(second = { _, _ ->
+        launchCoroutine(onError = { _, _ ->
             hideLoading()
             showError("Essayer plus tard")
-        }) {
+        }, work = {
             // With no stored usage JSON, nothing is sent but the balance is still re-checked. Any
             // failure skips the balance check and shows the retry message instead.
             val json = Paper.book().read("dataUsageRequestJson", null as String?)
@@ -227,40 +227,40 @@ class MenuViewModel : BaseMVVMViewModel<MenuFragment.Events>() {
             }
             hideLoading()
             checkBalanceRequest()
-        }
+        })
 
     }
 
     fun onHelpClick() {
-        events().value = Event(MenuFragment.Events.HELP)
+        eventsLiveData.value = Event(MenuFragment.Events.HELP)
     }
 
     fun onReportProblem() {
-        events().value = Event(MenuFragment.Events.REPORT_PROBLEM)
+        eventsLiveData.value = Event(MenuFragment.Events.REPORT_PROBLEM)
     }
 
     fun onNotificationsClick() {
-        events().value = Event(MenuFragment.Events.NOTIFICATIONS)
+        eventsLiveData.value = Event(MenuFragment.Events.NOTIFICATIONS)
     }
 
     fun onCheckBalanceClick() {
-        events().value = Event(MenuFragment.Events.CHECK_BALANCE)
+        eventsLiveData.value = Event(MenuFragment.Events.CHECK_BALANCE)
     }
 
     fun onBackWardClick() {
-        events().value = Event(MenuFragment.Events.MOVE_BACKWARD)
+        eventsLiveData.value = Event(MenuFragment.Events.MOVE_BACKWARD)
     }
 
     fun onChangePIN() {
-        events().value = Event(MenuFragment.Events.CHANGE_PIN)
+        eventsLiveData.value = Event(MenuFragment.Events.CHANGE_PIN)
     }
 
     fun onChangeNumberClick() {
-        events().value = Event(MenuFragment.Events.CHANGE_NUMBER)
+        eventsLiveData.value = Event(MenuFragment.Events.CHANGE_NUMBER)
     }
 
     fun onAutoRenewalClick() {
-        events().value = Event(MenuFragment.Events.AUTO_RENEWAL_POPUP)
+        eventsLiveData.value = Event(MenuFragment.Events.AUTO_RENEWAL_POPUP)
     }
 
     fun onAutoRenewal() {
@@ -270,35 +270,35 @@ class MenuViewModel : BaseMVVMViewModel<MenuFragment.Events>() {
     }
 
     fun onSettingsClick() {
-        events().value = Event(MenuFragment.Events.SETTINGS)
+        eventsLiveData.value = Event(MenuFragment.Events.SETTINGS)
     }
 
     fun onContactsClick() {
-        events().value = Event(MenuFragment.Events.CONTACTS)
+        eventsLiveData.value = Event(MenuFragment.Events.CONTACTS)
     }
 
     fun onShareAppClick() {
-        events().value = Event(MenuFragment.Events.SHARE_APP)
+        eventsLiveData.value = Event(MenuFragment.Events.SHARE_APP)
     }
 
     fun onContactUsClick() {
-        events().value = Event(MenuFragment.Events.CONTACT_US)
+        eventsLiveData.value = Event(MenuFragment.Events.CONTACT_US)
     }
 
     fun onSignOutClick() {
-        events().value = Event(MenuFragment.Events.SIGN_OUT)
+        eventsLiveData.value = Event(MenuFragment.Events.SIGN_OUT)
     }
 
     fun deactivateService() {
         showLoading()
         // The user is signed out whether deactivation succeeds or fails.
         launchCoroutine(
-                first = {
-                    repository().deactivate().await()
+                work = {
+                    repository.deactivate().await()
                     hideLoading()
                     signOut()
                 },
-                second = { _, _ ->
+                onError = { _, _ ->
                     hideLoading()
                     signOut()
                 }
@@ -306,7 +306,7 @@ class MenuViewModel : BaseMVVMViewModel<MenuFragment.Events>() {
     }
 
     fun onDeactivateServiceClick() {
-        events().value = Event(MenuFragment.Events.DEACTIVATE_SERVICE)
+        eventsLiveData.value = Event(MenuFragment.Events.DEACTIVATE_SERVICE)
     }
 
     fun onPhotoClick() {
@@ -316,43 +316,43 @@ class MenuViewModel : BaseMVVMViewModel<MenuFragment.Events>() {
     fun walletVisibility() {
         // Any failure hides the wallet.
         launchCoroutine(
-                first = {
-                    val walletAvailabilityResponse = repository().walletAvailability().await()
+                work = {
+                    val walletAvailabilityResponse = repository.walletAvailability().await()
                     val visible = walletAvailabilityResponse.available
                     isWalletVisibleLiveData.postValue(visible)
                 },
-                second = { _, _ ->
+                onError = { _, _ ->
                     isWalletVisibleLiveData.postValue(false)
                 }
         )
     }
 
     fun onTNNWallet() {
-        events().value = Event(MenuFragment.Events.TNN_WALLET)
+        eventsLiveData.value = Event(MenuFragment.Events.TNN_WALLET)
     }
 
     fun onTNNWiFi() {
-        events().value = Event(MenuFragment.Events.TNN_WIFI)
+        eventsLiveData.value = Event(MenuFragment.Events.TNN_WIFI)
     }
 
     fun onEditProfileClick() {
-        events().value = Event(MenuFragment.Events.EDIT_PROFILE)
+        eventsLiveData.value = Event(MenuFragment.Events.EDIT_PROFILE)
     }
 
     fun onOpenProfileClick() {
-        events().value = Event(MenuFragment.Events.OPEN_PROFILE)
+        eventsLiveData.value = Event(MenuFragment.Events.OPEN_PROFILE)
     }
 
     fun onChangeModeClick() {
-        events().value = Event(MenuFragment.Events.CHANGE_MODE)
+        eventsLiveData.value = Event(MenuFragment.Events.CHANGE_MODE)
     }
 
     fun onShowPlansClick() {
-        events().value = Event(MenuFragment.Events.SHOW_PLANS)
+        eventsLiveData.value = Event(MenuFragment.Events.SHOW_PLANS)
     }
 
     fun onUpdatePlanClick() {
-        events().value = Event(MenuFragment.Events.UPDATE_PLAN)
+        eventsLiveData.value = Event(MenuFragment.Events.UPDATE_PLAN)
     }
 
     fun signOut() {
@@ -361,14 +361,14 @@ class MenuViewModel : BaseMVVMViewModel<MenuFragment.Events>() {
         // and the FCM token is refreshed. If any step throws, the error is swallowed and
         // onSignedOut is never called.
         launchCoroutine(
-                first ={
-                    repository().clear()
+                work = {
+                    repository.clear()
                     bisoDao.deleteAll()
                     Paper.book().destroy()
                     MainApplication.refreshFcmToken()
                     onSignedOut()
                 },
-                second = { _, _ ->
+                onError = { _, _ ->
 
                 })
     }

@@ -73,15 +73,15 @@ class VideoSmsViewModel : BaseMVVMViewModel<VideoSmsFragment.Events>() {
     }
 
     fun onFilterClick() {
-        eventLiveData().value = Event(VideoSmsFragment.Events.FILTER)
+        eventsLiveData.value = Event(VideoSmsFragment.Events.FILTER)
     }
 
     fun onLiveTvsClick() {
-        eventLiveData().value = Event(VideoSmsFragment.Events.LIVE_TVS)
+        eventsLiveData.value = Event(VideoSmsFragment.Events.LIVE_TVS)
     }
 
     fun onMenuClick() {
-        eventLiveData().value = Event(VideoSmsFragment.Events.MENU)
+        eventsLiveData.value = Event(VideoSmsFragment.Events.MENU)
     }
 
     companion object {

@@ -61,7 +61,7 @@ abstract class BaseFragment<V : BaseViewModel<E>, E> : Fragment() {
         super.onCreate(savedInstanceState)
         //is user dark mode then set it dark all app screens
         AppCompatDelegate.setDefaultNightMode(
-            if (SharedPreferencesSettingsRepository.isDarkMode.not())
+            if (SharedPreferencesSettingsRepository.isDarkMode().not())
                 AppCompatDelegate.MODE_NIGHT_NO
             else
                 AppCompatDelegate.MODE_NIGHT_YES

@@ -709,7 +709,7 @@ class HomeFragment : BaseVideoFragment<HomeViewModel, HomeFragment.Events>(),
     }
 
     private fun subscribeToBadges() {
-        BadgeController.getBadgeCountLiveData().observe(viewLifecycleOwner, Observer { badgeCount ->
+        BadgeController.badgeCountLiveData.observe(viewLifecycleOwner, Observer { badgeCount ->
             if (badgeCount != null) {
                 val menu = toolbarDelegate?.menu
                 val notificationItem = menu?.findItem(R.id.notification)

@@ -113,7 +113,7 @@ class HomeViewModel(
                 deepLinkVideo = it
                 // The deep-link event fires only when the video was found. The loader is hidden
                 // either way.
-                eventLiveData.value = Event(HomeFragment.Events.ON_DEEP_LINK_VIDEO)
+                eventsLiveData.value = Event(HomeFragment.Events.ON_DEEP_LINK_VIDEO)
             }
             hideLoading()
         }, {

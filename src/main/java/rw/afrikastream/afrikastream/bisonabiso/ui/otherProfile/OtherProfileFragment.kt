@@ -164,7 +164,7 @@ class OtherProfileFragment : BaseVideoFragment<OtherProfileViewModel, OtherProfi
 
         // Scroll callbacks arrive many times per gesture. Returning while a request is in flight
         // keeps one page request at a time.
-        if (viewModel.isLoading()) return
+        if (viewModel.isLoading) return
 
         // Loading starts once the last visible position plus BEFORE_LOAD reaches the item count.
         // For example, with 5 visible, first position 12 and BEFORE_LOAD 3, a list of 20 triggers

@@ -44,7 +44,7 @@ class OtherProfileViewModel(
         launchCoroutine(
             { bisoUserRepository.followUser(userId).let {
                 if (it) {
-                    events.value = Event(OtherProfileFragment.Events.FOLLOW_SUCCESS)
+                    eventsLiveData.value = Event(OtherProfileFragment.Events.FOLLOW_SUCCESS)
                 } else {
                     showToast(R.string.error)
                 }
@@ -150,7 +150,7 @@ class OtherProfileViewModel(
                 val link = bisoUserRepository.shareUser(userId)?.link ?: ""
                 if(link.isNotBlank()) {
                     sharedLink = link
-                    events.value = Event(OtherProfileFragment.Events.SHARE_USER)
+                    eventsLiveData.value = Event(OtherProfileFragment.Events.SHARE_USER)
                 } else {
                     showToast(R.string.error)
                 }
@@ -163,7 +163,7 @@ class OtherProfileViewModel(
         launchCoroutine(
             { bisoUserRepository.unFollowUser(userId).let {
                 if (it) {
-                    events.value = Event(OtherProfileFragment.Events.UNFOLLOW_SUCCESS)
+                    eventsLiveData.value = Event(OtherProfileFragment.Events.UNFOLLOW_SUCCESS)
                 } else {
                     showToast(R.string.error)
                 }

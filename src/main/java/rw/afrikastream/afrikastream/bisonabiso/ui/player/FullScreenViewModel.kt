@@ -35,7 +35,7 @@ class FullScreenViewModel(private val bisoDao: BisoDao, private val bisoVideoRep
 
     fun hideVideo(video: UserVideo){
         launchCoroutine(
-            block = {
+            coroutineBody = {
                 val status = bisoVideoRepository.hideVideo(video.id ?: 0)
                 if(!status?.status.isNullOrBlank()){
                     // Only a non-blank status removes the video; otherwise the list stays and an
@@ -53,7 +53,7 @@ class FullScreenViewModel(private val bisoDao: BisoDao, private val bisoVideoRep
 
     fun likeVideo(userVideo: UserVideo) {
         launchCoroutine(
-            block = {
+            coroutineBody = {
                 val videoId = userVideo.id ?: return@launchCoroutine
                 val status = bisoVideoRepository.likeVideo(videoId)?.status
                 videos.postValue(videos.value?.map { video ->
@@ -76,14 +76,14 @@ class FullScreenViewModel(private val bisoDao: BisoDao, private val bisoVideoRep
 
     fun shareVideo(video: UserVideo) {
         launchCoroutine(
-            block = {
+            coroutineBody = {
                 val sharedLink = bisoVideoRepository.shareVideo(video.id ?: 0)?.link ?: ""
                 if (!sharedLink.isNullOrBlank()) {
                     // The link and video are stored before the event fires so its observer can
                     // read them.
                     this@FullScreenViewModel.sharedLink = sharedLink
                     sharedVideo = video
-                    shareEventLiveData().value = Event(FullScreenPlayerActivity.Events.SHARE_VIDEO)
+                    eventsLiveData.value = Event(FullScreenPlayerActivity.Events.SHARE_VIDEO)
                 } else {
                     showToast(R.string.error)
                 }
@@ -96,7 +96,7 @@ class FullScreenViewModel(private val bisoDao: BisoDao, private val bisoVideoRep
 
     fun viewVideo(userVideo: UserVideo) {
         launchCoroutine(
-            block = {
+            coroutineBody = {
                 val videoId = userVideo.id ?: return@launchCoroutine
                 val (status) = bisoVideoRepository.viewVideo(videoId) ?: return@launchCoroutine
                 if (status == "ok") {

@@ -120,11 +120,11 @@ class NotificationSettingsViewModel : BaseMVVMViewModel<Events>() {
 
     fun onActionsClick() {
         isActions.value = !isActions.value!!
-        events.value = Event(Events.ACTIONS)
+        eventsLiveData.value = Event(Events.ACTIONS)
     }
 
     fun onBackClick() {
-        events.value = Event(Events.BACKWARD)
+        eventsLiveData.value = Event(Events.BACKWARD)
     }
 
     fun onCommentClick() {
@@ -138,7 +138,7 @@ class NotificationSettingsViewModel : BaseMVVMViewModel<Events>() {
      */
     fun onDirectMessagesClick() {
         isDirectMessage.value = !isDirectMessage.value!!
-        events.value = Event(Events.DIRECT_MESSAGES)
+        eventsLiveData.value = Event(Events.DIRECT_MESSAGES)
     }
 
     fun onFollowClick() {
@@ -163,17 +163,17 @@ class NotificationSettingsViewModel : BaseMVVMViewModel<Events>() {
 
     fun onNewFollowersClick() {
         isNewFollowers.value = !isNewFollowers.value!!
-        events.value = Event(Events.NEW_FOLLOWERS)
+        eventsLiveData.value = Event(Events.NEW_FOLLOWERS)
     }
 
     fun onNewMoviesClick() {
         isNewMovies.value = !isNewMovies.value!!
-        events.value = Event(Events.NEW_MOVIES)
+        eventsLiveData.value = Event(Events.NEW_MOVIES)
     }
 
     fun onNewsClick() {
         isNews.value = !isNews.value!!
-        events.value = Event(Events.NEWS)
+        eventsLiveData.value = Event(Events.NEWS)
     }
 
     fun onPostClick() {

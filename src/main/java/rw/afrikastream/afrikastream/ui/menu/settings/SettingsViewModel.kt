@@ -55,7 +55,7 @@ class SettingsViewModel : BaseMVVMViewModel<Events>() {
     }
 
     fun onAccountClick() {
-        events.value = Event(Events.ACCOUNT)
+        eventsLiveData.value = Event(Events.ACCOUNT)
     }
     fun onAutoRenewal() {
         // Flips the local value first, because changeNotificationSettings sends whatever value it
@@ -65,27 +65,27 @@ class SettingsViewModel : BaseMVVMViewModel<Events>() {
     }
 
     fun onAutoRenewalClick() {
-        events.value = Event(Events.AUTO_RENEWAL_POPUP)
+        eventsLiveData.value = Event(Events.AUTO_RENEWAL_POPUP)
     }
 
     fun onBackClick() {
-        events.value = Event(Events.BACKWARD)
+        eventsLiveData.value = Event(Events.BACKWARD)
     }
 
     fun onChangeNumberClick() {
-        events.value = Event(Events.CHANGE_NUMBER)
+        eventsLiveData.value = Event(Events.CHANGE_NUMBER)
     }
 
     fun onNotificationsClick() {
-        events.value = Event(Events.NOTIFICATIONS)
+        eventsLiveData.value = Event(Events.NOTIFICATIONS)
     }
 
     fun onParentalControlClick() {
-        events.value = Event(Events.PARENTAL_CONTROL)
+        eventsLiveData.value = Event(Events.PARENTAL_CONTROL)
     }
 
     fun onPostsClick() {
-        events.value = Event(Events.POST)
+        eventsLiveData.value = Event(Events.POST)
     }
 
 }

@@ -80,7 +80,7 @@ class ChatsListViewModel(
     fun getChats() {
         showLoading()
         launchCoroutine(
-            function = {
+            coroutineBody = {
                 val response = chatRepository.getRooms().await()
                 if (response.hasErrors()) {
                     showToast(R.string.error)
@@ -115,7 +115,7 @@ class ChatsListViewModel(
                 chatDao.deleteOldRooms(roomIds)
                 hideLoading()
             },
-            failure = {
+            errorBlock = {
                 hideLoading()
                 showToast(it.message)
             }
@@ -143,7 +143,7 @@ class ChatsListViewModel(
 
     fun pingOnline() {
         onlineJob = launchCoroutine(
-            function = {
+            coroutineBody = {
                 while (isActive) {
                     val time = System.currentTimeMillis()
                     // A failed ping ends the loop, which restarts only when pingOnline is called
@@ -154,7 +154,7 @@ class ChatsListViewModel(
                     delay(5000)
                 }
             },
-            failure = {
+            errorBlock = {
                 // Ping failures are ignored
             }
         )

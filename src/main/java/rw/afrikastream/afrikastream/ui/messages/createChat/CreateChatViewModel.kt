@@ -64,7 +64,7 @@ class CreateChatViewModel(
             // and CHAT_CREATED fires, so observers find createdRoom already filled.
             chatDao.upsertRooms(listOf(room),listOf(room.id),members,users)
             createdRoom = room
-            eventLiveData().value = Event(CreateChatFragment.Events.CHAT_CREATED)
+            eventsLiveData.value = Event(CreateChatFragment.Events.CHAT_CREATED)
             hideLoading()
         }, onFailure = {
             hideLoading()
@@ -100,14 +100,14 @@ class CreateChatViewModel(
                 response.body()?.let {
                     processedUser = it
                     proccessedContact = contact
-                    eventLiveData().value = Event(CreateChatFragment.Events.CONTACT_SUCCESS)
+                    eventsLiveData.value = Event(CreateChatFragment.Events.CONTACT_SUCCESS)
                 }
             }else{
                 // Only a 404 sets proccessedContact and fires CONTACT_ERROR. Other failure codes
                 // just hide loading, and processedUser keeps its earlier value.
                 if(response.code() == 404){
                     proccessedContact = contact
-                    eventLiveData().value = Event(CreateChatFragment.Events.CONTACT_ERROR)
+                    eventsLiveData.value = Event(CreateChatFragment.Events.CONTACT_ERROR)
                 }
 
             }

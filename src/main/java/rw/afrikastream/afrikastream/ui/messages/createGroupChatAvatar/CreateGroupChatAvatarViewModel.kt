@@ -118,7 +118,7 @@ class CreateGroupChatAvatarViewModel(
                     users = usersEntity
                 )
                 createdRoom = roomEntity
-                eventLiveData().setValue(Event(CreateGroupChatAvatarFragment.Events.CHAT_CREATED))
+                eventsLiveData.setValue(Event(CreateGroupChatAvatarFragment.Events.CHAT_CREATED))
                 hideProgress()
             },
             { it ->
@@ -141,7 +141,7 @@ class CreateGroupChatAvatarViewModel(
         val requestFile = RequestBodyWithProgress(file, mediaType) {
             // Turns a fraction into a percent, e.g. 0.456 gives 46.
             progressInt = (it * 100).roundToInt()
-            eventLiveData().postValue(Event(CreateGroupChatAvatarFragment.Events.ON_PROGRESS))
+            eventsLiveData.postValue(Event(CreateGroupChatAvatarFragment.Events.ON_PROGRESS))
         }
         val body = MultipartBody.Part.createFormData("file", file.name, requestFile)
         // Any earlier upload is cancelled first, so only one call is held in uploadJob.

@@ -84,7 +84,7 @@ class MessagesViewModel(
             }
             if (response.data()?.removeRoom == true){
                 chatDao.deleteRoom(roomId)
-                events().value = Event(MessagesFragment.Events.ROOM_REMOVED)
+                eventsLiveData.value = Event(MessagesFragment.Events.ROOM_REMOVED)
             } else {
                 showToast(R.string.error)
             }

@@ -180,11 +180,11 @@ class EditProfileViewModel : BaseMVVMViewModel<Events>() {
     }
 
     fun onBacwardClick() {
-        getEvents().value = Event(Events.BACKWARD)
+        eventsLiveData.value = Event(Events.BACKWARD)
     }
 
     fun onPhotoClick() {
-        getEvents().value = Event(Events.PHOTO)
+        eventsLiveData.value = Event(Events.PHOTO)
     }
 
     /**
@@ -208,13 +208,13 @@ class EditProfileViewModel : BaseMVVMViewModel<Events>() {
     fun onSaveClick() {
         if (isFieldsValid()) {
             // Only asks for confirmation; nothing is sent or stored here.
-            getEvents().value = Event(Events.SAVE_CONFIRMATION)
+            eventsLiveData.value = Event(Events.SAVE_CONFIRMATION)
 
         }
     }
 
     fun onSkipClick() {
-        getEvents().value = Event(Events.SKIP)
+        eventsLiveData.value = Event(Events.SKIP)
     }
 
     /**
@@ -237,7 +237,7 @@ class EditProfileViewModel : BaseMVVMViewModel<Events>() {
                 showLoading()
                 updatedUser?.let {
                     bisoDao.insertUserProfileAsync(it)
-                    getEvents().value = Event(Events.SAVED)
+                    eventsLiveData.value = Event(Events.SAVED)
                 }
                 hideLoading()
             },
@@ -338,7 +338,7 @@ class EditProfileViewModel : BaseMVVMViewModel<Events>() {
             )
             //update user on API
             showLoading()
-            getApi().updateUserInfo(request).await()
+            api.updateUserInfo(request).await()
             updateUserInfoToDB()
             hideLoading()
 
@@ -404,7 +404,7 @@ class EditProfileViewModel : BaseMVVMViewModel<Events>() {
                 showLoading()
                 updatedUser?.let {
                     bisoDao.insertUserProfileAsync(it)
-                    getEvents().value = Event(Events.SAVED)
+                    eventsLiveData.value = Event(Events.SAVED)
                 }
                 hideLoading()
             },
@@ -425,7 +425,7 @@ class EditProfileViewModel : BaseMVVMViewModel<Events>() {
 
             val file = File(userAvatar.value)
 
-            getApi().uploadUserAvatar(file.toImageMultipart()).await()
+            api.uploadUserAvatar(file.toImageMultipart()).await()
             val oldUser = bisoDao.getMyUserProfileAsync()
 
             // Update in Database
@@ -440,7 +440,7 @@ class EditProfileViewModel : BaseMVVMViewModel<Events>() {
             }
 
             user.value = oldUser2
-            getEvents().value = Event(Events.AVATAR_UPDATED)
+            eventsLiveData.value = Event(Events.AVATAR_UPDATED)
             hideLoading()
 
         },
@@ -451,7 +451,7 @@ class EditProfileViewModel : BaseMVVMViewModel<Events>() {
 
 
     fun onBirthDateClick() {
-        getEvents().value = Event(Events.BIRTH_DATE)
+        eventsLiveData.value = Event(Events.BIRTH_DATE)
     }
 
 }

@@ -58,10 +58,10 @@ class ChooseCategoryViewModel : BaseMVVMViewModel<Events>() {
             updateVideoContent()
             updateLiveStreams()
             // APPLY is sent only after both cache rows are written.
-            events().value = Event(Events.APPLY)
+            eventsLiveData.value = Event(Events.APPLY)
             isSaving = false
         },{ _, throwable ->
-            events().value = Event(Events.APPLY)
+            eventsLiveData.value = Event(Events.APPLY)
             isSaving = false
         })
     }
@@ -86,13 +86,13 @@ class ChooseCategoryViewModel : BaseMVVMViewModel<Events>() {
     }
 
     fun onBacwardClick(){
-        events().value = Event(Events.BACKWARD)
+        eventsLiveData.value = Event(Events.BACKWARD)
     }
 
     fun onChooseAllClick(){
         // init sets false, so the value is non-null here.
         isSelected.value = !isSelected.value!!
-        events().value = Event(Events.CHOOSE_All)
+        eventsLiveData.value = Event(Events.CHOOSE_All)
     }
 
     override fun onCleared() {

@@ -67,7 +67,7 @@ class CommentsViewModel(
             commentsLiveData.postValue(comments)
             // postValue delivers the list later, so observers of this event may run before the new
             // list arrives.
-            eventLiveData().value = Event(CommentsFragment.Events.COMMENT_CREATED)
+            eventsLiveData.value = Event(CommentsFragment.Events.COMMENT_CREATED)
         }, { showToast(it.message) })
     }
 
@@ -92,7 +92,7 @@ class CommentsViewModel(
                     // local list.
                     val commentsCount = response.comments_count ?: comments.size
                     videoSmsDao.updateVideoContentCommentsCount(commentsCount, contentId)
-                    eventLiveData().value = Event(CommentsFragment.Events.COMMENT_DELETED)
+                    eventsLiveData.value = Event(CommentsFragment.Events.COMMENT_DELETED)
                 }
             },
             { showToast(it.message) }

@@ -233,7 +233,7 @@ class ContentVideoDetailsFragment : BaseFragment<ContentVideoDetailsViewModel, C
 
                 // The video list goes through VideoContentHolder rather than the intent. Only the
                 // item id and playback info travel as extras.
-                VideoContentHolder.setVideoList(
+                VideoContentHolder.videoList = (
                     list
                 )
                 intent.putExtra(

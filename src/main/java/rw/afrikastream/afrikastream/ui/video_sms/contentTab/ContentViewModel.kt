@@ -146,11 +146,11 @@ class ContentViewModel : BaseMVVMViewModel<ContentTabFragment.Events>() {
             }
             hideLoading()
             isLoading = false
-            events.value = Event(ContentTabFragment.Events.HIDE_LOADING)
+            eventsLiveData.value = Event(ContentTabFragment.Events.HIDE_LOADING)
         }, onError = { _, _ ->
             isLoading = false
             hideLoading()
-            events.value = Event(ContentTabFragment.Events.HIDE_LOADING)
+            eventsLiveData.value = Event(ContentTabFragment.Events.HIDE_LOADING)
         })
     }
 

@@ -62,7 +62,7 @@ class RepostVideoViewModel(
             val res = videoRepository.repostVideo(video.id ?: 0, description)
             // A null response and any status other than "ok" both show the generic error toast.
             if (res?.status == "ok") {
-                eventLiveData().value =
+                eventsLiveData.value =
                     Event(RepostVideoDialogFragment.Events.VIDEO_REPOSTED)
 
             } else {
@@ -93,7 +93,7 @@ class RepostVideoViewModel(
             }else{
                 if(!(res?.results.isNullOrEmpty())){
                     mentionUser = res?.results!![0]
-                    eventLiveData().value =
+                    eventsLiveData.value =
                         Event(RepostVideoDialogFragment.Events.MENTION_CLICKED)
                 }
             }

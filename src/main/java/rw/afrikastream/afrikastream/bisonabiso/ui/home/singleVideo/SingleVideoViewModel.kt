@@ -41,7 +41,7 @@ class SingleVideoViewModel(
                 // Index 0 puts the new comment first.
                 comments?.add(0, it)
                 video = video.copy(commentsCount = video.commentsCount + 1, comments = comments)
-                liveEvents().value = Event(Events.CREATE_COMMENT)
+                eventsLiveData.value = Event(Events.CREATE_COMMENT)
             } ?: showToast(R.string.error)
         }, {
             showToast(it.message)
@@ -55,7 +55,7 @@ class SingleVideoViewModel(
             // the status text is built but not used
             "STATUS:${response?.status ?: 0}"
             // DELETE_VIDEO is sent whatever the response holds, including null.
-            liveEvents().value = Event(Events.DELETE_VIDEO)
+            eventsLiveData.value = Event(Events.DELETE_VIDEO)
         })
     }
 
@@ -67,7 +67,7 @@ class SingleVideoViewModel(
             // event.
             if (data?.status == "ok") {
                 video = video.copy(viewsCount = video.viewsCount + 1, isViewed = true)
-                liveEvents().value = Event(Events.VIEW_VIDEO)
+                eventsLiveData.value = Event(Events.VIEW_VIDEO)
             }
         })
     }
@@ -83,13 +83,13 @@ class SingleVideoViewModel(
                 } else {
                     video.copy(likesCount = video.likesCount - 1, isLiked = false)
                 }
-                liveEvents().value = Event(Events.LIKE_SUCCESS)
+                eventsLiveData.value = Event(Events.LIKE_SUCCESS)
             } else {
-                liveEvents().value = Event(Events.LIKE_ERROR)
+                eventsLiveData.value = Event(Events.LIKE_ERROR)
             }
         }, {
             showToast(R.string.error)
-            liveEvents().value = Event(Events.LIKE_ERROR)
+            eventsLiveData.value = Event(Events.LIKE_ERROR)
         })
     }
 
@@ -104,7 +104,7 @@ class SingleVideoViewModel(
             val link = response?.link ?: ""
             if (link.isNotBlank()) {
                 sharedLink = link
-                liveEvents().value = Event(Events.SHARE_VIDEO)
+                eventsLiveData.value = Event(Events.SHARE_VIDEO)
             } else {
                 showToast(R.string.error)
             }
@@ -122,7 +122,7 @@ class SingleVideoViewModel(
                 searchUsernameLiveData.postValue(results)
             } else if (results.isNotEmpty()) {
                 mentionUser = results[0]
-                liveEvents().value = Event(Events.MENTION_CLICKED)
+                eventsLiveData.value = Event(Events.MENTION_CLICKED)
             }
         }, {
             showToast(it.message)

@@ -61,7 +61,7 @@ class EditPostViewModel(
             // The fragment only receives VIDEO_UPDATED when the repository returns true. A false
             // result shows the generic error string instead.
             if(result){
-                eventLiveData.value = Event(EditPostFragment.Events.VIDEO_UPDATED)
+                eventsLiveData.value = Event(EditPostFragment.Events.VIDEO_UPDATED)
             }else showToast(R.string.error)
             hideLoading()
         }, {

@@ -95,7 +95,7 @@ class CreatePostGalleryViewModel(
 
             // LiveData.value may only be set on the main thread, so this body must stay on the
             // main dispatcher.
-            eventLiveData.value = Event(CreatePostGalleryFragment.Events.MESSAGE_CREATED)
+            eventsLiveData.value = Event(CreatePostGalleryFragment.Events.MESSAGE_CREATED)
             hideLoading()
         },{
             hideLoading()
@@ -117,7 +117,7 @@ class CreatePostGalleryViewModel(
             fo.write(bytes.toByteArray())
             fo.close()
 
-            eventLiveData.value = Event(CreatePostGalleryFragment.Events.THUMB_CREATED)
+            eventsLiveData.value = Event(CreatePostGalleryFragment.Events.THUMB_CREATED)
             hideLoading()
         },{
             // Thumbnail failures are silent: no toast and no event.

@@ -26,7 +26,7 @@ class ReportPostViewModel(
    * a call made inside a coroutine.
    */
   fun getReportStatuses() {
-    launchCoroutine(block = {
+    launchCoroutine(coroutineBody = {
       val reportStatuses = videoRepository.getReportStatuses()
       reportStatusesLiveData.postValue(reportStatuses)
     })
@@ -39,7 +39,7 @@ class ReportPostViewModel(
   fun reportVideo(videoId: Int, title: String, type: String) {
     launchCoroutine(
         { bisoApiService.reportVideo(videoId, ReportVideoRequest(title, type)).await()?.also {
-          events.setValue(Event(ReportPostFragment.Events.POST_REPORTED))
+          eventsLiveData.setValue(Event(ReportPostFragment.Events.POST_REPORTED))
         } ?: showToast(R.string.error) }, { handleCoroutineThrowable(it) })
   }
 }
