@@ -17,11 +17,11 @@ public class ContentCategory implements Serializable {
     private String status;
     private Boolean show_titles;
     private Video default_content;
-    public ArrayList<Video> videos;
-    public ArrayList<LiveStream> live_streams;
-    public ArrayList<Season> seasons;
-    public ArrayList<CurrentlyWatching> currently_watchings;
-    public ArrayList<MixedContent> items;
+    private ArrayList<Video> videos;
+    private ArrayList<LiveStream> live_streams;
+    private ArrayList<Season> seasons;
+    private ArrayList<CurrentlyWatching> currently_watchings;
+    private ArrayList<MixedContent> items;
 
     public String getName() {
         return name;
@@ -39,12 +39,36 @@ public class ContentCategory implements Serializable {
         return videos;
     }
 
+    public void setVideos(ArrayList<Video> videos) {
+        this.videos = videos;
+    }
+
     public ArrayList<LiveStream> getLive_streams() {
         return live_streams;
     }
 
+    public void setLive_streams(ArrayList<LiveStream> live_streams) {
+        this.live_streams = live_streams;
+    }
+
     public ArrayList<Season> getSeasons() {
         return seasons;
+    }
+
+    public void setSeasons(ArrayList<Season> seasons) {
+        this.seasons = seasons;
+    }
+
+    public ArrayList<CurrentlyWatching> getCurrently_watchings() {
+        return currently_watchings;
+    }
+
+    public void setCurrently_watchings(ArrayList<CurrentlyWatching> currently_watchings) {
+        this.currently_watchings = currently_watchings;
+    }
+
+    public ArrayList<MixedContent> getItems() {
+        return items;
     }
 
     public boolean isOfVideoType() {

@@ -84,13 +84,13 @@ class LayoutAdapter(private val isKidsMode: Boolean) : BaseListAdapter<LayoutRow
 
     override fun getItemViewType(position: Int): Int {
         return when (getItem(position).type) {
-            LayoutRow.TYPE_MULTIPLE_ITEMS -> MULTIPLE_ITEMS
-            LayoutRow.TYPE_MULTIPLE_CIRCLE_ITEMS -> MULTIPLE_CIRCLE_ITEMS
-            LayoutRow.TYPE_ONE_ITEM -> ONE_ITEM
-            LayoutRow.TYPE_TWO_ITEMS -> TWO_ITEMS
-            LayoutRow.TYPE_ONE_FEATURED -> ONE_FEATURED
-            LayoutRow.TYPE_MULTIPLE_FEATURED -> MULTIPLE_FEATURED
-            LayoutRow.TYPE_TWO_CONTENT_ITEMS -> TWO_CONTENT_ITEMS
+            LayoutRow.getTYPE_MULTIPLE_ITEMS() -> MULTIPLE_ITEMS
+            LayoutRow.getTYPE_MULTIPLE_CIRCLE_ITEMS() -> MULTIPLE_CIRCLE_ITEMS
+            LayoutRow.getTYPE_ONE_ITEM() -> ONE_ITEM
+            LayoutRow.getTYPE_TWO_ITEMS() -> TWO_ITEMS
+            LayoutRow.getTYPE_ONE_FEATURED() -> ONE_FEATURED
+            LayoutRow.getTYPE_MULTIPLE_FEATURED() -> MULTIPLE_FEATURED
+            LayoutRow.getTYPE_TWO_CONTENT_ITEMS() -> TWO_CONTENT_ITEMS
 
 
             else -> throw  IllegalStateException("Unknown item view type")

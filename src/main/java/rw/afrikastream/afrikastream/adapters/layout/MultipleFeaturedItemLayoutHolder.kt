@@ -30,7 +30,7 @@ class MultipleFeaturedItemLayoutHolder(
     override fun onBind(item: LayoutRow) {
         super.onBind(item)
        val context = itemView.context
-        val contents = item.sortedContents
+        val contents = item.getSortedContents()
 
 
         // A new pager adapter is built on every bind, so a recycled holder never shows the

@@ -68,11 +68,11 @@ class MultipleItemsLayoutHolder(parent: ViewGroup,
       Collections.shuffle(contents)
     val isCircular =
       when (item.type) {
-        LayoutRow.TYPE_MULTIPLE_ITEMS -> {
+        LayoutRow.getTYPE_MULTIPLE_ITEMS() -> {
           multiple_items_container.adapter = MultipleItemsRowAdapter(contents,isKidsMode, listener)
           false
         }
-        LayoutRow.TYPE_MULTIPLE_CIRCLE_ITEMS -> {
+        LayoutRow.getTYPE_MULTIPLE_CIRCLE_ITEMS() -> {
           multiple_items_container.adapter = MultipleCircleItemsRowAdapter(contents, isKidsMode,listener)
           true
         }

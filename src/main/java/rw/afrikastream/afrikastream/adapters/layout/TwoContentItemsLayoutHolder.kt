@@ -51,8 +51,8 @@ class TwoContentItemsLayoutHolder(
     override fun onBind(item: LayoutRow) {
         super.onBind(item)
         /// here set image
-        val firstContentItem = item.firstContentItem
-        val secondContentItem = item.secondContentItem
+        val firstContentItem = item.getFirstContentItem()
+        val secondContentItem = item.getSecondContentItem()
 
         // Portrait covers are disk-cached both as the original download and as the transformed
         // image. A placeholder shows until loading finishes.

@@ -52,8 +52,8 @@ class TwoItemsLayoutHolder(
     override fun onBind(item: LayoutRow) {
         super.onBind(item)
         /// here set image
-        val firstContentCategory = item.firstContentCategory
-        val secondContentCategory = item.secondContentCategory
+        val firstContentCategory = item.getFirstContentCategory()
+        val secondContentCategory = item.getSecondContentCategory()
 
         // Category covers are disk-cached both as the original download and as the transformed
         // image. A placeholder shows until loading finishes.

@@ -66,9 +66,9 @@ class HomeFragmentViewModel constructor(private var repository: Repository) :
 
     fun downloadCurrentlyWatchings() {
         // Without a token no request is made and no currently watching row appears.
-        if (User.token == null) return
+        if (User.getToken() == null) return
         AndroidNetworking.get("${BaseActivity.serverUrl}v2/content/currently_watching")
-                .addHeaders("Authorization", "Bearer ${User.token}")
+                .addHeaders("Authorization", "Bearer ${User.getToken()}")
                 .setTag("currently_watching")
                 .setPriority(Priority.HIGH)
                 .build()
@@ -95,7 +95,7 @@ class HomeFragmentViewModel constructor(private var repository: Repository) :
             // The cache wins unless fetchFromServer is set; a missing cache always hits the
             // server.
             if (!fetchFromServer && localData != null) {
-                rowCategoriesLiveData.postValue(localData.filter { it.validData })
+                rowCategoriesLiveData.postValue(localData.filter { it.getValidData() })
                 hideLoading()
                 // Runs after the rows are posted because addCurrentlyWatching inserts into the
                 // current list.
@@ -109,7 +109,7 @@ class HomeFragmentViewModel constructor(private var repository: Repository) :
                 val data = response.layoutRows
                 // The unfiltered rows are cached; validData is applied on every read instead.
                 Paper.book().write("home_catalog_data", Gson().toJson(data))
-                rowCategoriesLiveData.postValue(data.filter { it.validData })
+                rowCategoriesLiveData.postValue(data.filter { it.getValidData() })
             }
             hideLoading()
             downloadCurrentlyWatchings()
@@ -128,7 +128,7 @@ class HomeFragmentViewModel constructor(private var repository: Repository) :
             if (response != null) {
                 val data = response.layoutRows
                 Paper.book().write("home_catalog_data", Gson().toJson(data))
-                rowCategoriesLiveData.postValue(data.filter { it.validData })
+                rowCategoriesLiveData.postValue(data.filter { it.getValidData() })
                 isContentUpdated.postValue(true)
                 downloadCurrentlyWatchings()
             }

@@ -171,7 +171,7 @@ class MenuViewModel : BaseMVVMViewModel<MenuFragment.Events>() {
         // The previously saved link is read before the request so onError can still share it.
         val savedLink = Paper.book().read<String>("shareable_link")
         AndroidNetworking.post(BaseActivity.serverUrl + "v1/users/shareable_link/mtn_ci")
-                .addHeaders("Authorization", "Bearer " + User.token)
+                .addHeaders("Authorization", "Bearer " + User.getToken())
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsJSONObject(object : JSONObjectRequestListener {
@@ -361,7 +361,7 @@ class MenuViewModel : BaseMVVMViewModel<MenuFragment.Events>() {
         // and the FCM token is refreshed. If any step throws, the error is swallowed and
         // onSignedOut is never called.
         launchCoroutine(
-                work = {
+                work ={
                     repository.clear()
                     bisoDao.deleteAll()
                     Paper.book().destroy()

@@ -42,7 +42,7 @@ abstract class BaseFragment<V : BaseViewModel<E>, E> : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         //access only if user is logged in, else navigate to bundle page
-        if (User.token == null) {
+        if (User.getToken() == null) {
             findNavController().navigate(NavGraphDirections.globalActionBundlePage(null))
             (activity as? Home)?.apply {
                 // The bottom bar selection is synced so its highlight matches the bundle page

@@ -131,7 +131,7 @@ class BisoSearchFragment : BaseVideoFragment<BisoSearchViewModel, BisoSearchFrag
     }
 
     private fun setupSearch() {
-        val toolbar = toolbarDelegate()
+        val toolbar = toolbarDelegate
         val menu = toolbar?.menu
         val item = menu?.findItem(R.id.action_search)
         requireView().search_view.setMenuItem(item)
@@ -280,7 +280,7 @@ class BisoSearchFragment : BaseVideoFragment<BisoSearchViewModel, BisoSearchFrag
     override fun setupToolbar(@MenuRes menuId: Int?, showBack: Boolean) {
         super.setupToolbar(menuId, showBack)
         setToolbarTitle(R.string.search_fragment_title)
-        val toolbar = toolbarDelegate()
+        val toolbar = toolbarDelegate
         val menu = toolbar?.menu
         setupSearch(menu)
         requireView().toolbar.setOnMenuItemClickListener { item ->

@@ -210,7 +210,7 @@ class ChatsListFragment : BaseFragment<ChatsListViewModel, ChatsListFragment.Eve
 
     override fun setupToolbar(menuId: Int?, showNavigation: Boolean) {
         super.setupToolbar(menuId, showNavigation)
-        val toolbarDelegate = getToolbarDelegate()
+        val toolbarDelegate = this.toolbarDelegate
         setupSearch(toolbarDelegate?.menu)
         setToolbarTitle(R.string.txt_messages)
         requireView().findViewById<Toolbar>(R.id.toolbar)

@@ -360,7 +360,7 @@ class CreateChatFragment : BaseFragment<CreateChatViewModel, CreateChatFragment.
     }
     override fun onToolbarAttached(menuRes: Int?, animated: Boolean) {
         super.onToolbarAttached(menuRes, animated)
-        val toolbarDelegate = toolbarDelegate()
+        val toolbarDelegate = this.toolbarDelegate
         // Runs here rather than in onViewCreated, because the menu holding the search item exists
         // only once the toolbar is attached.
         setupSearch(toolbarDelegate?.menu)

@@ -146,13 +146,13 @@ class CreatePostFragment : BaseFragment<EditPostViewModel, EditPostFragment.Even
         // The post item stays disabled while the title is blank. uploadVideo still re-checks,
         // because the item can be tapped before any text change fires.
         text.afterTextChanged { title ->
-            getToolbarDelegate()?.menu?.findItem(R.id.postVideo)?.isEnabled = !title.isBlank()
+            toolbarDelegate?.menu?.findItem(R.id.postVideo)?.isEnabled = !title.isBlank()
         }
     }
 
     override fun setupToolbarMenu(menuRes: Int?, isHome: Boolean) {
         super.setupToolbarMenu(menuRes, isHome)
-        val menu = getToolbarDelegate()?.menu
+        val menu = toolbarDelegate?.menu
 
         val postVideo = menu?.findItem(R.id.postVideo)
         // Returning false for other items leaves them unconsumed, and true marks the post click as
