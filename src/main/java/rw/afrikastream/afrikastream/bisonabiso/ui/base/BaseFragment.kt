@@ -42,7 +42,7 @@ abstract class BaseFragment<V : BaseViewModel<E>, E> : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         //access only if user is logged in, else navigate to bundle page
-        if (User.token == null) {
+        if (User.getToken() == null) {
             findNavController().navigate(NavGraphDirections.globalActionBundlePage(null))
             (activity as? Home)?.apply {
                 // The bottom bar selection is synced so its highlight matches the bundle page
@@ -61,7 +61,7 @@ abstract class BaseFragment<V : BaseViewModel<E>, E> : Fragment() {
         super.onCreate(savedInstanceState)
         //is user dark mode then set it dark all app screens
         AppCompatDelegate.setDefaultNightMode(
-            if (SharedPreferencesSettingsRepository.isDarkMode.not())
+            if (SharedPreferencesSettingsRepository.isDarkMode().not())
                 AppCompatDelegate.MODE_NIGHT_NO
             else
                 AppCompatDelegate.MODE_NIGHT_YES
