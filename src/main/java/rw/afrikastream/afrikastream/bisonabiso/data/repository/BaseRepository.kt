@@ -21,8 +21,8 @@ open class BaseRepository {
     /**
      * Returns null on any failure. Exceptions thrown by the call itself are not caught here.
      */
-    suspend fun<T: Any> safeApiCall(call : suspend () -> Response<T>,error: String): T? {
-        val output = getApiOutput(call, error)
+    suspend fun<T: Any> safeApiCall(call : suspend () -> Response<T>,errorMessage: String): T? {
+        val output = getApiOutput(call, errorMessage)
         return if (output is Output.Success) {
             output.output
         }else if (output is Output.Error) {
