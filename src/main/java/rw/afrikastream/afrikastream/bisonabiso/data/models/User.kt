@@ -12,7 +12,7 @@ import kotlinx.android.parcel.Parcelize
 @Parcelize
 data class User(
     @SerializedName("id")
-    val userId: Int? = null,
+    var userId: Int? = null,
     @SerializedName("is_followed")
     @get:JvmName("getIs_followed")
     var is_followed: Boolean = false,
