@@ -35,7 +35,7 @@ class ImagePopup(context: Context) : AppCompatImageView(context) {
         backgroundColorOfPopup = color
     }
 
-    /** Builds the popup with the image at [imageUrl] (a url Glide loads); show() shows it. */
+    /** Builds the popup (popupDialog) with the image at [imageUrl], a url Glide loads. */
     fun initiatePopupWithGlide(imageUrl: String?) {
         val dialog = Dialog(context)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
