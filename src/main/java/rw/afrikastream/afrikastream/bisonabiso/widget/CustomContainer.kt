@@ -5,8 +5,11 @@ import android.util.AttributeSet
 import im.ene.toro.widget.Container
 
 /** The app's Container (toro's auto-playing RecyclerView) for video lists. */
-class CustomContainer @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0
-) : Container(context, attrs, defStyleAttr)
+class CustomContainer : Container {
+
+    constructor(context: Context) : super(context)
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+}
