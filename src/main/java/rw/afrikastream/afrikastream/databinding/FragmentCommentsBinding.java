@@ -1,0 +1,49 @@
+package rw.afrikastream.afrikastream.databinding;
+
+import android.view.View;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import rw.afrikastream.afrikastream.R;
+
+/**
+ * Views of fragment_comments.xml.
+ */
+public abstract class FragmentCommentsBinding extends ViewDataBinding {
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView commentsList;
+
+  @NonNull
+  public final androidx.appcompat.widget.AppCompatImageView emojiToggleBtn;
+
+  @NonNull
+  public final rw.afrikastream.afrikastream.views.emoji.EmojiEditText etComment;
+
+  @NonNull
+  public final androidx.appcompat.widget.AppCompatImageView ivPostComment;
+
+  @NonNull
+  public final androidx.appcompat.widget.Toolbar toolbar;
+
+  @NonNull
+  public final android.widget.TextView tvNoComments;
+
+  protected FragmentCommentsBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.recyclerview.widget.RecyclerView commentsList, androidx.appcompat.widget.AppCompatImageView emojiToggleBtn, rw.afrikastream.afrikastream.views.emoji.EmojiEditText etComment, androidx.appcompat.widget.AppCompatImageView ivPostComment, androidx.appcompat.widget.Toolbar toolbar, android.widget.TextView tvNoComments) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.commentsList = commentsList;
+    this.emojiToggleBtn = emojiToggleBtn;
+    this.etComment = etComment;
+    this.ivPostComment = ivPostComment;
+    this.toolbar = toolbar;
+    this.tvNoComments = tvNoComments;
+  }
+
+  @NonNull
+  public static FragmentCommentsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return ViewDataBinding.<FragmentCommentsBinding>inflateInternal(inflater, R.layout.fragment_comments, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+}

@@ -1,0 +1,14 @@
+package rw.afrikastream.afrikastream.databinding;
+
+import android.view.View;
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of fragment_following_other_profile.xml; the code reaches its views by id, not through this class.
+ */
+public abstract class FragmentFollowingOtherProfileBinding extends ViewDataBinding {
+  protected FragmentFollowingOtherProfileBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+}

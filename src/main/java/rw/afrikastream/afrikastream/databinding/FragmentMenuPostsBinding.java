@@ -1,0 +1,14 @@
+package rw.afrikastream.afrikastream.databinding;
+
+import android.view.View;
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of fragment_menu_posts.xml; only the mapper names this layout so far.
+ */
+public abstract class FragmentMenuPostsBinding extends ViewDataBinding {
+  protected FragmentMenuPostsBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+}

@@ -1,0 +1,94 @@
+package rw.afrikastream.afrikastream.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * Binds fragment_video_sms_comments.xml.
+ */
+public class FragmentVideoSmsCommentsBindingImpl extends FragmentVideoSmsCommentsBinding {
+
+    @Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        // Views with an id and no binding expression: slots 1 to 9.
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(rw.afrikastream.afrikastream.R.id.toolbar, 1);
+        sViewsWithIds.put(rw.afrikastream.afrikastream.R.id.menu_iv, 2);
+        sViewsWithIds.put(rw.afrikastream.afrikastream.R.id.comments_list, 3);
+        sViewsWithIds.put(rw.afrikastream.afrikastream.R.id.tv_no_comments, 4);
+        sViewsWithIds.put(rw.afrikastream.afrikastream.R.id.til_edit, 5);
+        sViewsWithIds.put(rw.afrikastream.afrikastream.R.id.emoji_toggle_btn, 6);
+        sViewsWithIds.put(rw.afrikastream.afrikastream.R.id.et_comment, 7);
+        sViewsWithIds.put(rw.afrikastream.afrikastream.R.id.iv_post_comment, 8);
+        sViewsWithIds.put(rw.afrikastream.afrikastream.R.id.progress_overlay, 9);
+    }
+
+    private long mDirtyFlags = -1L;
+
+    public FragmentVideoSmsCommentsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+    }
+    private FragmentVideoSmsCommentsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (androidx.recyclerview.widget.RecyclerView) bindings[3]
+            , (androidx.appcompat.widget.AppCompatImageView) bindings[6]
+            , (rw.afrikastream.afrikastream.views.emoji.EmojiEditText) bindings[7]
+            , (androidx.appcompat.widget.AppCompatImageView) bindings[8]
+            , (androidx.appcompat.widget.AppCompatImageView) bindings[2]
+            , (android.widget.FrameLayout) bindings[9]
+            , (com.google.android.material.textfield.TextInputLayout) bindings[5]
+            , (androidx.appcompat.widget.Toolbar) bindings[1]
+            , (android.widget.TextView) bindings[4]
+            );
+        ((android.widget.LinearLayout) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        variableSet = false;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
+}

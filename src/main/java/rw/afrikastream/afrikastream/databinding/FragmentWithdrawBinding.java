@@ -1,0 +1,14 @@
+package rw.afrikastream.afrikastream.databinding;
+
+import android.view.View;
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of fragment_withdraw.xml; only the mapper names this layout so far.
+ */
+public abstract class FragmentWithdrawBinding extends ViewDataBinding {
+  protected FragmentWithdrawBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+}
