@@ -1,7 +1,15 @@
 package kotlinx.android.synthetic.main.fragment_biso_search
 
 import androidx.fragment.app.Fragment
+import android.view.View
 import rw.afrikastream.afrikastream.R
 
+/**
+ * Like the plugin's accessors, a view that is not there (no view yet, or another layout) reads as null
+ * rather than failing here.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun <T> Fragment.viewById(id: Int): T = view?.findViewById<View>(id) as T
+
 val Fragment.videos_list: im.ene.toro.widget.Container
-    get() = requireView().findViewById(R.id.videos_list)
+    get() = viewById(R.id.videos_list)

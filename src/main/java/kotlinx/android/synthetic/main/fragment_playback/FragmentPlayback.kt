@@ -1,142 +1,150 @@
 package kotlinx.android.synthetic.main.fragment_playback
 
 import androidx.fragment.app.Fragment
+import android.view.View
 import rw.afrikastream.afrikastream.R
 
+/**
+ * Like the plugin's accessors, a view that is not there (no view yet, or another layout) reads as null
+ * rather than failing here.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun <T> Fragment.viewById(id: Int): T = view?.findViewById<View>(id) as T
+
 val Fragment.ageText: android.widget.TextView
-    get() = requireView().findViewById(R.id.ageText)
+    get() = viewById(R.id.ageText)
 
 val Fragment.cast_container: android.widget.LinearLayout
-    get() = requireView().findViewById(R.id.cast_container)
+    get() = viewById(R.id.cast_container)
 
 val Fragment.contentCategoryName: android.widget.TextView
-    get() = requireView().findViewById(R.id.contentCategoryName)
+    get() = viewById(R.id.contentCategoryName)
 
 val Fragment.contentCoverCloseBtn: android.widget.ImageView
-    get() = requireView().findViewById(R.id.contentCoverCloseBtn)
+    get() = viewById(R.id.contentCoverCloseBtn)
 
 val Fragment.contentCoverPlayBtn: android.widget.ImageView
-    get() = requireView().findViewById(R.id.contentCoverPlayBtn)
+    get() = viewById(R.id.contentCoverPlayBtn)
 
 val Fragment.contentDescription: android.widget.TextView
-    get() = requireView().findViewById(R.id.contentDescription)
+    get() = viewById(R.id.contentDescription)
 
 val Fragment.contentInfoContainer: android.widget.LinearLayout
-    get() = requireView().findViewById(R.id.contentInfoContainer)
+    get() = viewById(R.id.contentInfoContainer)
 
 val Fragment.contentName: android.widget.TextView
-    get() = requireView().findViewById(R.id.contentName)
+    get() = viewById(R.id.contentName)
 
 val Fragment.contentWatchProgress: android.widget.ProgressBar
-    get() = requireView().findViewById(R.id.contentWatchProgress)
+    get() = viewById(R.id.contentWatchProgress)
 
 val Fragment.cover: androidx.constraintlayout.widget.ConstraintLayout
-    get() = requireView().findViewById(R.id.cover)
+    get() = viewById(R.id.cover)
 
 val Fragment.dividerTrailer: android.view.View
-    get() = requireView().findViewById(R.id.dividerTrailer)
+    get() = viewById(R.id.dividerTrailer)
 
 val Fragment.downloadProgressbar: android.widget.ProgressBar
-    get() = requireView().findViewById(R.id.downloadProgressbar)
+    get() = viewById(R.id.downloadProgressbar)
 
 val Fragment.endCast: android.widget.ImageView
-    get() = requireView().findViewById(R.id.endCast)
+    get() = viewById(R.id.endCast)
 
 val Fragment.end_cast_container: android.widget.LinearLayout
-    get() = requireView().findViewById(R.id.end_cast_container)
+    get() = viewById(R.id.end_cast_container)
 
 val Fragment.expandable_text: android.widget.TextView
-    get() = requireView().findViewById(R.id.expandable_text)
+    get() = viewById(R.id.expandable_text)
 
 val Fragment.fullscreen: android.widget.ImageView
-    get() = requireView().findViewById(R.id.fullscreen)
+    get() = viewById(R.id.fullscreen)
 
 val Fragment.globalLoading: android.widget.ProgressBar
-    get() = requireView().findViewById(R.id.globalLoading)
+    get() = viewById(R.id.globalLoading)
 
 val Fragment.likeImage: com.varunest.sparkbutton.SparkButton
-    get() = requireView().findViewById(R.id.likeImage)
+    get() = viewById(R.id.likeImage)
 
 val Fragment.loadingVideo: android.widget.ProgressBar
-    get() = requireView().findViewById(R.id.loadingVideo)
+    get() = viewById(R.id.loadingVideo)
 
 val Fragment.mainContainer: android.widget.RelativeLayout
-    get() = requireView().findViewById(R.id.mainContainer)
+    get() = viewById(R.id.mainContainer)
 
 val Fragment.media_route_button: androidx.mediarouter.app.MediaRouteButton
-    get() = requireView().findViewById(R.id.media_route_button)
+    get() = viewById(R.id.media_route_button)
 
 val Fragment.mediacontroller_volume: android.widget.ImageView
-    get() = requireView().findViewById(R.id.mediacontroller_volume)
+    get() = viewById(R.id.mediacontroller_volume)
 
 val Fragment.metadataText: android.widget.TextView
-    get() = requireView().findViewById(R.id.metadataText)
+    get() = viewById(R.id.metadataText)
 
 val Fragment.minimizedPlayerControls: android.widget.LinearLayout
-    get() = requireView().findViewById(R.id.minimizedPlayerControls)
+    get() = viewById(R.id.minimizedPlayerControls)
 
 val Fragment.mtn_logo: android.widget.ImageView
-    get() = requireView().findViewById(R.id.mtn_logo)
+    get() = viewById(R.id.mtn_logo)
 
 val Fragment.myListImage: com.varunest.sparkbutton.SparkButton
-    get() = requireView().findViewById(R.id.myListImage)
+    get() = viewById(R.id.myListImage)
 
 val Fragment.next: android.widget.ImageView
-    get() = requireView().findViewById(R.id.next)
+    get() = viewById(R.id.next)
 
 val Fragment.playerClose: android.widget.ImageView
-    get() = requireView().findViewById(R.id.playerClose)
+    get() = viewById(R.id.playerClose)
 
 val Fragment.playerPause: android.widget.ImageView
-    get() = requireView().findViewById(R.id.playerPause)
+    get() = viewById(R.id.playerPause)
 
 val Fragment.prev: android.widget.ImageView
-    get() = requireView().findViewById(R.id.prev)
+    get() = viewById(R.id.prev)
 
 val Fragment.recommendationsList: androidx.recyclerview.widget.RecyclerView
-    get() = requireView().findViewById(R.id.recommendationsList)
+    get() = viewById(R.id.recommendationsList)
 
 val Fragment.releaseYearText: android.widget.TextView
-    get() = requireView().findViewById(R.id.releaseYearText)
+    get() = viewById(R.id.releaseYearText)
 
 val Fragment.shareImage: android.widget.ImageView
-    get() = requireView().findViewById(R.id.shareImage)
+    get() = viewById(R.id.shareImage)
 
 val Fragment.shortInfoLayout: android.widget.LinearLayout
-    get() = requireView().findViewById(R.id.shortInfoLayout)
+    get() = viewById(R.id.shortInfoLayout)
 
 val Fragment.similarContent: android.widget.TextView
-    get() = requireView().findViewById(R.id.similarContent)
+    get() = viewById(R.id.similarContent)
 
 val Fragment.switchPipMode: android.widget.ImageView
-    get() = requireView().findViewById(R.id.switchPipMode)
+    get() = viewById(R.id.switchPipMode)
 
 val Fragment.timerIcon: android.widget.ImageView
-    get() = requireView().findViewById(R.id.timerIcon)
+    get() = viewById(R.id.timerIcon)
 
 val Fragment.timerView: rw.afrikastream.afrikastream.views.CustomCountDownView
-    get() = requireView().findViewById(R.id.timerView)
+    get() = viewById(R.id.timerView)
 
 val Fragment.trailerContainer: android.widget.LinearLayout
-    get() = requireView().findViewById(R.id.trailerContainer)
+    get() = viewById(R.id.trailerContainer)
 
 val Fragment.trailerImage: android.widget.ImageView
-    get() = requireView().findViewById(R.id.trailerImage)
+    get() = viewById(R.id.trailerImage)
 
 val Fragment.trailerText: android.widget.TextView
-    get() = requireView().findViewById(R.id.trailerText)
+    get() = viewById(R.id.trailerText)
 
 val Fragment.videoContainer: android.widget.FrameLayout
-    get() = requireView().findViewById(R.id.videoContainer)
+    get() = viewById(R.id.videoContainer)
 
 val Fragment.videoControls: android.widget.LinearLayout
-    get() = requireView().findViewById(R.id.videoControls)
+    get() = viewById(R.id.videoControls)
 
 val Fragment.videoMinimize: android.widget.ImageView
-    get() = requireView().findViewById(R.id.videoMinimize)
+    get() = viewById(R.id.videoMinimize)
 
 val Fragment.videoPlaceholder: android.widget.ImageView
-    get() = requireView().findViewById(R.id.videoPlaceholder)
+    get() = viewById(R.id.videoPlaceholder)
 
 val Fragment.videoRetry: android.widget.ImageView
-    get() = requireView().findViewById(R.id.videoRetry)
+    get() = viewById(R.id.videoRetry)

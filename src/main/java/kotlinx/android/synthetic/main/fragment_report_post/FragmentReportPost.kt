@@ -1,13 +1,21 @@
 package kotlinx.android.synthetic.main.fragment_report_post
 
 import androidx.fragment.app.Fragment
+import android.view.View
 import rw.afrikastream.afrikastream.R
 
+/**
+ * Like the plugin's accessors, a view that is not there (no view yet, or another layout) reads as null
+ * rather than failing here.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun <T> Fragment.viewById(id: Int): T = view?.findViewById<View>(id) as T
+
 val Fragment.reports_list: androidx.recyclerview.widget.RecyclerView
-    get() = requireView().findViewById(R.id.reports_list)
+    get() = viewById(R.id.reports_list)
 
 val Fragment.toolbar: androidx.appcompat.widget.Toolbar
-    get() = requireView().findViewById(R.id.toolbar)
+    get() = viewById(R.id.toolbar)
 
 val Fragment.tv_no_report_types: android.widget.TextView
-    get() = requireView().findViewById(R.id.tv_no_report_types)
+    get() = viewById(R.id.tv_no_report_types)

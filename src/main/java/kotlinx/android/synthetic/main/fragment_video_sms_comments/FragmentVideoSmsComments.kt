@@ -1,25 +1,33 @@
 package kotlinx.android.synthetic.main.fragment_video_sms_comments
 
 import androidx.fragment.app.Fragment
+import android.view.View
 import rw.afrikastream.afrikastream.R
 
+/**
+ * Like the plugin's accessors, a view that is not there (no view yet, or another layout) reads as null
+ * rather than failing here.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun <T> Fragment.viewById(id: Int): T = view?.findViewById<View>(id) as T
+
 val Fragment.comments_list: androidx.recyclerview.widget.RecyclerView
-    get() = requireView().findViewById(R.id.comments_list)
+    get() = viewById(R.id.comments_list)
 
 val Fragment.emoji_toggle_btn: androidx.appcompat.widget.AppCompatImageView
-    get() = requireView().findViewById(R.id.emoji_toggle_btn)
+    get() = viewById(R.id.emoji_toggle_btn)
 
 val Fragment.et_comment: rw.afrikastream.afrikastream.views.emoji.EmojiEditText
-    get() = requireView().findViewById(R.id.et_comment)
+    get() = viewById(R.id.et_comment)
 
 val Fragment.iv_post_comment: androidx.appcompat.widget.AppCompatImageView
-    get() = requireView().findViewById(R.id.iv_post_comment)
+    get() = viewById(R.id.iv_post_comment)
 
 val Fragment.progress_overlay: android.widget.FrameLayout
-    get() = requireView().findViewById(R.id.progress_overlay)
+    get() = viewById(R.id.progress_overlay)
 
 val Fragment.til_edit: com.google.android.material.textfield.TextInputLayout
-    get() = requireView().findViewById(R.id.til_edit)
+    get() = viewById(R.id.til_edit)
 
 val Fragment.tv_no_comments: android.widget.TextView
-    get() = requireView().findViewById(R.id.tv_no_comments)
+    get() = viewById(R.id.tv_no_comments)
