@@ -152,7 +152,7 @@ def dataBindingLayout = { File f, File o ->
     walk(root)
     doc.replaceChild(root, layout)
     TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(o))
-    o.setText(o.getText('UTF-8').replace('"@id/', '"@+id/'), 'UTF-8')
+    o.setText(o.getText('UTF-8').replace('@navigation/', '@xml/').replace('"@id/', '"@+id/'), 'UTF-8')
 }
 def stageRes = { File src, File dst ->
     dst.deleteDir(); dst.mkdirs()
