@@ -20,7 +20,7 @@ data class ChatRoomFragment(
 	val is_blocked: Boolean,
 	val cntNewMessages: Int,
 	val lastMessage: LastMessage?,
-	val members: List<Member?>,
+	val members: List<Member>,
 	val avatar: Avatar?,
 	val opponent: Opponent?
 ) : GraphqlFragment {

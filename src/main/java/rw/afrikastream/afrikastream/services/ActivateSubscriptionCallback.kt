@@ -69,8 +69,8 @@ internal class ActivateSubscriptionCallback(private val service: ChatService, pr
                             // attachments holding messageEntity.id.
                             service.chatDao.upsertRooms(
                                 rooms = listOf(entity),
-                                ids = listOf(entity.id),
-                                members = chatRoomMembers,
+                                roomIds = listOf(entity.id),
+                                roomMembers = chatRoomMembers,
                                 users = users
                             )
                             service.chatDao.insertMessage(messageEntity)
@@ -113,7 +113,7 @@ internal class ActivateSubscriptionCallback(private val service: ChatService, pr
             // Posted on the UI thread so Handler() has a Looper. The retry runs 5 s after
             // termination.
             Handler().postDelayed(
-                ActivateSubscriptionRetry(this@ActivateSubscriptionCallback), 5000
+                ActivateSubscriptionRetry(service), 5000
             )
         }
     }

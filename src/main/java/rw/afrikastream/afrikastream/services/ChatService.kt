@@ -260,7 +260,7 @@ class ChatService : BaseService() {
             get() = this@ChatService
     }
 
-    private fun activateSubscription(reconnect: Boolean = false) {
+    internal fun activateSubscription(reconnect: Boolean = false) {
         messagesChannel = chatRepository.subscribeToMessagesChannel()
         messagesChannel?.execute(ActivateSubscriptionCallback(this, reconnect))
     }
@@ -554,7 +554,7 @@ class ChatService : BaseService() {
             // strings or lists, so the row never holds nulls. The id becomes the server id (0 if
             // absent) and localId is cleared.
             val updateAttachment = attachmentEntity.copy(id = attachment.id ?: 0, localId = "", mime = attachment.mime ?: "", size = attachment.size ?: 0, url = attachment.url ?: "", width = width, height = height, duration = duration,
-                    screenShots = screenShots, audioCodec = audioCodec, videoCodec = videoCodec, pictureSize = pictureSize, syncState = MessageSyncState.STATE_SENT)
+                    screenshots = screenShots, audioCodec = audioCodec, videoCodec = videoCodec, pictureSize = pictureSize, syncState = MessageSyncState.STATE_SENT)
             // The old row is deleted by its previous id and localId before the insert, because the
             // updated copy carries different key values.
             chatDao.deleteAttachment(attachmentEntity.id, attachmentEntity.localId)

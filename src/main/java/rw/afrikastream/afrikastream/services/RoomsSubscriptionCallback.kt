@@ -23,7 +23,7 @@ class RoomsSubscriptionCallback(private val service: ChatService): ApolloSubscri
         // one.
         service.runOnUiThread {
             // RoomsFailureRetry runs after a 5000 ms delay.
-            Handler().postDelayed(RoomsFailureRetry(this), 5000)
+            Handler().postDelayed(SubscribeToRoomsRetry(service), 5000)
         }
     }
 
@@ -42,7 +42,7 @@ class RoomsSubscriptionCallback(private val service: ChatService): ApolloSubscri
         // Uses the same main-thread Handler setup as onFailure, with RoomsTerminatedRetry after
         // 5000 ms.
         service.runOnUiThread {
-            Handler().postDelayed(RoomsTerminatedRetry(this), 5000)
+            Handler().postDelayed(SubscribeToRoomsRetry(service), 5000)
         }
     }
 }

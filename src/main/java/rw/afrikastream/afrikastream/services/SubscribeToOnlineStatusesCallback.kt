@@ -40,7 +40,7 @@ internal class SubscribeToOnlineStatusesCallback(private val service: ChatServic
 
     override fun onTerminated() {
         service.runOnUiThread {
-            Handler().postDelayed(OnlineStatusesRetry(this@SubscribeToOnlineStatusesCallback), 5000)
+            Handler().postDelayed(OnlineStatusesRetry(service), 5000)
         }
     }
 

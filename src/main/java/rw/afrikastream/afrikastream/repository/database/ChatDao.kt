@@ -136,21 +136,21 @@ interface ChatDao {
       "        WHERE syncState = :syncState\n" +
       "        ORDER BY createdAt ASC, id ASC\n" +
       "    ")
-  suspend fun getMessagesSyncState(syncState: Int): List<MessageEntity>?
+  suspend fun getMessagesSyncState(syncState: Int): List<MessageEntity>
 
   @Query("\n" +
       "        SELECT *\n" +
       "        FROM Attachments\n" +
       "        WHERE messageId = :messageId AND messageTempId = :messageTempId AND syncState = :syncState\n" +
       "    ")
-  suspend fun getMessageAttachmentsSyncState(messageId: Int, messageTempId: String, syncState: Int): List<AttachmentEntity>?
+  suspend fun getMessageAttachmentsSyncState(messageId: Int, messageTempId: String, syncState: Int): List<AttachmentEntity>
 
   @Query("\n" +
       "        SELECT *\n" +
       "        FROM Attachments\n" +
       "        WHERE messageId = :messageId AND messageTempId = :messageTempId AND syncState != :syncState\n" +
       "    ")
-  suspend fun getMessageAttachmentsSyncStateNot(messageId: Int, messageTempId: String, syncState: Int): List<AttachmentEntity>?
+  suspend fun getMessageAttachmentsSyncStateNot(messageId: Int, messageTempId: String, syncState: Int): List<AttachmentEntity>
 
   @Query("\n" +
       "        SELECT *\n" +

@@ -123,7 +123,7 @@ class ChatsListFragment : BaseFragment<ChatsListViewModel, ChatsListFragment.Eve
         requireView().findViewById<RecyclerView>(R.id.chats_list).layoutManager =
             LinearLayoutManager(context)
         firstUpdate = true
-        viewModel.pagedList.observe(
+        viewModel.getPagedList().observe(
             viewLifecycleOwner,
             Observer<PagedList<RoomWithMembers>> { list ->
                 if (list == null || list.isEmpty()) {
@@ -186,7 +186,7 @@ class ChatsListFragment : BaseFragment<ChatsListViewModel, ChatsListFragment.Eve
                                 "%${newText}%"
                             }
                         }
-                        viewModel.searchLiveData.postValue(text)
+                        viewModel.getSearchLiveData().postValue(text)
                         // Returning false leaves the search view's own handling of the text change
                         // in place.
                         return false
@@ -233,9 +233,9 @@ class ChatsListFragment : BaseFragment<ChatsListViewModel, ChatsListFragment.Eve
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val user = User.get()
-        viewModel.myId = user.id
+        viewModel.setMyId(user.id)
         chatsListPagedAdapter.listener = chatsListListener
-        chatsListPagedAdapter.myId = viewModel.myId
+        chatsListPagedAdapter.myId = viewModel.getMyId()
         // Cleared on creation so values left by an earlier instance of this screen neither open a
         // room from onCreateView nor scroll the list.
         messagesSharedViewModel.createdRoom.value = null

@@ -88,15 +88,15 @@ class ChatsListViewModel(
                     return@launchCoroutine
                 }
                 val rooms =
-                    response.data?.getRooms?.results?.map { RoomConverter.toDatabase(it.fragments.chatRoomFragment) }
+                    response.data()?.getRooms?.results?.map { RoomConverter.toDatabase(it.fragments.chatRoomFragment) }
                 val roomMembers =
-                    response.data?.getRooms?.results?.flatMap { result -> result.fragments.chatRoomFragment.members.filter { it.fragments.chatRoomMemberFragment.userId != 0 && it.fragments.chatRoomMemberFragment.tnnUser.fragments.tnnUserFragment.id != 0 }.map { RoomMembersConverter.toDatabase(result.fragments.chatRoomFragment.id, it.fragments.chatRoomMemberFragment) } }
+                    response.data()?.getRooms?.results?.flatMap { result -> result.fragments.chatRoomFragment.members.filter { it.fragments.chatRoomMemberFragment.userId != 0 && it.fragments.chatRoomMemberFragment.tnnUser.fragments.tnnUserFragment.id != 0 }.map { RoomMembersConverter.toDatabase(result.fragments.chatRoomFragment.id, it.fragments.chatRoomMemberFragment) } }
                         ?: listOf()
                 val allRoomMembers =
-                    response.data?.getRooms?.results?.map { result -> result.fragments.chatRoomFragment.members.map { member -> RoomMembersConverter.toDatabase(result.fragments.chatRoomFragment.id, member.fragments.chatRoomMemberFragment) } }?.flatten()
+                    response.data()?.getRooms?.results?.map { result -> result.fragments.chatRoomFragment.members.map { member -> RoomMembersConverter.toDatabase(result.fragments.chatRoomFragment.id, member.fragments.chatRoomMemberFragment) } }?.flatten()
                         ?: listOf()
                 val users =
-                    response.data?.getRooms?.results?.flatMap { result -> result.fragments.chatRoomFragment.members.filter { it.fragments.chatRoomMemberFragment.userId != 0 && it.fragments.chatRoomMemberFragment.tnnUser.fragments.tnnUserFragment.id != 0 }.map { member -> UserConverter.toDatabase(member.fragments.chatRoomMemberFragment.tnnUser.fragments.tnnUserFragment) } }
+                    response.data()?.getRooms?.results?.flatMap { result -> result.fragments.chatRoomFragment.members.filter { it.fragments.chatRoomMemberFragment.userId != 0 && it.fragments.chatRoomMemberFragment.tnnUser.fragments.tnnUserFragment.id != 0 }.map { member -> UserConverter.toDatabase(member.fragments.chatRoomMemberFragment.tnnUser.fragments.tnnUserFragment) } }
                         ?: listOf()
                 val filteredUsers = users.distinctBy { it.id }
                 if (rooms == null) {

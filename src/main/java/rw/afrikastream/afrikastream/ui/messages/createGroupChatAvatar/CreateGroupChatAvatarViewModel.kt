@@ -113,8 +113,8 @@ class CreateGroupChatAvatarViewModel(
                 // Store in local database
                 chatDao.upsertRooms(
                     rooms = listOf(roomEntity),
-                    keepOnly = roomsEntity,
-                    keepMembersOnly = membersEntity,
+                    roomIds = roomsEntity,
+                    roomMembers = membersEntity,
                     users = usersEntity
                 )
                 createdRoom = roomEntity
