@@ -283,9 +283,9 @@ class ChatService : BaseService() {
 
         fun onPingIsTyping(roomId: Int, validUntilUTC: Long, user: UserEntity?)
 
-        fun onPingOnline(userId: Int, userStatuses: MutableMap<Int, Boolean>)
+        fun onPingOnline(userId: Int, userStatuses: Map<Int, Boolean>)
 
-        fun onPingOffline(userId: Int, userStatuses: MutableMap<Int, Boolean>)
+        fun onPingOffline(userId: Int, userStatuses: Map<Int, Boolean>)
 
         fun onUploadProgress(attachmentEntity: AttachmentEntity, progress: Int)
     }

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.tabs.TabLayout
 import net.cachapa.expandablelayout.ExpandableLayout
@@ -49,8 +49,8 @@ class VideoSmsFragment : BaseMVVMFragment<VideoSmsViewModel, FragmentVideoSmsBin
         }
     }
 
-    override val layoutResId = R.layout.fragment_video_sms
-    override val viewModelClass = VideoSmsViewModel::class.java
+    override fun getLayoutResId() = R.layout.fragment_video_sms
+    override fun viewModelClass() = VideoSmsViewModel::class.java
 
     private val args: VideoSmsFragmentArgs by navArgs()
 

@@ -16,7 +16,7 @@ class ChatsListViewModelFactory(
      * Any requested class gets a ChatsListViewModel. Because the cast is unchecked, a different
      * class fails only where the result is used.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return ChatsListViewModel(
             chatRepository,
             chatDao,

@@ -281,7 +281,7 @@ class CreateChatFragment : BaseFragment<CreateChatViewModel, CreateChatFragment.
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Set once per fragment instance, because the adapter field outlives view recreation.
-        createChatAdapter.setListener(createChatListener)
+        createChatAdapter.listener = createChatListener
     }
 
     override fun onCreateView(
@@ -358,8 +358,8 @@ class CreateChatFragment : BaseFragment<CreateChatViewModel, CreateChatFragment.
             getContacts()
         })
     }
-    override fun onToolbarAttached(menuRes: Int?, animated: Boolean) {
-        super.onToolbarAttached(menuRes, animated)
+    override fun setupToolbar(menuRes: Int?, animated: Boolean) {
+        super.setupToolbar(menuRes, animated)
         val toolbarDelegate = this.toolbarDelegate
         // Runs here rather than in onViewCreated, because the menu holding the search item exists
         // only once the toolbar is attached.

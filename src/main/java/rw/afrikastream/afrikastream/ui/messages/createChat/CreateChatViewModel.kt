@@ -27,7 +27,7 @@ class CreateChatViewModel(
 
     val search = MutableLiveData<String>(null)
 
-    val contactsLiveData = contactsRepository.getContactsData()
+    val contactsLiveData = contactsRepository.contactsData
 
     fun createChat(chatContact: Contact){
         showLoading()
@@ -66,7 +66,7 @@ class CreateChatViewModel(
             createdRoom = room
             eventsLiveData.value = Event(CreateChatFragment.Events.CHAT_CREATED)
             hideLoading()
-        }, onFailure = {
+        }, errorBlock = {
             hideLoading()
             showToast(it.message)
         })
@@ -82,7 +82,7 @@ class CreateChatViewModel(
                 it.set_invited(it.contact_user_id != null)
             }
             contactsLiveData.postValue(contacts)
-        }, onFailure = {
+        }, errorBlock = {
             showToast(it.message)
         })
     }

@@ -61,8 +61,8 @@ class CreateGroupChatFragment : BaseFragment<CreateGroupChatViewModel, CreateGro
         // therefore lands in the activity-scoped holder.
         viewModel.selectedUsersLiveData = messagesSharedViewModel.selectedCreateGroupChatUsersLiveData
 
-        createChatAdapter.setListener(createChatListener)
-        selectedUsersAdapter.setListener(object : SelectedContactsAdapter.SelectedContactsListener {
+        createChatAdapter.listener = createChatListener
+        selectedUsersAdapter.listener = (object : SelectedContactsAdapter.SelectedContactsListener {
             override fun onItemClick(contact: Contact) {
                 unselectUser(contact)
             }
@@ -163,8 +163,8 @@ class CreateGroupChatFragment : BaseFragment<CreateGroupChatViewModel, CreateGro
 
     private fun needPermission() {
         MaterialDialog.Builder(requireContext())
-            .theme(if (AppThemeUtility.isDarkTheme) Theme.DARK else Theme.LIGHT)
-            .contentColor(if (AppThemeUtility.isDarkTheme) Color.WHITE else Color.parseColor("#333333"))
+            .theme(if (AppThemeUtility.isDarkTheme()) Theme.DARK else Theme.LIGHT)
+            .contentColor(if (AppThemeUtility.isDarkTheme()) Color.WHITE else Color.parseColor("#333333"))
             .content(getString(R.string.read_contacts_permission_msg))
             .positiveText(getString(R.string.yes))
             .negativeText(getString(R.string.cancel))

@@ -181,7 +181,7 @@ class CreateGroupChatAvatarFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initialize(null, true)
+        setupToolbar(null, true)
         subscibeToLiveData()
         bindUI()
     }

@@ -15,7 +15,7 @@ class CreateGroupChatAvatarViewModelFactory(
      * The factory always builds CreateGroupChatAvatarViewModel whatever modelClass is, so it only
      * fits requests for that class.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return CreateGroupChatAvatarViewModel(
             chatApiService,
             chatRepository,

@@ -101,14 +101,14 @@ class MessagesFragment : BaseFragment<MessagesViewModel, MessagesFragment.Events
         super.onCreate(savedInstanceState)
 
         // Listeners are set once per fragment instance; the adapter outlives view recreation.
-        messagesAdapter.setListener(messagesListener)
-        messagesAdapter.setOnLinkListener(linkMessageListener)
+        messagesAdapter.listener = messagesListener
+        messagesAdapter.onLinkListener = linkMessageListener
 
         //set myId
         val me = User.get()
         // The adapter receives the same id as the view model.
         viewModel.myId = me.id
-        messagesAdapter.setMyId(viewModel.myId)
+        messagesAdapter.myId = viewModel.myId
 
         //bind chat service
         activity?.bindService(
@@ -130,8 +130,8 @@ class MessagesFragment : BaseFragment<MessagesViewModel, MessagesFragment.Events
         messagesSharedViewModel.updateRoomId.value = viewModel.roomId
     }
 
-    override fun configureToolbar(menuId: Int?, showBackButton: Boolean) {
-        super.configureToolbar(menuId, showBackButton)
+    override fun setupToolbar(menuId: Int?, showBackButton: Boolean) {
+        super.setupToolbar(menuId, showBackButton)
 
         toolbarDelegate?.setToolbarTitle("")
         toolbarDelegate?.setToolbarSubTitle("")
@@ -501,7 +501,7 @@ class MessagesFragment : BaseFragment<MessagesViewModel, MessagesFragment.Events
     private val chatServiceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
             val binder = service as ChatService.ChatBinder
-            chatService = binder.getService()
+            chatService = binder.service
             val id = viewModel.roomId
 
             // Repeats what onResume does, because the service can connect after onResume has

@@ -1,6 +1,7 @@
 package rw.afrikastream.afrikastream.ui.messages.messages
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.viewModelScope
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import java.util.UUID
@@ -55,7 +56,7 @@ class MessagesViewModel(
 
     init {
         boundaryCallback = MessagesPagedBoundaryCallback(
-            roomId, chatRepository, chatDao, this,this, ioExecutor
+            roomId, chatRepository, chatDao, this,viewModelScope, ioExecutor
         )
         // Runs on the fetch executor each time a page loads, so the synchronous DAO calls stay off
         // the main thread. It falls back to a direct room query while roomLiveData has no value
@@ -158,7 +159,7 @@ class MessagesViewModel(
     // Pings the online status every 5 seconds while the scope is active
     fun pingOnline(){
         onlineJob=launchCoroutine(coroutineBody = {
-            while (this@MessagesViewModel.isActive){
+            while (isActive){
                 chatRepository.pingOnline().await()
                 delay(5000)
             }

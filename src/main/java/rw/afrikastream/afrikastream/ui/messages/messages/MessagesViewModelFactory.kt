@@ -18,7 +18,7 @@ class MessagesViewModelFactory constructor(
      * modelClass is ignored and the cast is unchecked, so requesting any other class fails only
      * where the caller uses the result.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return MessagesViewModel(
             roomId,
             isGroup,

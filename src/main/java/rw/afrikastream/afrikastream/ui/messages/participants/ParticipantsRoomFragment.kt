@@ -97,7 +97,7 @@ class ParticipantsRoomFragment : BaseFragment<ParticipantsRoomViewModel, Partici
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        participantsAdapter.setListener(participantsListener)
+        participantsAdapter.listener = participantsListener
 
         val intent = Intent(context, ChatService::class.java)
         // Binding is asynchronous, so chatService stays null until onServiceConnected runs. It is
@@ -187,7 +187,7 @@ class ParticipantsRoomFragment : BaseFragment<ParticipantsRoomViewModel, Partici
             // Assumes the service hands back a ChatBinder; any other binder throws
             // ClassCastException here.
             val binder = service as ChatService.ChatBinder
-            chatService = binder.getService()
+            chatService = binder.service
             chatService?.setActiveChatList(true)
             chatService?.addEventListener(this@ParticipantsRoomFragment)
             isBound = true

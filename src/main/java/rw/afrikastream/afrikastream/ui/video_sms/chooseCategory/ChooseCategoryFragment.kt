@@ -61,7 +61,7 @@ class ChooseCategoryFragment :
 
     override fun getLayoutResId() = R.layout.fragment_choose_category
 
-    override fun getViewModelClass() = ChooseCategoryViewModel::class.java
+    override fun viewModelClass() = ChooseCategoryViewModel::class.java
 
     override fun createFragmentRouter(): BaseMVVMRouter =
         HomeRouter(activity as AppCompatActivity)
@@ -75,7 +75,7 @@ class ChooseCategoryFragment :
         binding.videoCategoryRv?.apply {
             adapter = categoryRvAdapter
         }
-        categoryRvAdapter?.setListener(object : CategoryRvAdapter.CategoryRvListener {
+        categoryRvAdapter?.listener = (object : CategoryRvAdapter.CategoryRvListener {
             override fun onItemClick(category: VideoSmsCategoriesResponse.Category) {
             }
 

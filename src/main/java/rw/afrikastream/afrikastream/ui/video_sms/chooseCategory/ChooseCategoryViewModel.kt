@@ -72,7 +72,7 @@ class ChooseCategoryViewModel : BaseMVVMViewModel<Events>() {
         val key = "VideoContent_"+id
         // A missing cache row is created, so the flag is always stored.
         var table = videoSmsDao.getTableCacheDataAsync(key) ?: TableCache(key, 0, true)
-        table.setNeedUpdate(true)
+        table.needUpdate = true
         videoSmsDao.insertTableCacheDataAsync(table)
     }
 
@@ -81,7 +81,7 @@ class ChooseCategoryViewModel : BaseMVVMViewModel<Events>() {
         val id = 0
         val key = "LiveStreams_"+id
         var table = videoSmsDao.getTableCacheDataAsync(key) ?: TableCache(key, 0, true)
-        table.setNeedUpdate(true)
+        table.needUpdate = true
         videoSmsDao.insertTableCacheDataAsync(table)
     }
 

@@ -143,7 +143,7 @@ class CommentsFragment : BaseFragment<CommentsViewModel, CommentsFragment.Events
     private fun setPagination(recyclerView: RecyclerView) {
     }
     private fun setupComments() {
-        commentsAdapter.setListener(object : CommentsAdapter.CommentListener {
+        commentsAdapter.listener = (object : CommentsAdapter.CommentListener {
             override fun onEditClick(comment: Comment) {
             }
 
@@ -165,7 +165,7 @@ class CommentsFragment : BaseFragment<CommentsViewModel, CommentsFragment.Events
             override fun onHashtagClick(hashtag: String) {
                 findNavController().navigate(
                         NavGraphDirections.actionGlobalBisoSearch(
-                                seedPhrase = hashtag
+                                query = hashtag
                         )
                 )
             }
@@ -244,7 +244,7 @@ class CommentsFragment : BaseFragment<CommentsViewModel, CommentsFragment.Events
                         R.color.yellow_lt
                     else
                         R.color.text_grey2
-                til_edit.endIconTintList = ColorStateList.valueOf(ContextCompat.getColor(ctx, ic_color))
+                til_edit.setEndIconTintList(ColorStateList.valueOf(ContextCompat.getColor(ctx, ic_color)))
             }
         }
 
@@ -292,6 +292,15 @@ class CommentsFragment : BaseFragment<CommentsViewModel, CommentsFragment.Events
                 }
                 clearInput()
             } }
+    }
+
+    /**
+     * After a submit the field loses focus and the keyboard goes, as on Biso's comments screen; the
+     * text itself is emptied once the server confirms (onCommentedCreated, onCommentUpdated).
+     */
+    private fun clearInput() {
+        et_comment.clearFocus()
+        dismissKeyboard()
     }
 
     /**
@@ -353,8 +362,8 @@ class CommentsFragment : BaseFragment<CommentsViewModel, CommentsFragment.Events
         MENTION_CLICKED;
     }
 
-    override fun onToolbarSetup(menuId: Int?, showMenuItems: Boolean) {
-        super.onToolbarSetup(menuId, showMenuItems)
+    override fun setupToolbar(menuId: Int?, showMenuItems: Boolean) {
+        super.setupToolbar(menuId, showMenuItems)
         setToolbarTitle(R.string.comments)
         requireView().findViewById<Toolbar>(R.id.toolbar).setOnClickListener {
             // Handler() binds to the main looper this runs on. The scroll waits 200 ms and does

@@ -16,7 +16,7 @@ class VideoSmsCommentsViewModelFactory(
     /**
      * modelClass is ignored, so every request gets a CommentsViewModel for this contentId.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return CommentsViewModel(contentId, repo, bisoUserRepository) as T
     }
 }

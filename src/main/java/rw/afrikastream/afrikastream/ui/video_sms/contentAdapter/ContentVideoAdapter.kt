@@ -60,7 +60,7 @@ class ContentVideoAdapter : BaseListAdapter<VideoContentWithVideo>(DIFF_CALLBACK
         // Empty payloads mean a full bind: the listener is reattached first, because
         // onViewRecycled clears it.
         if (payloads.isEmpty()) {
-            (holder as? ContentVideoViewHolder)?.setListener(listener)
+            (holder as? ContentVideoViewHolder)?.listener = listener
             super.onBindViewHolder(holder, position, payloads)
         } else if (holder is ContentVideoViewHolder) {
             // Only the first payload is examined; other payload values leave the row untouched.
@@ -79,7 +79,7 @@ class ContentVideoAdapter : BaseListAdapter<VideoContentWithVideo>(DIFF_CALLBACK
      * the next full bind.
      */
     override fun onViewRecycled(holder: BaseViewHolder<VideoContentWithVideo>) {
-        (holder as? ContentVideoViewHolder)?.setListener(null)
+        (holder as? ContentVideoViewHolder)?.listener = null
         super.onViewRecycled(holder)
     }
 

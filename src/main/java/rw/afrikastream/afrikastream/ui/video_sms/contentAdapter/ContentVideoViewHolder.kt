@@ -159,7 +159,7 @@ class ContentVideoViewHolder(
                 // A finished video restarts from 0; in any other state retry() is called on the
                 // same player.
                 posterPlay?.setOnClickListener { _ ->
-                    val player = playerView?.player as? SimpleExoPlayer
+                    val player = getPlayerViewOrNull()?.player as? SimpleExoPlayer
                     if (player != null && player.playbackState == Player.STATE_ENDED) {
                         player.seekTo(0)
                     } else if (player != null) {
@@ -174,14 +174,14 @@ class ContentVideoViewHolder(
                 fullScreenBtn?.setThrottleOnClickListener {
                     listener?.onFullPlayerClick(
                         item,
-                        helper
+                        getHelper()
                     )
                 }
                 if (fullScreenSwitch != null) {
                     fullScreenSwitch.setThrottleOnClickListener {
                         listener?.onFullPlayerClick(
                             item,
-                            helper
+                            getHelper()
                         )
                     }
                 }
@@ -190,7 +190,7 @@ class ContentVideoViewHolder(
                     fullScreenClick.setThrottleOnClickListener {
                         listener?.onFullPlayerClick(
                             item,
-                            helper
+                            getHelper()
                         )
                     }
                 }
@@ -231,7 +231,7 @@ class ContentVideoViewHolder(
 
     override fun onBuffering() {
         // Buffering is reported only once an item has been bound.
-        bindedItem?.let { listener?.onBuffering(it, helper) }
+        bindedItem?.let { listener?.onBuffering(it, getHelper()) }
     }
 
     override fun onCompleted() {
@@ -250,11 +250,11 @@ class ContentVideoViewHolder(
     override fun onPlaying() {
         // The listener gets the played item and helper each time playback starts, then the helper
         // is passed on as current.
-        bindedItem?.let { listener?.onItemPlayed(it, helper) }
+        bindedItem?.let { listener?.onItemPlayed(it, getHelper()) }
         poster?.gone()
         posterPlay?.gone()
         clControls?.visible()
-        listener?.onHelperChanged(helper)
+        listener?.onHelperChanged(getHelper())
     }
 
     override fun onViewRecycled() {

@@ -73,8 +73,8 @@ class ContentVideoDetailsFragment : BaseFragment<ContentVideoDetailsViewModel, C
         )
     }
 
-    override fun onToolbarSetup(menu: Int?, hasSearchView: Boolean) {
-        super.onToolbarSetup(menu, hasSearchView)
+    override fun setupToolbar(menu: Int?, hasSearchView: Boolean) {
+        super.setupToolbar(menu, hasSearchView)
 
         setToolbarTitle(args.categoryName)
     }
@@ -331,12 +331,12 @@ class ContentVideoDetailsFragment : BaseFragment<ContentVideoDetailsViewModel, C
             override fun onLoadingChanged(isLoading: Boolean) {
             }
 
-            override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters?) {
+            override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
                 super.onPlaybackParametersChanged(playbackParameters)
             }
 
             override fun onTimelineChanged(
-                timeline: Timeline?,
+                timeline: Timeline,
                 manifest: Any?,
                 reason: Int
             ) {
@@ -344,13 +344,13 @@ class ContentVideoDetailsFragment : BaseFragment<ContentVideoDetailsViewModel, C
             }
 
             override fun onTracksChanged(
-                trackGroups: TrackGroupArray?,
-                trackSelections: TrackSelectionArray?
+                trackGroups: TrackGroupArray,
+                trackSelections: TrackSelectionArray
             ) {
                 super.onTracksChanged(trackGroups, trackSelections)
             }
 
-            override fun onPlayerError(error: ExoPlaybackException?) {
+            override fun onPlayerError(error: ExoPlaybackException) {
                 super.onPlayerError(error)
             }
 
@@ -443,7 +443,7 @@ class ContentVideoDetailsFragment : BaseFragment<ContentVideoDetailsViewModel, C
         })
         // isLiked() == 1 means liked. The checked state is written only when it differs from the
         // current one.
-        if (video.isLiked() == 1) {
+        if (video.isLiked == 1) {
             if (!requireView().post_like_iv.isChecked) {
                 requireView().post_like_iv?.isChecked = true
             }

@@ -22,7 +22,7 @@ class ContentVideoDetailsViewModel(private val repo: Repository,private val vide
             val videoo = videoSmsDao.getVideoContentEntityAsync(video.id)
             if (videoo!=null){
                 // Only counts and liked come from the stored row. With no row, nothing is posted.
-                val update =video.copy(commentsCount = videoo.commentsCount, liked = videoo.isLiked, likesCount = videoo.likesCount)
+                val update =video.copy(commentsCount = videoo.commentsCount, isLiked = videoo.isLiked, likesCount = videoo.likesCount)
                 videoContentWithVideoLiveData.postValue(update)
             }
         })
@@ -36,7 +36,7 @@ class ContentVideoDetailsViewModel(private val repo: Repository,private val vide
              val response = repo.setLikeUnLikeVideoSms(media_type, media_id).await()
              // A null like or count throws here, the empty error block runs, and nothing is stored
              // or posted.
-             val update =video.copy(likesCount = response.likes_count!!, liked = response.like!!)
+             val update =video.copy(likesCount = response.likes_count!!, isLiked = response.like!!)
              val vv = VideoContentConverter.fromDatabase(update)
              // Stored before posting so a later getVideoContentEntity reads the same counts.
              videoSmsDao.insertVideoContentListAsync(

@@ -149,7 +149,7 @@ class ContentTabFragment :
         return R.layout.fragment_video_sms_content
     }
 
-    override fun getViewModelClass(): Class<ContentViewModel> {
+    override fun viewModelClass(): Class<ContentViewModel> {
         return ContentViewModel::class.java
     }
 
@@ -192,7 +192,7 @@ class ContentTabFragment :
     }
 
     private fun setupTVListeners() {
-        tvsAdapter.setListener(object : LiveStreamsAdapter.LiveStreamsListener {
+        tvsAdapter.listener = (object : LiveStreamsAdapter.LiveStreamsListener {
             override fun onItemClick(live_stream: LiveStreamEntity) {
                 lastHelper?.pause()
                 (activity as Home).launchPlayback(
@@ -584,7 +584,7 @@ class ContentTabFragment :
     }
 
     override fun onDestroy() {
-        contentRvAdapter.setListener(null)
+        contentRvAdapter.listener = null
         super.onDestroy()
     }
 
@@ -595,6 +595,6 @@ class ContentTabFragment :
         super.onCreate(savedInstanceState)
         // The adapter's listener is set in onCreate and cleared in onDestroy, matching the
         // adapter's lifetime rather than the view's.
-        contentRvAdapter.setListener(this)
+        contentRvAdapter.listener = this
     }
 }

@@ -174,7 +174,7 @@ class ContentViewModel : BaseMVVMViewModel<ContentTabFragment.Events>() {
             val response = api.setLikeUnLikeVideoSms(media_type, media_id).await()
             // The server's counts replace the local ones. The row is rebuilt with the same
             // categoryId and sortOrder, so it keeps its place in the list.
-            val newVideo = video.copy(likes_count = response.likes_count!!, like = response.like!!)
+            val newVideo = video.copy(likesCount = response.likes_count!!, isLiked = response.like!!)
             val vvv = VideoContentConverter.fromDatabase(newVideo)
             val entity = VideoContentConverter.toDatabase(newVideo.categoryId, vvv, newVideo.sortOrder)
             videoSmsDao.insertVideoContentListAsync(listOf(entity))

@@ -103,7 +103,7 @@ class FullScreenPlayerContentActivity :
                 intent.getParcelableExtra<PlaybackInfo>("CURRENT_PLAYBACK_INFO_KEY")
 
             videosAdapter.submitList(videos)
-            videosAdapter.setListener(this);
+            videosAdapter.listener = this;
             setupPlayer(curVidIdx)
 
         }

@@ -37,7 +37,7 @@ class LiveTvsContentFragment :
 
     private fun bindUI() {
 
-        view!!.findViewById<RecyclerView>(id.content_listing)?.apply {
+        view!!.findViewById<RecyclerView>(R.id.content_listing)?.apply {
 
             adapter = liveTvsContentAdapter
             // Two-column grid. The divider decoration is added once per bind, so bindUI must run
@@ -60,7 +60,7 @@ class LiveTvsContentFragment :
                     if (response?.live_streams != null) {
                         liveTvsContentAdapter.submitList(response.live_streams)
                     }
-                    view!!.findViewById<RecyclerView>(id.content_listing).visibility =
+                    view!!.findViewById<RecyclerView>(R.id.content_listing).visibility =
                         View.VISIBLE
                 }
             })
@@ -105,9 +105,9 @@ class LiveTvsContentFragment :
      */
     override fun setLoading(show: Boolean) {
         if (show)
-            view!!.findViewById<ProgressBar>(id.content_loading)?.visible()
+            view!!.findViewById<ProgressBar>(R.id.content_loading)?.visible()
         else
-            view!!.findViewById<ProgressBar>(id.content_loading)?.gone()
+            view!!.findViewById<ProgressBar>(R.id.content_loading)?.gone()
     }
 
 }

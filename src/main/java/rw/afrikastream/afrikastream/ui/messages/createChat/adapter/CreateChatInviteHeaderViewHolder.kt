@@ -14,7 +14,7 @@ class CreateChatInviteHeaderViewHolder(
 ) : BaseViewHolder<ContactItem>(
     parent,
     R.layout.biso_item_mycontacts_inviteheader,
-    onItemClick = { listener.onItemClick(it) }
+    listener = { listener.onItemClick(it) }
 ) {
 
 }

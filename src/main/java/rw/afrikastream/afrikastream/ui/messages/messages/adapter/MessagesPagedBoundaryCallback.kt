@@ -77,8 +77,8 @@ class MessagesPagedBoundaryCallback(
 
         val roomMessagesResponse = chatRepository.getRoomMessages(
             roomId = roomId,
-            from = lastRemoteMessage?.id ?: 0,
-            first = if (lastRemoteMessage == null) 50 else -50
+            cursor = lastRemoteMessage?.id ?: 0,
+            limit = if (lastRemoteMessage == null) 50 else -50
         ).await()
 
 
@@ -142,8 +142,8 @@ class MessagesPagedBoundaryCallback(
 
         val roomMessagesResponse = chatRepository.getRoomMessages(
             roomId = roomId,
-            from = lastRemoteMessage?.id ?: 0,
-            first = 50
+            cursor = lastRemoteMessage?.id ?: 0,
+            limit = 50
         ).await()
 
         if (roomMessagesResponse.hasErrors()) {
@@ -198,8 +198,8 @@ class MessagesPagedBoundaryCallback(
     private suspend fun loadInitialMessages(callback: PagingRequestHelper.Request.Callback) {
         val roomMessagesResponse = chatRepository.getRoomMessages(
             roomId = roomId,
-            from = 0,
-            first = 50
+            cursor = 0,
+            limit = 50
         ).await()
 
         if (roomMessagesResponse.hasErrors()) {

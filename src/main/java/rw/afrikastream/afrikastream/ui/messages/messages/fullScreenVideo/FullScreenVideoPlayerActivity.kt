@@ -152,7 +152,7 @@ class FullScreenVideoPlayerActivity : BaseActivity<FullScreenVideoPlayerViewMode
             .setUsage(C.USAGE_MEDIA)
             .setContentType(C.CONTENT_TYPE_MOVIE)
             .build()
-        simplePlayer?.audioAttributes = audioAttribute
+        simplePlayer?.setAudioAttributes(audioAttribute, false)
         findViewById<PlayerView>(R.id.player).player = simplePlayer
         // Set before prepare, so playback starts by itself once the source is ready.
         simplePlayer?.playWhenReady = true
@@ -330,7 +330,7 @@ class FullScreenVideoPlayerActivity : BaseActivity<FullScreenVideoPlayerViewMode
     private fun startPlayer() {
         // onStopCalled is never reset, so after a stop this pauses and then resumes straight away.
         if(onStopCalled) pausePlayer()
-        if(playerNeedsPrepare) simplePlayer?.prepare(mediaSource)
+        if(playerNeedsPrepare) simplePlayer?.prepare(mediaSource!!)
         simplePlayer?.playWhenReady = true
         simplePlayer?.playbackState
     }

@@ -50,7 +50,7 @@ class FullScreenContentViewHolder(
 
         // Moves the poster into the player's overlay so it covers the video until a frame renders;
         // an IllegalStateException from the move is ignored.
-        player?.bindPlayerView()
+        bindPlayerView(player)
         try {
             player?.removeView(poster)
             player?.overlayFrameLayout?.addView(poster)
