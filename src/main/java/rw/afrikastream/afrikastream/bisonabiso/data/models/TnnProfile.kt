@@ -7,7 +7,8 @@ import kotlinx.android.parcel.Parcelize
 
 /**
  * The profile part of a User. Every field is nullable, so callers handle any key the server
- * leaves out.
+ * leaves out. Its JSON keys are those of the app's own models.User, which User.update stores this
+ * profile as.
  */
 @Parcelize
 data class TnnProfile(
@@ -25,9 +26,9 @@ data class TnnProfile(
     val photo: String? = null,
     @SerializedName("photo_thumb")
     val photoThumb: String? = null,
-    @SerializedName("profile_bio")
+    @SerializedName("bio")
     val profile_bio: String? = null,
-    @SerializedName("date_of_birth")
+    @SerializedName("birth_date")
     val date_of_birth: String? = null,
     @SerializedName("gender")
     val gender: String? = null,
@@ -37,7 +38,7 @@ data class TnnProfile(
     val views: Int? = null,
     @SerializedName("likes")
     val likes: Int? = null,
-    @SerializedName("address")
+    @SerializedName("home_town")
     val address: String? = null
 ) : Parcelable, Serializable {
 
