@@ -140,10 +140,10 @@ class NavGraphDirections private constructor() {
     private data class GlobalActionNews(
         val categoryId: String? = null
     ) : NavDirections {
-        override val actionId: Int = R.id.global_action_news
+        override fun getActionId(): Int = R.id.global_action_news
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 // The destination reads the value back under this exact key, so renaming it on
                 // only one side drops the argument without any error. A null categoryId is stored
@@ -160,10 +160,10 @@ class NavGraphDirections private constructor() {
     private data class GlobalActionNewsWithCategory(
         val categoryId: String? = null
     ) : NavDirections {
-        override val actionId: Int = R.id.global_action_news_with_category
+        override fun getActionId(): Int = R.id.global_action_news_with_category
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putString("category_id", this.categoryId)
                 return result
@@ -173,10 +173,10 @@ class NavGraphDirections private constructor() {
     private data class GlobalActionBundlePage(
         val paymentPlan: PaymentPlan? = null
     ) : NavDirections {
-        override val actionId: Int = R.id.global_action_bundle_page
+        override fun getActionId(): Int = R.id.global_action_bundle_page
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 // Unlike the other object arguments, this chain has no throwing else. If
                 // PaymentPlan is neither Parcelable nor Serializable, the bundle simply lacks
@@ -194,10 +194,10 @@ class NavGraphDirections private constructor() {
     private data class ActionGlobalFragmentContacts(
         val tabPosition: Int
     ) : NavDirections {
-        override val actionId: Int = R.id.action_global_fragment_contacts
+        override fun getActionId(): Int = R.id.action_global_fragment_contacts
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 // Unlike most keys here, this one is camelCase "tabPosition". It has no default,
                 // so callers must always pass a position.
@@ -211,10 +211,10 @@ class NavGraphDirections private constructor() {
         val roomId: Int = 0,
         val isGroup: Boolean = false
     ) : NavDirections {
-        override val actionId: Int = R.id.global_action_messages
+        override fun getActionId(): Int = R.id.global_action_messages
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 // All three values are always written. With the defaults, the destination gets
                 // messageId 0, roomId 0 and isGroup false rather than missing keys.
@@ -228,10 +228,10 @@ class NavGraphDirections private constructor() {
     private data class ActionGlobalMenu(
         val isKidsMode: Boolean
     ) : NavDirections {
-        override val actionId: Int = R.id.action_global_menu
+        override fun getActionId(): Int = R.id.action_global_menu
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putBoolean("isKidsMode", this.isKidsMode)
                 return result
@@ -245,10 +245,10 @@ class NavGraphDirections private constructor() {
     private data class GlobalActionMenu(
         val isKidsMode: Boolean
     ) : NavDirections {
-        override val actionId: Int = R.id.global_action_menu
+        override fun getActionId(): Int = R.id.global_action_menu
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putBoolean("isKidsMode", this.isKidsMode)
                 return result
@@ -259,10 +259,10 @@ class NavGraphDirections private constructor() {
         val videoFilePath: String,
         val thumbPath: String?
     ) : NavDirections {
-        override val actionId: Int = R.id.action_global_uploadVideoFragment
+        override fun getActionId(): Int = R.id.action_global_uploadVideoFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putString("videoFilePath", this.videoFilePath)
                 // thumbPath may be null and is then stored as a null string under "thumbPath".
@@ -276,10 +276,10 @@ class NavGraphDirections private constructor() {
         val videoTitle: String,
         val videoUrl: String?
     ) : NavDirections {
-        override val actionId: Int = R.id.action_global_editVideoFragment
+        override fun getActionId(): Int = R.id.action_global_editVideoFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 // These keys are snake_case while the properties are camelCase. The destination
                 // must read "video_id", "video_title" and "video_url", not the property names. A
@@ -294,10 +294,10 @@ class NavGraphDirections private constructor() {
     private data class ActionGlobalOtherProfileFragment(
         val userId: Int = 0
     ) : NavDirections {
-        override val actionId: Int = R.id.action_global_otherProfileFragment
+        override fun getActionId(): Int = R.id.action_global_otherProfileFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putInt("user_id", this.userId)
                 return result
@@ -307,10 +307,10 @@ class NavGraphDirections private constructor() {
     private data class ActionGlobalViewedVideoFragment(
         val videoId: Int = 0
     ) : NavDirections {
-        override val actionId: Int = R.id.action_global_viewedVideoFragment
+        override fun getActionId(): Int = R.id.action_global_viewedVideoFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putInt("video_id", this.videoId)
                 return result
@@ -320,10 +320,10 @@ class NavGraphDirections private constructor() {
     private data class ActionGlobalCommentsFragment(
         val videoId: Int
     ) : NavDirections {
-        override val actionId: Int = R.id.action_global_commentsFragment
+        override fun getActionId(): Int = R.id.action_global_commentsFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putInt("video_id", this.videoId)
                 return result
@@ -335,10 +335,10 @@ class NavGraphDirections private constructor() {
         val mode: String,
         val isKidsMode: Boolean
     ) : NavDirections {
-        override val actionId: Int = R.id.action_global_contect
+        override fun getActionId(): Int = R.id.action_global_contect
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 // This type check runs on every read of arguments, not when the directions are
                 // created. A ContentCategory that is neither Parcelable nor Serializable therefore
@@ -363,10 +363,10 @@ class NavGraphDirections private constructor() {
     private data class ActionGlobalIcc(
         val title: String
     ) : NavDirections {
-        override val actionId: Int = R.id.action_global_icc
+        override fun getActionId(): Int = R.id.action_global_icc
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putString("title", this.title)
                 return result
@@ -376,10 +376,10 @@ class NavGraphDirections private constructor() {
     private data class ActionGlobalVerifyNumber(
         val newNumber: String
     ) : NavDirections {
-        override val actionId: Int = R.id.action_global_verify_number
+        override fun getActionId(): Int = R.id.action_global_verify_number
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putString("new_number", this.newNumber)
                 return result
@@ -389,10 +389,10 @@ class NavGraphDirections private constructor() {
     private data class ActionGlobalWebView(
         val webview: String
     ) : NavDirections {
-        override val actionId: Int = R.id.action_global_web_view
+        override fun getActionId(): Int = R.id.action_global_web_view
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putString("webview", this.webview)
                 return result
@@ -402,10 +402,10 @@ class NavGraphDirections private constructor() {
     private data class ActionGlobalSearch(
         val query: String
     ) : NavDirections {
-        override val actionId: Int = R.id.action_global_search
+        override fun getActionId(): Int = R.id.action_global_search
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putString("query", this.query)
                 return result
@@ -415,10 +415,10 @@ class NavGraphDirections private constructor() {
     private data class ActionGlobalBisoSearch(
         val query: String
     ) : NavDirections {
-        override val actionId: Int = R.id.action_global_biso_search
+        override fun getActionId(): Int = R.id.action_global_biso_search
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putString("query", this.query)
                 return result
@@ -428,10 +428,10 @@ class NavGraphDirections private constructor() {
     private data class ActionTrailer(
         val url: String
     ) : NavDirections {
-        override val actionId: Int = R.id.action_trailer
+        override fun getActionId(): Int = R.id.action_trailer
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putString("url", this.url)
                 return result
@@ -441,10 +441,10 @@ class NavGraphDirections private constructor() {
     private data class ActionGlobalReportPostFragment(
         val videoId: Int
     ) : NavDirections {
-        override val actionId: Int = R.id.action_global_reportPostFragment
+        override fun getActionId(): Int = R.id.action_global_reportPostFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putInt("video_id", this.videoId)
                 return result
@@ -454,10 +454,10 @@ class NavGraphDirections private constructor() {
     private data class ActionGlobalVideosmsCommentsFragment(
         val contentId: Int
     ) : NavDirections {
-        override val actionId: Int = R.id.action_global_videosms_commentsFragment
+        override fun getActionId(): Int = R.id.action_global_videosms_commentsFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 // The key is "content_id", although the property and the factory parameter are
                 // named contentId.
@@ -470,10 +470,10 @@ class NavGraphDirections private constructor() {
         val video: UserVideo,
         val playbackInfo: PlaybackInfo?
     ) : NavDirections {
-        override val actionId: Int = R.id.action_global_singleVideoDialog
+        override fun getActionId(): Int = R.id.action_global_singleVideoDialog
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(UserVideo::class.java)) {
                     // Only the Parcelable branch or the Serializable branch can run, and each cast
@@ -504,10 +504,10 @@ class NavGraphDirections private constructor() {
     private data class ActionGlobalFavorites(
         val isKidsMode: Boolean
     ) : NavDirections {
-        override val actionId: Int = R.id.action_global_favorites
+        override fun getActionId(): Int = R.id.action_global_favorites
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putBoolean("isKidsMode", this.isKidsMode)
                 return result
@@ -517,10 +517,10 @@ class NavGraphDirections private constructor() {
     private data class ActionGlobalRepostVideo(
         val video: UserVideo
     ) : NavDirections {
-        override val actionId: Int = R.id.action_global_repost_video
+        override fun getActionId(): Int = R.id.action_global_repost_video
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(UserVideo::class.java)) {
                     // This uses the same "video" key and type checks as
@@ -541,10 +541,10 @@ class NavGraphDirections private constructor() {
         val title: String,
         val type: Int
     ) : NavDirections {
-        override val actionId: Int = R.id.action_global_select_dates
+        override fun getActionId(): Int = R.id.action_global_select_dates
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putString("title", this.title)
                 result.putInt("type", this.type)
@@ -555,10 +555,10 @@ class NavGraphDirections private constructor() {
     private data class ActionGlobalOtherProfileFollowers(
         val userId: Int = 0
     ) : NavDirections {
-        override val actionId: Int = R.id.action_global_other_profile_followers
+        override fun getActionId(): Int = R.id.action_global_other_profile_followers
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putInt("user_id", this.userId)
                 return result
@@ -568,10 +568,10 @@ class NavGraphDirections private constructor() {
     private data class ActionGlobalOtherProfileFollowing(
         val userId: Int = 0
     ) : NavDirections {
-        override val actionId: Int = R.id.action_global_other_profile_following
+        override fun getActionId(): Int = R.id.action_global_other_profile_following
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putInt("user_id", this.userId)
                 return result
@@ -581,10 +581,10 @@ class NavGraphDirections private constructor() {
     private data class ActionGlobalLikedVideoFragment(
         val videoId: Int = 0
     ) : NavDirections {
-        override val actionId: Int = R.id.action_global_likedVideoFragment
+        override fun getActionId(): Int = R.id.action_global_likedVideoFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putInt("video_id", this.videoId)
                 return result
@@ -595,10 +595,10 @@ class NavGraphDirections private constructor() {
         val videoContentWithVideo: VideoContentWithVideo,
         val categoryName: String
     ) : NavDirections {
-        override val actionId: Int = R.id.action_global_content_video_details
+        override fun getActionId(): Int = R.id.action_global_content_video_details
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 // This key is camelCase, while "category_name" below is snake_case. Each must
                 // match the name the destination reads exactly.

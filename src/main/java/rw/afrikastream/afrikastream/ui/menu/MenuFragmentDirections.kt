@@ -11,21 +11,20 @@ class MenuFragmentDirections private constructor() {
   private data class ActionMenuToActionBundlePage(
     val paymentPlan: PaymentPlan? = null
   ) : NavDirections {
-    override val actionId: Int = R.id.action_menu_to_action_bundle_page
+    override fun getActionId(): Int = R.id.action_menu_to_action_bundle_page
 
-    override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        if (Parcelable::class.java.isAssignableFrom(PaymentPlan::class.java)) {
-          result.putParcelable("payment_plan", this.paymentPlan as Parcelable?)
-        } else if (Serializable::class.java.isAssignableFrom(PaymentPlan::class.java)) {
-          result.putSerializable("payment_plan", this.paymentPlan as Serializable?)
-        } else {
-          throw UnsupportedOperationException(PaymentPlan::class.java.name +
-              " must implement Parcelable or Serializable or must be an Enum.")
-        }
-        return result
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      if (Parcelable::class.java.isAssignableFrom(PaymentPlan::class.java)) {
+        result.putParcelable("payment_plan", this.paymentPlan as Parcelable?)
+      } else if (Serializable::class.java.isAssignableFrom(PaymentPlan::class.java)) {
+        result.putSerializable("payment_plan", this.paymentPlan as Serializable?)
+      } else {
+        throw UnsupportedOperationException(PaymentPlan::class.java.name +
+            " must implement Parcelable or Serializable or must be an Enum.")
       }
+      return result
+    }
   }
 
   companion object {

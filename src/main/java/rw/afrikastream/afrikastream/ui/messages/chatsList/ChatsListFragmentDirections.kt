@@ -9,15 +9,14 @@ class ChatsListFragmentDirections private constructor() {
     val roomId: Int,
     val isGroup: Boolean
   ) : NavDirections {
-    override val actionId: Int = R.id.action_chats_list_to_messages
+    override fun getActionId(): Int = R.id.action_chats_list_to_messages
 
-    override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        result.putInt("roomId", this.roomId)
-        result.putBoolean("isGroup", this.isGroup)
-        return result
-      }
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      result.putInt("roomId", this.roomId)
+      result.putBoolean("isGroup", this.isGroup)
+      return result
+    }
   }
 
   companion object {

@@ -9,30 +9,28 @@ class MessagesFragmentDirections private constructor() {
     val messageType: String? = null,
     val roomId: Int = 0
   ) : NavDirections {
-    override val actionId: Int = R.id.action_fragment_messages_to_createPostGalleryFragment
+    override fun getActionId(): Int = R.id.action_fragment_messages_to_createPostGalleryFragment
 
-    override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        result.putString("messageType", this.messageType)
-        result.putInt("roomId", this.roomId)
-        return result
-      }
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      result.putString("messageType", this.messageType)
+      result.putInt("roomId", this.roomId)
+      return result
+    }
   }
 
   private data class ActionMessagesToFragmentParticipants(
     val roomId: Int,
     val isGroup: Boolean
   ) : NavDirections {
-    override val actionId: Int = R.id.action_messages_to_fragment_participants
+    override fun getActionId(): Int = R.id.action_messages_to_fragment_participants
 
-    override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        result.putInt("roomId", this.roomId)
-        result.putBoolean("isGroup", this.isGroup)
-        return result
-      }
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      result.putInt("roomId", this.roomId)
+      result.putBoolean("isGroup", this.isGroup)
+      return result
+    }
   }
 
   companion object {

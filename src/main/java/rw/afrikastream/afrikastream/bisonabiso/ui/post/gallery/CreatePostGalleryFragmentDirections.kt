@@ -9,15 +9,14 @@ class CreatePostGalleryFragmentDirections private constructor() {
     val videoFilePath: String,
     val thumbPath: String?
   ) : NavDirections {
-    override val actionId: Int = R.id.action_createPostGallery_to_uploadVideoFragment
+    override fun getActionId(): Int = R.id.action_createPostGallery_to_uploadVideoFragment
 
-    override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        result.putString("videoFilePath", this.videoFilePath)
-        result.putString("thumbPath", this.thumbPath)
-        return result
-      }
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      result.putString("videoFilePath", this.videoFilePath)
+      result.putString("thumbPath", this.thumbPath)
+      return result
+    }
   }
 
   companion object {
