@@ -25,7 +25,7 @@ data class Video(
     val name: String?,
     @SerializedName("portrait_cover") val portraitCover: String?,
     @SerializedName("raw_streaming") val rawStreaming: String?,
-    @SerializedName("remote_id") val remoteId: Int?,
+    @SerializedName("remote_id") val remoteId: String?,
     val size: Int?,
     val status: String?,
     @SerializedName("streaming_url") val streamingUrl: String?,
