@@ -9,6 +9,7 @@ import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.Part
 import rw.afrikastream.afrikastream.repository.database.model.Attachment
+import rw.afrikastream.afrikastream.repository.remote.ServerSetting
 
 /**
  * REST side of the chat backend: file uploads, whose Attachment id then goes into chat messages
@@ -21,7 +22,7 @@ interface ChatApiService {
     fun uploadFile(@Part file: MultipartBody.Part): Call<Attachment>
 
     companion object {
-        private const val BASE_URL = "https://graphql.chat-backend.example/"
+        private val BASE_URL = ServerSetting.url("https://graphql.chat-backend.example/")
 
         @Volatile
         private var INSTANCE: ChatApiService? = null
