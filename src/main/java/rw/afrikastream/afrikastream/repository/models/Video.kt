@@ -1,35 +1,40 @@
 package rw.afrikastream.afrikastream.repository.models
 
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import kotlinx.android.parcel.Parcelize
+
 /**
- * A video of the video-SMS catalogue as the server sends it.
+ * The video of a video SMS post, as the server sends it (sizes in bytes, duration in seconds).
  */
+@Parcelize
 data class Video(
-    val categoryCode: String?,
-    val channelLogo: String?,
-    val channelName: String?,
-    val contentProviderId: Int?,
-    val dashStreaming: String?,
+    @SerializedName("category_code") val categoryCode: String?,
+    @SerializedName("channel_logo") val channelLogo: String?,
+    @SerializedName("channel_name") val channelName: String?,
+    @SerializedName("content_provider_id") val contentProviderId: Int?,
+    @SerializedName("dash_streaming") val dashStreaming: String?,
     val description: String?,
     val dislikes: Int?,
-    val downloadUrl: String?,
+    @SerializedName("download_url") val downloadUrl: String?,
     val duration: Int?,
-    val hlsStreaming: String?,
+    @SerializedName("hls_streaming") val hlsStreaming: String?,
     val id: Int?,
-    val landscapeCover: String?,
+    @SerializedName("landscape_cover") val landscapeCover: String?,
     val likes: Int?,
     val name: String?,
-    val portraitCover: String?,
-    val rawStreaming: String?,
-    val remoteId: String?,
+    @SerializedName("portrait_cover") val portraitCover: String?,
+    @SerializedName("raw_streaming") val rawStreaming: String?,
+    @SerializedName("remote_id") val remoteId: String?,
     val size: Int?,
     val status: String?,
-    val streamingUrl: String?,
-    val tabId: Int?,
+    @SerializedName("streaming_url") val streamingUrl: String?,
+    @SerializedName("tab_id") val tabId: Int?,
     val tags: String?,
-    val testStreaming: String?,
+    @SerializedName("test_streaming") val testStreaming: String?,
     val thumbnail: String?,
-    val uploadedAt: String?,
-    val viewsCount: Int?,
-    val commentsCount: Int?,
+    @SerializedName("uploaded_at") val uploadedAt: String?,
+    @SerializedName("views_count") val viewsCount: Int?,
+    @SerializedName("comments_count") val commentsCount: Int?,
     val is_liked: Boolean?
-)
+) : Parcelable
