@@ -385,7 +385,7 @@ class HomeFragment : BaseVideoFragment<HomeViewModel, HomeFragment.Events>(),
         // one is ignored.
         when (itemId) {
             1 -> {
-                confirmVideoDelete(video)
+                showDeleteConfirmationDialog(video)
 
             }
             2 -> {

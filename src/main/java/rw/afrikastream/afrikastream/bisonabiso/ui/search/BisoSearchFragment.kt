@@ -121,8 +121,8 @@ class BisoSearchFragment : BaseVideoFragment<BisoSearchViewModel, BisoSearchFrag
         // a 10-item list and triggers the load.
         if (!viewModel.isLoading && (childCount!!
                 .plus(firstVisibleItemPosition) + viewModel.BEFORE_LOAD) >= totalItemsCount!! && firstVisibleItemPosition >= 0
-            && adapter().itemCount >= viewModel.PER_PAGE_RECIPIENT
-            && adapter().itemCount < viewModel.totalVideos
+            && getVideosAdapter().itemCount >= viewModel.PER_PAGE_RECIPIENT
+            && getVideosAdapter().itemCount < viewModel.totalVideos
         ) {
             // The page is bumped before the call so the fetch asks for the following page.
             viewModel.currentPage += 1
@@ -185,9 +185,9 @@ class BisoSearchFragment : BaseVideoFragment<BisoSearchViewModel, BisoSearchFrag
 
     private fun setupVideosFeed() {
         videos_list?.let {
-            it.adapter = adapter()
-            setupLayoutManager(LinearLayoutManager(it.context))
-            it.layoutManager = layoutManager()
+            it.adapter = getVideosAdapter()
+            videoLayoutManager = LinearLayoutManager(it.context)
+            it.layoutManager = videoLayoutManager
             // Every player starts from a new PlaybackInfo, so no saved position is restored.
             it.setPlayerInitializer { PlaybackInfo() }
             it.addOnScrollListener(scrollListener)
@@ -241,7 +241,7 @@ class BisoSearchFragment : BaseVideoFragment<BisoSearchViewModel, BisoSearchFrag
     private fun subscribeToMyUser() {
         viewModel.myUser.observe(viewLifecycleOwner, Observer {
             if (it != null) {
-                adapter().myUser = it
+                getVideosAdapter().myUser = it
             }
         })
     }
@@ -249,7 +249,7 @@ class BisoSearchFragment : BaseVideoFragment<BisoSearchViewModel, BisoSearchFrag
     private fun subscribeToVideosFeed() {
         viewModel.videosFeed.observe(viewLifecycleOwner, Observer { videos ->
             videos ?: return@Observer
-            adapter().submitList(videos)
+            getVideosAdapter().submitList(videos)
             if (videos.isEmpty()) {
                 requireView().empty_results?.visible()
             } else {
@@ -259,7 +259,7 @@ class BisoSearchFragment : BaseVideoFragment<BisoSearchViewModel, BisoSearchFrag
 
         viewModel.likeErrorEvent.observe(viewLifecycleOwner, Observer {
             it?.let {
-                adapter().updateLikes(it)
+                getVideosAdapter().updateLikes(it)
             }
         })
 
@@ -295,7 +295,7 @@ class BisoSearchFragment : BaseVideoFragment<BisoSearchViewModel, BisoSearchFrag
         }
     }
 
-    override fun getContainer(): Container? {
+    override fun getPlayerContainer(): Container? {
         return requireView().videos_list
     }
 
