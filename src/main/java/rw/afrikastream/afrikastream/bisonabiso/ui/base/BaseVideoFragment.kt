@@ -74,6 +74,13 @@ abstract class BaseVideoFragment<V : BaseVideoViewModel<E>, E> : BaseFragment<V,
     }
 
     /**
+     * Reloads the feed from its first page, without the loading overlay.
+     */
+    fun refreshFeed() {
+        viewModel.getVideosFeed(clear = true, isPullToRefresh = true)
+    }
+
+    /**
      * Only menu item 2 of the confirmation deletes the video.
      */
     fun showDeleteConfirmationDialog(video: UserVideo) {

@@ -24,11 +24,6 @@ abstract class BaseVideoViewModel<E>(
     var sharedLink: String? = null
 
     /**
-     * Carries the id of the video whose like request failed.
-     */
-    val likeErrorEvent = SingleLiveEvent<Int?>()
-
-    /**
      * Carries the video whose link sharedLink now holds.
      */
     val shareVideoEvent = SingleLiveEvent<UserVideo>()
@@ -71,7 +66,6 @@ abstract class BaseVideoViewModel<E>(
             updateVideo(videoId) { it.copy(isLiked = isLiked, likesCount = if (isLiked) it.likesCount + 1 else it.likesCount - 1) }
         }, {
             showToast(R.string.error)
-            likeErrorEvent.postValue(userVideo.id)
         })
     }
 
