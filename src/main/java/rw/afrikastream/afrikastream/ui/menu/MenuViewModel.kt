@@ -122,8 +122,8 @@ class MenuViewModel : BaseMVVMViewModel<MenuFragment.Events>() {
     fun checkBalanceRequest(silent: Boolean = false) {
         AndroidNetworking.forceCancel("checkBalanceRequest")
         refreshLiveData.postValue(true)
-        AndroidNetworking.get(BaseActivity.serverUrl + "v1/billing/balance?skip_mno_check=true")
-                .addHeaders("Authorization", "Bearer " + MainApplication.token)
+        AndroidNetworking.get(BaseActivity.getServerUrl() + "v1/billing/balance?skip_mno_check=true")
+                .addHeaders("Authorization", "Bearer " + MainApplication.getToken())
                 .setPriority(Priority.HIGH)
                 .setTag("checkBalanceRequest")
                 .build()
@@ -150,7 +150,7 @@ class MenuViewModel : BaseMVVMViewModel<MenuFragment.Events>() {
                     override fun onError(anError: ANError) {
                         // An error message is shown only when the device is offline. Other
                         // failures just clear the refresh indicator.
-                        if(!hasNetworkConnection(MainApplication.appContext)){
+                        if(!hasNetworkConnection(MainApplication.getAppContext())){
                             showError("Pas de connexion internet")
                         }
                         refreshLiveData.postValue(false)
@@ -170,8 +170,8 @@ class MenuViewModel : BaseMVVMViewModel<MenuFragment.Events>() {
         showLoading()
         // The previously saved link is read before the request so onError can still share it.
         val savedLink = Paper.book().read<String>("shareable_link")
-        AndroidNetworking.post(BaseActivity.serverUrl + "v1/users/shareable_link/mtn_ci")
-                .addHeaders("Authorization", "Bearer " + User.token)
+        AndroidNetworking.post(BaseActivity.getServerUrl() + "v1/users/shareable_link/mtn_ci")
+                .addHeaders("Authorization", "Bearer " + User.getToken())
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsJSONObject(object : JSONObjectRequestListener {
@@ -194,7 +194,7 @@ class MenuViewModel : BaseMVVMViewModel<MenuFragment.Events>() {
     private fun shareSavedLink(savedLink: String?) {
         // With no saved link, nothing is posted. The error appears only when offline.
         if (savedLink.isNullOrEmpty()) {
-            if(!hasNetworkConnection(MainApplication.appContext)){
+            if(!hasNetworkConnection(MainApplication.getAppContext())){
                 showError("Pas de connexion internet")
             }
         } else {

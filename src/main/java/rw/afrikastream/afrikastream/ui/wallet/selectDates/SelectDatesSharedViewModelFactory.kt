@@ -1,0 +1,11 @@
+package rw.afrikastream.afrikastream.ui.wallet.selectDates
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+class SelectDatesSharedViewModelFactory : ViewModelProvider.NewInstanceFactory() {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return SelectDatesSharedViewModel() as T
+    }
+}

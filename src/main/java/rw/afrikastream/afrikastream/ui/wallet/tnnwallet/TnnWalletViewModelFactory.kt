@@ -1,0 +1,14 @@
+package rw.afrikastream.afrikastream.ui.wallet.tnnwallet
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import rw.afrikastream.afrikastream.bisonabiso.data.repository.WalletRepository
+
+class TnnWalletViewModelFactory(
+    private val walletRepository: WalletRepository
+) : ViewModelProvider.NewInstanceFactory() {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return TnnWalletViewModel(walletRepository) as T
+    }
+}
