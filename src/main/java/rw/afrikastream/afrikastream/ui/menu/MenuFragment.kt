@@ -289,6 +289,7 @@ class MenuFragment : BaseMVVMFragment<MenuViewModel, FragmentMenuBinding, MenuFr
                 Events.AUTO_RENEWAL_POPUP -> {
                     viewModel.onAutoRenewal()
                 }
+                else -> {}
             }
         })
 
@@ -410,11 +411,11 @@ class MenuFragment : BaseMVVMFragment<MenuViewModel, FragmentMenuBinding, MenuFr
                     dialog.dismiss()
                 })
 
-        rbDarkMode = dialog?.findViewById(R.id.rb_dark_mode)
-        val rbLightMode: RadioButton? = dialog?.findViewById(R.id.rb_light_mode)
+        rbDarkMode = dialog?.findViewById(R.id.rb_dark_mode) as RadioButton?
+        val rbLightMode: RadioButton? = dialog?.findViewById(R.id.rb_light_mode) as RadioButton?
 
-        val ivDarkModeImage: ImageView? = dialog?.findViewById(R.id.iv_dark_mode)
-        val ivLightModeImage: ImageView? = dialog?.findViewById(R.id.iv_light_mode)
+        val ivDarkModeImage: ImageView? = dialog?.findViewById(R.id.iv_dark_mode) as ImageView?
+        val ivLightModeImage: ImageView? = dialog?.findViewById(R.id.iv_light_mode) as ImageView?
 
         if (ivDarkModeImage != null) {
             // Caching is off in both memory and disk, so every opening reloads the path stored

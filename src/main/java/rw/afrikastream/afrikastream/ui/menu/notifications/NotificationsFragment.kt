@@ -35,7 +35,7 @@ class NotificationsFragment : BaseMVVMFragment<NotificationSettingsViewModel, Fr
         super.onCreate(savedInstanceState)
         // The repository is set here because onViewCreated, which runs after onCreate, fetches the
         // settings through it at once.
-        viewModel.setRepo(InjectorUtils.provideBisoUserRepository(requireContext()))
+        viewModel.repo = InjectorUtils.provideBisoUserRepository(requireContext())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -56,7 +56,7 @@ class SettingsFragment : BaseMVVMFragment<SettingsViewModel, FragmentMenuSetting
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel.bisoDao = InjectorUtils.provideBisoDao(this.requireContext())
-        viewModel.userLiveData
+        viewModel.getUserLiveData()
         // restoreSettings runs in onCreate, before any view exists, so enableAutoPlay already
         // holds the stored value when the observer is attached in onViewCreated.
         restoreSettings()
