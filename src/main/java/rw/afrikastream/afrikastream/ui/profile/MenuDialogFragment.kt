@@ -43,7 +43,7 @@ class MenuDialogFragment : BottomSheetDialogFragment(), View.OnClickListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(R.layout.fragment_dialog_profile_menu, container, false)
+        return inflater.inflate(R.layout.fragment_dialog_menu_options, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

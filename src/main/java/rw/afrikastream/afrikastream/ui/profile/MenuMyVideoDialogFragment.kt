@@ -40,7 +40,7 @@ class MenuMyVideoDialogFragment : BottomSheetDialogFragment(), View.OnClickListe
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(R.layout.fragment_dialog_my_video_menu, container, false)
+        return inflater.inflate(R.layout.fragment_dialog_my_video_post, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
