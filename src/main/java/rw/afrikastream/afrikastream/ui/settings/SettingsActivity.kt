@@ -121,7 +121,7 @@ class SettingsActivity : BaseMVVMActivity<SettingsViewModel, ActivitySettingsMvv
         })
     }
 
-    override fun layoutResId2() = R.layout.activity_settings_mvvm
+    override fun layoutResId() = R.layout.activity_settings_mvvm
 
     override fun createRouter(): BaseMVVMRouter {
         return SettingsRouter(this)

@@ -175,7 +175,7 @@ class EditProfileFragment :
     private fun onChangeAvatarClick() {
         // requestEachCombined emits a single result, which is granted only if both camera and
         // storage are granted. The chooser opens only in that case; a denial does nothing.
-        getRxPermissions()
+        rxPermissions
             ?.requestEachCombined(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             ?.subscribe(
                 {

@@ -349,7 +349,7 @@ class EditProfileViewModel : BaseMVVMViewModel<Events>() {
                 // The error body can be read only once. It is expected to look like {"errors":
                 // {"nick_name": ..., "full_name": ..., "gender": ...}}. Other keys are ignored.
                 val errorBody =
-                    error.response().errorBody()
+                    error.response()?.errorBody()
                 val errorMsg = errorBody?.bytes()?.let { String(it) }
                 if(errorMsg != null && errorMsg.isNotEmpty()) {
                     try {
@@ -453,5 +453,12 @@ class EditProfileViewModel : BaseMVVMViewModel<Events>() {
     fun onBirthDateClick() {
         eventsLiveData.value = Event(Events.BIRTH_DATE)
     }
+
+    /**
+     * Edit mode's load, also the discard of unsaved edits: the cached profile back into the form.
+     * The JVM name keeps it apart from the user property's getter.
+     */
+    @JvmName("reloadUser")
+    fun getUser() = loadUserProfile()
 
 }
