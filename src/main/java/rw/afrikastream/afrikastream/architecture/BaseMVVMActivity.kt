@@ -28,7 +28,7 @@ abstract class BaseMVVMActivity<V : BaseMVVMViewModel<T>, B : ViewDataBinding, T
     @LayoutRes
     protected abstract fun layoutResId(): Int
 
-    protected abstract fun getViewModelClass(): Class<V>
+    protected abstract fun viewModelClass(): Class<V>
 
     abstract fun createRouter(): BaseMVVMRouter
 
@@ -68,7 +68,7 @@ abstract class BaseMVVMActivity<V : BaseMVVMViewModel<T>, B : ViewDataBinding, T
     override fun onCreate(savedInstanceState: Bundle?) {
         mContext = this
         router = createRouter()
-        viewModel = ViewModelProviders.of(this).get(getViewModelClass())
+        viewModel = ViewModelProviders.of(this).get(viewModelClass())
         binding = DataBindingUtil.setContentView(this, layoutResId())
 
         // 1 is the binding variable id of the view model

@@ -31,7 +31,7 @@ abstract class BaseMVVMFragment<V : BaseMVVMViewModel<T>, B : ViewDataBinding, T
 
     private var toolbarDelegate: ToolbarDelegate? = null
 
-    protected abstract fun getViewModelClass(): Class<V>
+    protected abstract fun viewModelClass(): Class<V>
     protected val rxPermissions: RxPermissions? by lazy {
         RxPermissions(this)
     }
@@ -160,7 +160,7 @@ abstract class BaseMVVMFragment<V : BaseMVVMViewModel<T>, B : ViewDataBinding, T
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         router = createRouter()
-        viewModel = ViewModelProviders.of(this).get(getViewModelClass())
+        viewModel = ViewModelProviders.of(this).get(viewModelClass())
         // The stored theme is applied on every fragment creation, so a changed setting takes
         // effect on the next fragment.
         val selectedTheme = SharedPreferencesSettingsRepository.isDarkMode()

@@ -86,7 +86,7 @@ class MenuFragment : BaseMVVMFragment<MenuViewModel, FragmentMenuBinding, MenuFr
 
     override fun getLayoutResId(): Int = R.layout.fragment_menu
 
-    override fun getViewModelClass() = MenuViewModel::class.java
+    override fun viewModelClass() = MenuViewModel::class.java
 
     override fun createFragmentRouter(): BaseMVVMRouter {
         // Requires the fragment to be attached to an AppCompatActivity when the router is created.

@@ -105,7 +105,7 @@ class SettingsActivity : BaseMVVMActivity<SettingsViewModel, ActivitySettingsMvv
         supportActionBar?.title = getString(R.string.title_activity_settings)
     }
 
-    override fun getViewModelClass() = SettingsViewModel::class.java
+    override fun viewModelClass() = SettingsViewModel::class.java
 
     override fun subscribeToEvents() {
         // no events are handled on this screen

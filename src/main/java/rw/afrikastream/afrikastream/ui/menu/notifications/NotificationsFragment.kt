@@ -22,7 +22,7 @@ class NotificationsFragment : BaseMVVMFragment<NotificationSettingsViewModel, Fr
 
     override fun getLayoutResId(): Int = R.layout.fragment_menu_notifications
 
-    override fun getViewModelClass(): Class<NotificationSettingsViewModel> = NotificationSettingsViewModel::class.java
+    override fun viewModelClass(): Class<NotificationSettingsViewModel> = NotificationSettingsViewModel::class.java
 
     /**
      * The cast throws if the fragment is detached (activity is null) or the host is not an

@@ -47,7 +47,7 @@ class SettingsFragment : BaseMVVMFragment<SettingsViewModel, FragmentMenuSetting
 
     override fun getLayoutResId(): Int = R.layout.fragment_menu_settings
 
-    override fun getViewModelClass(): Class<SettingsViewModel>
+    override fun viewModelClass(): Class<SettingsViewModel>
             = SettingsViewModel::class.java
 
     override fun createFragmentRouter(): BaseMVVMRouter

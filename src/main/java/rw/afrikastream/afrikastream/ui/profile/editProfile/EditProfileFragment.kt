@@ -106,7 +106,7 @@ class EditProfileFragment :
 
     override fun getLayoutResId(): Int = R.layout.fragment_menu_edit_profile
 
-    override fun getViewModelClass(): Class<EditProfileViewModel> =
+    override fun viewModelClass(): Class<EditProfileViewModel> =
         EditProfileViewModel::class.java
 
     override fun createFragmentRouter(): BaseMVVMRouter = HomeRouter(activity as AppCompatActivity)
