@@ -3,7 +3,7 @@ package rw.afrikastream.afrikastream.bisonabiso.ui.contacts.myContacts.adapter
 import rw.afrikastream.afrikastream.bisonabiso.data.models.ContactItem
 
 /**
- * The header row placed above the contacts who are not users yet (the ones to invite). Every
- * header is the same row, so lists compare headers by type only.
+ * The "invite friends" row at the top of a contacts list; tapping it invites someone from outside
+ * the app. Carries nothing, so any two are the same row.
  */
 class MyContactInviteHeader : ContactItem
