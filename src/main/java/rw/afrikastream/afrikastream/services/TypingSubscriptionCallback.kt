@@ -56,7 +56,7 @@ class TypingSubscriptionCallback(private val service: ChatService): ApolloSubscr
 
     override fun onTerminated() {
         service.runOnUiThread {
-            Handler().postDelayed(TypingTerminatedRetry(this), 5000)
+            Handler().postDelayed(TypingTerminatedRetry(service), 5000)
         }
     }
 }
