@@ -68,6 +68,10 @@ def resDirs = []          // library res/ folders, in resolution order
 def libPackages = [] as LinkedHashSet
 def pkgOf = { File m -> DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(m).documentElement.getAttribute('package') }
 def appPackage = pkgOf(manifest)
+// the package that BuildConfig.APPLICATION_ID names gets an R too (files import <APPLICATION_ID>.R)
+def buildConfig = new File(base, 'src/main/java/' + appPackage.replace('.', '/') + '/BuildConfig.java')
+def applicationId = buildConfig.exists() ? (buildConfig.text =~ /APPLICATION_ID\s*=\s*"([^"]+)"/).with { it.find() ? it.group(1) : null } : null
+if (applicationId && applicationId != appPackage) libPackages << applicationId
 
 project.artifacts.findAll { it.type == 'aar' }.each { a ->
     def dir = new File(aarRoot, "${a.groupId}/${a.artifactId}-${a.baseVersion}")
