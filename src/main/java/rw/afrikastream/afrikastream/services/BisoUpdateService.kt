@@ -64,7 +64,7 @@ class BisoUpdateService: BaseService() {
             // error branch below runs.
             repository.updateUserInfo(req).await()
 
-            val user2 = user.copy(syncState = SyncState.STATE_SENT, lastSynced = System.currentTimeMillis())
+            val user2 = user.copy(syncState = SyncState.STATE_SENT, lastUpdate = System.currentTimeMillis())
 
             bisoDao.insertUserProfileAsync(user2)
 

@@ -25,6 +25,7 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
+import rw.afrikastream.afrikastream.repository.remote.ServerSetting
 
 import rw.afrikastream.afrikastream.bisonabiso.data.models.ChatContactsResponse
 import rw.afrikastream.afrikastream.bisonabiso.data.models.Comment
@@ -281,7 +282,7 @@ interface BisoApiService {
     companion object {
 
         /** The Biso server; the upload posts to baseUrl + "api/video". */
-        val baseUrl: String = "https://biso.example/"
+        val baseUrl: String = ServerSetting.url("https://biso.example/")
 
         @Volatile
         private var instance: BisoApiService? = null

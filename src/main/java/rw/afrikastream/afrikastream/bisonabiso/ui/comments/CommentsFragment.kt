@@ -198,7 +198,7 @@ class CommentsFragment : BaseFragment<CommentsViewModel, CommentsFragment.Events
     }
 
     private fun setupComments() {
-        commentsAdapter.setListener(object : CommentsAdapter.CommentsListener {
+        commentsAdapter.listener = (object : CommentsAdapter.CommentsListener {
             override fun onHashtagClick(hashtag: String) {
                 findNavController().navigate(NavGraphDirections.actionGlobalBisoSearch(hashtag))
             }

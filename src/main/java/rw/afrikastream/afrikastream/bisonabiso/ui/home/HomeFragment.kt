@@ -779,7 +779,7 @@ class HomeFragment : BaseVideoFragment<HomeViewModel, HomeFragment.Events>(),
 
     private fun subscribeToMyUser() {
         viewModel.myUser.observe(viewLifecycleOwner, Observer {
-            if (it != null) getVideosAdapter().setMyUser(it)
+            if (it != null) getVideosAdapter().myUser = it
         })
     }
 

@@ -38,7 +38,7 @@ class HomeViewModel(
     var totalVideos: Int = 0
     val trendingContacts: MutableLiveData<List<User>> = MutableLiveData()
 
-    val uploadFileLiveData = UploadFileManager.instance.uploadFileLiveData
+    val uploadFileLiveData = UploadFileManager.getInstance().uploadFileLiveData
     val videoUploadProgress: LiveData<Int> = Transformations.map(uploadFileLiveData) { event ->
         event.peekContent().uploadInfo?.progressPercent ?: 0
     }

@@ -152,7 +152,7 @@ class LikedVideoFragment : BaseFragment<LikedVideoViewModel, LikedVideoFragment.
         super.onCreate(savedInstanceState)
         // The adapter is a field that outlives views, so its listener is attached once per
         // fragment.
-        likedAdapter.setListener(viewedUserListener)
+        likedAdapter.listener = viewedUserListener
     }
 
     override fun onCreateView(

@@ -351,14 +351,14 @@ class NotificationsFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        notificationsAdapter.setListener(notificationsListener)
+        notificationsAdapter.listener = notificationsListener
 
         // The observer is tied to the fragment, not the view, because the adapter it updates
         // outlives the view. notifyDataSetChanged rebinds rows already shown so they use the new
         // user.
         viewModel.myUser.observe(this, Observer { user ->
             if (user != null) {
-                notificationsAdapter.setMyUser(user)
+                notificationsAdapter.myUser = user
                 notificationsAdapter.notifyDataSetChanged()
             }
 

@@ -107,7 +107,7 @@ class FullScreenPlayerActivity :  BaseActivity<FullScreenViewModel, FullScreenPl
             }
             playbackInfo = intent.getParcelableExtra("CURRENT_PLAYBACK_INFO_KEY")
 
-            videosAdapter.setListener(this)
+            videosAdapter.listener = this
             setupPlayer(startIndex)
         } else {
             setResult(Activity.RESULT_CANCELED)
@@ -120,7 +120,7 @@ class FullScreenPlayerActivity :  BaseActivity<FullScreenViewModel, FullScreenPl
             videoId?.let {videosAdapter.updateLikes(it) }
         })
         viewModel.myUser.observe(this, Observer { user ->
-            user?.let { videosAdapter.setMyUser(it) }
+            user?.let { videosAdapter.myUser = it }
         })
         showSwipeToast()
 

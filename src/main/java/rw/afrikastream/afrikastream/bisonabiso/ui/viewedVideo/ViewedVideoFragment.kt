@@ -180,7 +180,7 @@ class ViewedVideoFragment : BaseFragment<ViewedVideoViewModel, ViewedVideoFragme
         super.onCreate(savedInstanceState)
         // The adapter outlives the view, so its listener is attached once per fragment instance
         // rather than on each view creation.
-        viewedAdapter.setListener(viewedUserListener)
+        viewedAdapter.listener = viewedUserListener
     }
 
     override fun onCreateView(

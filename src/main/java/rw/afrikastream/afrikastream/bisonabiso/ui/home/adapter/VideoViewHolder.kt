@@ -178,8 +178,8 @@ class VideoViewHolder(
                     if (isNullOrEmpty()) item.available_urls.hls.run {
                         if (isNullOrEmpty()) {
                             item.url.toString()
-                        } else item.available_urls.hls
-                    } else item.available_urls.dash
+                        } else item.available_urls.hls!!
+                    } else item.available_urls.dash!!
                 }
             }
             !TextUtils.isEmpty(item.url) -> item.url.toString()

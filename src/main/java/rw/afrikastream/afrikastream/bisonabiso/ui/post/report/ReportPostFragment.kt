@@ -107,7 +107,7 @@ class ReportPostFragment : BaseFragment<ReportPostViewModel, ReportPostFragment.
 
 
     private fun setupComments() {
-        reportPostStatusAdapter.setListener(object : ReportPostStatusAdapter.ReportPostStatusListener {
+        reportPostStatusAdapter.listener = (object : ReportPostStatusAdapter.ReportPostStatusListener {
             override fun onItemClick(reportStatus: ReportStatus) {
                 val reportStatusItem = reportStatus
 

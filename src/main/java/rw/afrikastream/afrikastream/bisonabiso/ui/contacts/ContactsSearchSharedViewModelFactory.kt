@@ -1,0 +1,11 @@
+package rw.afrikastream.afrikastream.bisonabiso.ui.contacts
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+@Suppress("UNCHECKED_CAST")
+class ContactsSearchSharedViewModelFactory : ViewModelProvider.NewInstanceFactory() {
+    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        return ContactsSearchSharedViewModel() as T
+    }
+}

@@ -1,0 +1,17 @@
+package rw.afrikastream.afrikastream.bisonabiso.ui.contacts.following
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import rw.afrikastream.afrikastream.bisonabiso.data.repository.BisoUserRepository
+import rw.afrikastream.afrikastream.bisonabiso.data.repository.ContactsRepository
+
+@Suppress("UNCHECKED_CAST")
+class FollowingContactsViewModelFactory(
+    private val bisoUserRepository: BisoUserRepository,
+    private val contactsRepository: ContactsRepository
+) : ViewModelProvider.NewInstanceFactory() {
+
+    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        return FollowingContactsViewModel(bisoUserRepository, contactsRepository) as T
+    }
+}

@@ -1,0 +1,18 @@
+package rw.afrikastream.afrikastream.bisonabiso.ui.otherProfile.following
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import rw.afrikastream.afrikastream.bisonabiso.data.repository.BisoUserRepository
+import rw.afrikastream.afrikastream.bisonabiso.data.repository.ContactsRepository
+
+@Suppress("UNCHECKED_CAST")
+class FollowingOtherProfileViewModelFactory(
+    private val userId: Int,
+    private val bisoUserRepository: BisoUserRepository,
+    private val contactsRepository: ContactsRepository
+) : ViewModelProvider.NewInstanceFactory() {
+
+    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        return FollowingOtherProfileViewModel(userId, bisoUserRepository, contactsRepository) as T
+    }
+}
