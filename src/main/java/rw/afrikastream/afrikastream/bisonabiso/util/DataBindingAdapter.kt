@@ -17,7 +17,7 @@ object DataBindingAdapter {
      * JvmStatic lets the generated binding code call this as a static method.
      */
     @JvmStatic
-    @BindingAdapter(value = "android:picture")
+    @BindingAdapter(value = ["android:picture"])
     fun loadImageByClearingCache(view: ImageView, imageUrl: String?) {
         // Disk and memory caching are both off, so every bind fetches the URL again and a new
         // image at the same URL appears.
@@ -43,7 +43,7 @@ object DataBindingAdapter {
     }
 
     @JvmStatic
-    @BindingAdapter(value = "android:thumbnail")
+    @BindingAdapter(value = ["android:thumbnail"])
     fun loadThumb(view: ImageView, imageUrl: String?) {
         // A copy at 10% of full size is shown first. With a null or empty URL no request starts,
         // so the view keeps its current image.
@@ -56,7 +56,7 @@ object DataBindingAdapter {
     }
 
     @JvmStatic
-    @BindingAdapter(value = "android:profile_picture")
+    @BindingAdapter(value = ["android:profile_picture"])
     fun loadUserProfileImage(view: ImageView, imageUrl: String?) {
         // This adapter keeps Glide's default caching, unlike the other picture adapters.
         val requestWithStrategy = if (!imageUrl.isNullOrEmpty())
@@ -71,7 +71,7 @@ object DataBindingAdapter {
     }
 
     @JvmStatic
-    @BindingAdapter(value = "android:blur_picture")
+    @BindingAdapter(value = ["android:blur_picture"])
     fun makeImageBlur(view: ImageView, imageUrl: String?) {
         // The image is downsampled by 2 and then blurred with radius 25. With no URL, the default
         // user drawable is shown without blur.

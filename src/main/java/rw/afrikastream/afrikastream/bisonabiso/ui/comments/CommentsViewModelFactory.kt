@@ -12,7 +12,7 @@ class CommentsViewModelFactory(
     private val bisoUserRepository: BisoUserRepository
 ) : ViewModelProvider.NewInstanceFactory() {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return CommentsViewModel(videoId, commentRepo, bisoUserRepository) as T
     }
 }

@@ -45,7 +45,7 @@ class HomeViewModel(
     val videoUploaded: LiveData<Boolean> = Transformations.map(uploadFileLiveData) { event ->
         var value = true
         if (event != null) {
-            val advancedFileInfo = UploadFileManager.instance.advancedFileInfo
+            val advancedFileInfo = UploadFileManager.getInstance().advancedFileInfo
             // The feed counts as "not uploaded" only while a video-type upload is starting, in
             // progress or has failed. Any other upload type or state, or no event at all, reports
             // true.

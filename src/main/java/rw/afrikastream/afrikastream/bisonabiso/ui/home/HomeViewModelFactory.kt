@@ -15,7 +15,7 @@ class HomeViewModelFactory(
     private val commentRepo: CommentRepository
 ) : ViewModelProvider.NewInstanceFactory() {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return HomeViewModel(bisoDao, bisoUserRepository, videoRepository, commentRepo) as T
     }
 }

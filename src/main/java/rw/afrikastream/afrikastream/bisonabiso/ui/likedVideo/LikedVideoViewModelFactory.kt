@@ -10,7 +10,7 @@ class LikedVideoViewModelFactory(
     private val videoId: Int
 ) : ViewModelProvider.NewInstanceFactory() {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return LikedVideoViewModel(bisoUserRepository, videoId) as T
     }
 }

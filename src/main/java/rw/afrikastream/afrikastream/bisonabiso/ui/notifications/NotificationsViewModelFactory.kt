@@ -11,7 +11,7 @@ class NotificationsViewModelFactory(
     private val bisoDao: BisoDao
 ) : ViewModelProvider.NewInstanceFactory() {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return NotificationsViewModel(bisoUserRepository, bisoDao) as T
     }
 }

@@ -7,7 +7,7 @@ import rw.afrikastream.afrikastream.bisonabiso.data.repository.BisoVideoReposito
 
 class FullScreenViewModelFactory(private val bisoDao: BisoDao, private val bisoVideoRepository: BisoVideoRepository) : ViewModelProvider.NewInstanceFactory() {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Returns a FullScreenViewModel whatever class is asked for; the cast is unchecked.
         return FullScreenViewModel(bisoDao, bisoVideoRepository) as T
     }

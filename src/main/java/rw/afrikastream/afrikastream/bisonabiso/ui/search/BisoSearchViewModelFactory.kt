@@ -19,7 +19,7 @@ class BisoSearchViewModelFactory(
      * unchecked cast to T only holds when that class is requested.
      */
     @Suppress("unchecked_cast")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return BisoSearchViewModel(
             videoRepository,
             bisoDao,

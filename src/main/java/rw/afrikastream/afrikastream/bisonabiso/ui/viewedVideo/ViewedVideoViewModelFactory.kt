@@ -10,7 +10,7 @@ class ViewedVideoViewModelFactory(
     private val videoId: Int
 ) : ViewModelProvider.NewInstanceFactory() {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return ViewedVideoViewModel(bisoUserRepository, videoId) as T
     }
 }

@@ -11,7 +11,7 @@ class FollowersContactsViewModelFactory(
     private val contactsRepository: ContactsRepository
 ) : ViewModelProvider.NewInstanceFactory() {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return FollowersContactsViewModel(bisoUserRepository, contactsRepository) as T
     }
 }

@@ -11,7 +11,7 @@ class FollowingContactsViewModelFactory(
     private val contactsRepository: ContactsRepository
 ) : ViewModelProvider.NewInstanceFactory() {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return FollowingContactsViewModel(bisoUserRepository, contactsRepository) as T
     }
 }

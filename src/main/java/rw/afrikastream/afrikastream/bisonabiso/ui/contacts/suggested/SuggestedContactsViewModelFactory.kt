@@ -11,7 +11,7 @@ class SuggestedContactsViewModelFactory(
     private val contactsRepository: ContactsRepository
 ) : ViewModelProvider.NewInstanceFactory() {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return SuggestedContactsViewModel(bisoUserRepository, contactsRepository) as T
     }
 }

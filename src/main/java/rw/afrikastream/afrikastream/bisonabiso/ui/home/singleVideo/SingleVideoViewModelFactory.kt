@@ -13,7 +13,7 @@ class SingleVideoViewModelFactory(
     private val commentRepo: CommentRepository
 ) : ViewModelProvider.NewInstanceFactory() {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return SingleVideoViewModel(videoRepository, bisoUserRepository, commentRepo) as T
     }
 }

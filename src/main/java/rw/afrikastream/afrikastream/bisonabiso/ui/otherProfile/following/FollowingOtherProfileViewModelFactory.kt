@@ -12,7 +12,7 @@ class FollowingOtherProfileViewModelFactory(
     private val contactsRepository: ContactsRepository
 ) : ViewModelProvider.NewInstanceFactory() {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return FollowingOtherProfileViewModel(userId, bisoUserRepository, contactsRepository) as T
     }
 }

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.exoplayer2.ExoPlayerFactory
@@ -268,7 +268,7 @@ class CreatePostFragment : BaseFragment<EditPostViewModel, EditPostFragment.Even
         // Measures bandwidth during playback.
         val bandwidthMeter = DefaultBandwidthMeter()
         // Produces DataSource instances through which media data is loaded.
-        val dataSourceFactory = DefaultDataSourceFactory(context, Util.getUserAgent(requireContext(), "afrostream"), bandwidthMeter)
+        val dataSourceFactory = DefaultDataSourceFactory(context!!, Util.getUserAgent(requireContext(), "afrostream"), bandwidthMeter)
         // Produces Extractor instances for parsing the media data.
         val extractorsFactory = DefaultExtractorsFactory()
 

@@ -18,7 +18,7 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -334,7 +334,7 @@ class CreatePostGalleryFragment : BaseFragment<CreatePostGalleryViewModel,
         super.onViewCreated(view, savedInstanceState)
         val user = User.get()
         // The user id is passed before the gallery load is triggered.
-        viewModel.setMyId(user.id)
+        viewModel.myId = user.id
         if (args.messageType == "image_type") {
             viewModel.getImageFromGallery()
         } else {

@@ -31,7 +31,7 @@ class CreatePostGalleryViewModel(
      * Stays 0 until the caller assigns it, so messages created earlier carry sender id 0.
      */
     var myId = 0
-    val roomLiveData: LiveData<RoomWithMembers> = chatDao.getRoom(roomId)
+    val roomLiveData: LiveData<RoomWithMembers?> = chatDao.getRoom(roomId)
     val galleryFeedLiveData = MutableLiveData<List<VideoGallery>>()
 
     fun createMessage(message: String,type: String, url: String,size: Int = 0, width: Int = 0, height: Int = 0, duration: Double = 0.0, thumb: String){

@@ -12,7 +12,7 @@ class CreatePostGalleryViewModelFactory(
     private val roomId: Int
 ) : ViewModelProvider.NewInstanceFactory() {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return CreatePostGalleryViewModel(context, chatDao, roomId) as T
     }
 }

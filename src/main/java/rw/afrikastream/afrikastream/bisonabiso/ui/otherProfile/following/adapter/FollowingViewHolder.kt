@@ -17,9 +17,9 @@ class FollowingViewHolder(
     parent: ViewGroup,
     private val listener: FollowingAdapter.FollowingListener
 ) : BaseViewHolder<FollowingUser>(
-    parent = parent,
-    layoutId = R.layout.biso_item_following,
-    onItemClicked = { listener.onItemClick(it) }
+    parent,
+    R.layout.biso_item_following,
+    { listener.onItemClick(it) }
 ) {
     private val civAvatar by threadUnsafeLazy { (itemView.findViewById(R.id.civ_avatar) as CircleImageView) }
     private val tvContactName by threadUnsafeLazy { (itemView.findViewById(R.id.tv_contact_name) as TextView) }
