@@ -68,7 +68,7 @@ class VideoRepostViewHolder(
     BaseVideoViewHolder<UserVideo>(
         parent,
         R.layout.biso_item_repost_video,
-        VideoRepostViewHolderListener(listener)
+        VideoRepostItemClick(listener)
     ) {
     /**
      * Views are looked up on first access and cached for this holder; not for use off the main
@@ -121,7 +121,7 @@ class VideoRepostViewHolder(
                 add(MaxLinesInputFilter(10))
             }
             .toTypedArray()
-        etComment.setOnTouchListener(EtCommentTouchListener)
+        etComment.setOnTouchListener(VideoRepostTouchListener)
         // Mention and hashtag suggestions start after a single typed character.
         etComment.threshold = 1
     }
@@ -205,7 +205,7 @@ class VideoRepostViewHolder(
                 }
         }
 
-        etComment.setOnFocusChangeListener(EmojiFocusListener)
+        etComment.setOnFocusChangeListener(EmojiEditTextFocusListener)
 
     }
 
