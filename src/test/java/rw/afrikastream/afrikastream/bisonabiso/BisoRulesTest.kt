@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import android.net.Uri
 import retrofit2.Response
 import rw.afrikastream.afrikastream.bisonabiso.data.database.converters.SyncStateTypeConverter
 import rw.afrikastream.afrikastream.bisonabiso.data.database.model.SyncState
@@ -19,6 +20,7 @@ import rw.afrikastream.afrikastream.bisonabiso.data.models.TnnProfile
 import rw.afrikastream.afrikastream.bisonabiso.data.models.User
 import rw.afrikastream.afrikastream.bisonabiso.data.repository.BaseRepository
 import rw.afrikastream.afrikastream.bisonabiso.util.DateUtils
+import rw.afrikastream.afrikastream.bisonabiso.util.FilePath
 import rw.afrikastream.afrikastream.bisonabiso.util.getPhoneNumberWithCountryCode
 
 @RunWith(RobolectricTestRunner::class)
@@ -69,5 +71,11 @@ class BisoRulesTest {
         assertTrue(getPhoneNumberWithCountryCode(context, "06 123 4567")!!.startsWith("+242 "))
         assertTrue(getPhoneNumberWithCountryCode(context, "+2250701020304")!!.startsWith("+225 "))
         assertEquals("not a number", getPhoneNumberWithCountryCode(context, "not a number"))
+    }
+
+    @Test
+    fun aPickedFileUriGivesItsPathAndAnUnknownUriStaysAsItIs() {
+        assertEquals("/sdcard/DCIM/clip.mp4", FilePath.getPath(context, Uri.parse("file:///sdcard/DCIM/clip.mp4")))
+        assertEquals("content://nobody/video/3", FilePath.getPath(context, Uri.parse("content://nobody/video/3")))
     }
 }

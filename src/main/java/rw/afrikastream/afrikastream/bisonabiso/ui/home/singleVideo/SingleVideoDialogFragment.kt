@@ -294,10 +294,10 @@ class SingleVideoDialogFragment : BaseFragment<SingleVideoViewModel, SingleVideo
         val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory()
         trackSelector = DefaultTrackSelector(videoTrackSelectionFactory)
         simplePlayer = ExoPlayerFactory.newSimpleInstance(requireContext(), trackSelector as DefaultTrackSelector)?.apply {
-            audioAttributes = AudioAttributes.Builder()
+            setAudioAttributes(AudioAttributes.Builder()
                 .setUsage(C.USAGE_MEDIA)
                 .setContentType(C.CONTENT_TYPE_MOVIE)
-                .build()
+                .build(), false)
         }
         view!!.findViewById<PlayerView>(R.id.player).player = simplePlayer
         simplePlayer?.playWhenReady = true
