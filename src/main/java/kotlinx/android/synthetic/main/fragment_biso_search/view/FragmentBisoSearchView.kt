@@ -18,3 +18,9 @@ val View.search_view: com.miguelcatalan.materialsearchview.MaterialSearchView
 
 val View.videos_list: im.ene.toro.widget.Container
     get() = viewById(R.id.videos_list)
+
+val View.loading: rw.afrikastream.afrikastream.views.ProgressLoadingOverlay
+    get() = viewById(R.id.loading)
+
+val View.toolbar: androidx.appcompat.widget.Toolbar
+    get() = viewById(R.id.toolbar)

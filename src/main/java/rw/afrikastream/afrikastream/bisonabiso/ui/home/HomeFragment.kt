@@ -528,7 +528,7 @@ class HomeFragment : BaseVideoFragment<HomeViewModel, HomeFragment.Events>(),
 
 
     private fun subscribeToTutorial() {
-        viewModel.isAllDataLoaded_2.observe(viewLifecycleOwner, Observer { loaded ->
+        viewModel.isAllDataLoaded.observe(viewLifecycleOwner, Observer { loaded ->
             loaded == true
         })
     }

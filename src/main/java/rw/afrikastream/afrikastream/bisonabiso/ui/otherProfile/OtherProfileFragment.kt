@@ -174,7 +174,7 @@ class OtherProfileFragment : BaseVideoFragment<OtherProfileViewModel, OtherProfi
             // one full page already shown and fewer items than totalVideos.
             if (firstVisibleItemPosition >= 0 && getVideosAdapter().itemCount >= viewModel.PER_PAGE_RECIPIENT && getVideosAdapter().itemCount < viewModel.totalVideos) {
                 val i = "${getVideosAdapter().itemCount} || ${viewModel.totalVideos}"
-                viewModel.getVideosFeed(forceRefresh = false)
+                viewModel.getVideosFeed(clear = false)
             }
         }
     }
@@ -572,7 +572,7 @@ class OtherProfileFragment : BaseVideoFragment<OtherProfileViewModel, OtherProfi
         // This is read before any zoom can run. fetchUser is called here so it runs once per
         // fragment instance, not on every view recreation.
         shortAnimationDuration = resources.getInteger(android.R.integer.config_shortAnimTime)
-        viewModel.fetchUser()
+        viewModel.loadUser()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -597,7 +597,7 @@ class OtherProfileFragment : BaseVideoFragment<OtherProfileViewModel, OtherProfi
         viewModel.user.observe(viewLifecycleOwner, androidx.lifecycle.Observer { user ->
             showLoading()
             bindUI(user)
-            viewModel.getVideosFeed(forceRefresh = true)
+            viewModel.getVideosFeed(clear = true)
         })
         viewModel.videosFeed.observe(viewLifecycleOwner, androidx.lifecycle.Observer { data ->
             if (data != null) {

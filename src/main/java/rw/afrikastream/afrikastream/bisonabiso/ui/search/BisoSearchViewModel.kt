@@ -38,8 +38,6 @@ class BisoSearchViewModel(
      */
     val likeErrorEvent = SingleLiveEvent<Int?>()
 
-    fun getVideosFeed(clear: Boolean = false) = getVideosFeed(clear, false)
-
     override fun getVideosFeed(clear: Boolean, isPullToRefresh: Boolean) {
         if (clear) currentPage = 1
         if (isLoading) return
