@@ -22,7 +22,7 @@ class LikedVideoViewHolder(
 ) : BaseViewHolder<User>(
     parent = parent,
     layoutId = R.layout.biso_item_following,
-    onItemClicked = { listener.onItemClick(it) }
+    listener = { listener.onItemClick(it) }
 ) {
     // Each view is found on first use and then reused across rebinds of this recycled holder.
     private val civAvatar by threadUnsafeLazy { (itemView.findViewById(R.id.civ_avatar) as CircleImageView) }
