@@ -100,7 +100,7 @@ class NavGraphDirections private constructor() {
 
         fun actionGlobalSelectDates(title: String, type: Int): NavDirections = ActionGlobalSelectDates(title, type)
 
-        fun actionGlobalSingleVideoDialog(video: UserVideo, playbackInfo: PlaybackInfo?): NavDirections =
+        fun actionGlobalSingleVideoDialog(video: UserVideo, playbackInfo: PlaybackInfo? = null): NavDirections =
             ActionGlobalSingleVideoDialog(video, playbackInfo)
 
         fun actionGlobalTnnWallet(): NavDirections = ActionOnlyNavDirections(R.id.action_global_tnn_wallet)
