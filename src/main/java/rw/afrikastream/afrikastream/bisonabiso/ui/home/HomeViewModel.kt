@@ -38,14 +38,14 @@ class HomeViewModel(
     var totalVideos: Int = 0
     val trendingContacts: MutableLiveData<List<User>> = MutableLiveData()
 
-    val uploadFileLiveData = UploadFileManager.instance.uploadFileLiveData
+    val uploadFileLiveData = UploadFileManager.getInstance().uploadFileLiveData
     val videoUploadProgress: LiveData<Int> = Transformations.map(uploadFileLiveData) { event ->
         event.peekContent().uploadInfo?.progressPercent ?: 0
     }
     val videoUploaded: LiveData<Boolean> = Transformations.map(uploadFileLiveData) { event ->
         var value = true
         if (event != null) {
-            val advancedFileInfo = UploadFileManager.instance.advancedFileInfo
+            val advancedFileInfo = UploadFileManager.getInstance().advancedFileInfo
             // The feed counts as "not uploaded" only while a video-type upload is starting, in
             // progress or has failed. Any other upload type or state, or no event at all, reports
             // true.

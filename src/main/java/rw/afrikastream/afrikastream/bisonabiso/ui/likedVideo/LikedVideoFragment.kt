@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -152,7 +152,7 @@ class LikedVideoFragment : BaseFragment<LikedVideoViewModel, LikedVideoFragment.
         super.onCreate(savedInstanceState)
         // The adapter is a field that outlives views, so its listener is attached once per
         // fragment.
-        likedAdapter.setListener(viewedUserListener)
+        likedAdapter.listener = viewedUserListener
     }
 
     override fun onCreateView(
