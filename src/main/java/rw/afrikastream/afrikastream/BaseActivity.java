@@ -39,6 +39,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     static String[] flavorNames = {"mtnstream",
             "brazza", "drc", "uglive", "mtn_ci", "weca_video_sms"};
 
+    /** The build's flavor name, which callers test against the flavor names. */
+    public static String flavor = BuildConfig.FLAVOR;
+
     public static String getServerUrl(){
         return ServerSetting.url("https://app.streaming.example/");
     }

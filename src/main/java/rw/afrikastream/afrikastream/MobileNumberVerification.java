@@ -714,7 +714,7 @@ public class MobileNumberVerification extends BaseActivity {
             }
         };
 
-        ContextCompat.registerReceiver(this, smsReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(smsReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 
     }
 

@@ -20,5 +20,5 @@ val Activity.explore_btn: android.widget.Button
 val Activity.indicator: rw.afrikastream.afrikastream.views.FixedInkPageIndicator
     get() = viewById(R.id.indicator)
 
-val Activity.viewPager: androidx.viewpager.widget.ViewPager
+val Activity.viewPager: rw.afrikastream.afrikastream.views.AutoScrollViewPager
     get() = viewById(R.id.viewPager)
