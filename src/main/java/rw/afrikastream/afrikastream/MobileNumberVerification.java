@@ -205,7 +205,7 @@ public class MobileNumberVerification extends BaseActivity {
                 .setContentType(C.CONTENT_TYPE_MOVIE)
                 .build();
 
-        simplePlayer.setAudioAttributes(audioAttributes);
+        simplePlayer.setAudioAttributes(audioAttributes, false);
         videoView.setPlayer(simplePlayer);
 
 
