@@ -106,7 +106,7 @@ class EditProfileFragment :
 
     override fun getLayoutResId(): Int = R.layout.fragment_menu_edit_profile
 
-    override fun getViewModelClass(): Class<EditProfileViewModel> =
+    override fun viewModelClass(): Class<EditProfileViewModel> =
         EditProfileViewModel::class.java
 
     override fun createFragmentRouter(): BaseMVVMRouter = HomeRouter(activity as AppCompatActivity)
@@ -175,7 +175,7 @@ class EditProfileFragment :
     private fun onChangeAvatarClick() {
         // requestEachCombined emits a single result, which is granted only if both camera and
         // storage are granted. The chooser opens only in that case; a denial does nothing.
-        getRxPermissions()
+        rxPermissions
             ?.requestEachCombined(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             ?.subscribe(
                 {
