@@ -205,7 +205,7 @@ public class MobileNumberVerification extends BaseActivity {
                 .setContentType(C.CONTENT_TYPE_MOVIE)
                 .build();
 
-        simplePlayer.setAudioAttributes(audioAttributes);
+        simplePlayer.setAudioAttributes(audioAttributes, false);
         videoView.setPlayer(simplePlayer);
 
 
@@ -714,7 +714,7 @@ public class MobileNumberVerification extends BaseActivity {
             }
         };
 
-        ContextCompat.registerReceiver(this, smsReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(smsReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 
     }
 
