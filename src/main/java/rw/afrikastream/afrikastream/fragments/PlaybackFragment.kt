@@ -142,7 +142,7 @@ class PlaybackFragment : BaseMediaPlayerFragment<PlaybackFragmentViewModel, Play
     private var mCurrentlyPlaying: Int = 0
     private var mVideoController: VideoControllerView? = null
     private var mContext: Context? = null
-    private var mAttachedActivity: Activity? = null
+    internal var mAttachedActivity: Activity? = null
     private var isKidsMode: Boolean = false
     var mIsVideoMinimized: Boolean = false
     private var mIsResumed: Boolean = false

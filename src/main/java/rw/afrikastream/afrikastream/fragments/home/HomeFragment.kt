@@ -183,7 +183,7 @@ class HomeFragment : BaseFragment<HomeFragmentViewModel, HomeFragment.Events>(),
         super.onViewCreated(view, savedInstanceState)
         // This must run before bindUI. bindUI reads toolbarDelegate's menu for the search item and
         // the cast button, and the `!!` there fails if no menu has been set.
-        setToolbarMenu(R.menu.menu_home, false)
+        setupToolbar(R.menu.menu_home, false)
         setToolbarTitle("")
         bindUI()
         setupLiveData()
@@ -213,7 +213,7 @@ class HomeFragment : BaseFragment<HomeFragmentViewModel, HomeFragment.Events>(),
     private fun bindUI() {
         // The adapter is created once per fragment instance and outlives view recreation, so the
         // listener is set again each time the view is bound.
-        mRowAdapter.setListener(this)
+        mRowAdapter.listener = this
         // The controller belongs to the activity's frame_container, not to this fragment's view,
         // so navigation swaps the whole screen content.
         navController = Navigation.findNavController(requireActivity(), R.id.frame_container)

@@ -10,7 +10,7 @@ class HomeFragmentViewModelFactory(private val repo: Repository) : ViewModelProv
      * Ignores modelClass and always builds HomeFragmentViewModel, so the unchecked cast holds only
      * for that class.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return HomeFragmentViewModel(repo) as T
     }
 

@@ -195,7 +195,7 @@ abstract class BaseMediaPlayerFragment<V : BaseViewModel<E>, E> : BaseFragment<V
         val audioAttr = AudioAttributes.Builder()
             .setUsage(C.USAGE_MEDIA)
             .setContentType(C.CONTENT_TYPE_MOVIE).build()
-        simplePlayer?.setAudioAttributes(audioAttr)
+        simplePlayer?.setAudioAttributes(audioAttr, false)
         val playerView = this.playerView
         // ExoPlayer's built-in controls are hidden because VideoControllerView drives playback
         // through MediaPlayerControl.
@@ -225,11 +225,11 @@ abstract class BaseMediaPlayerFragment<V : BaseViewModel<E>, E> : BaseFragment<V
 
     }
 
-    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters?) {
+    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
 
     }
 
-    override fun onPlayerError(error: ExoPlaybackException?) {
+    override fun onPlayerError(error: ExoPlaybackException) {
         // This marks the last source for re-preparation on the next start() or preparePlayer()
         // call.
         playerNeedsPrepare = true
@@ -262,13 +262,13 @@ abstract class BaseMediaPlayerFragment<V : BaseViewModel<E>, E> : BaseFragment<V
         super.onStop()
     }
 
-    override fun onTimelineChanged(timeline: Timeline?, manifest: Any?, reason: Int) {
+    override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {
 
     }
 
     override fun onTracksChanged(
-        trackGroups: TrackGroupArray?,
-        trackSelections: TrackSelectionArray?
+        trackGroups: TrackGroupArray,
+        trackSelections: TrackSelectionArray
     ) {
     }
 
@@ -286,7 +286,7 @@ abstract class BaseMediaPlayerFragment<V : BaseViewModel<E>, E> : BaseFragment<V
         mediaSource = getMediaSource(url)
         // A new source replaces the previous one. The source is kept so it can be re-prepared
         // after an error.
-        simplePlayer?.prepare(mediaSource)
+        simplePlayer?.prepare(mediaSource!!)
         isPreparing = true
     }
 
@@ -312,7 +312,7 @@ abstract class BaseMediaPlayerFragment<V : BaseViewModel<E>, E> : BaseFragment<V
     private fun startPlayer() {
         // After an error, the stored source is re-prepared before playback resumes.
         if (playerNeedsPrepare && mediaSource != null) {
-            simplePlayer?.prepare(mediaSource)
+            simplePlayer?.prepare(mediaSource!!)
         }
         playWhenReady()
     }

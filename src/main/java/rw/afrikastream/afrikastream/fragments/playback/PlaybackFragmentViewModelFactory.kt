@@ -10,7 +10,7 @@ import rw.afrikastream.afrikastream.repository.Repository
  */
 class PlaybackFragmentViewModelFactory(private val repo: Repository) :
     ViewModelProvider.NewInstanceFactory() {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // This always builds PlaybackFragmentViewModel, whatever modelClass is requested.
         return PlaybackFragmentViewModel(repo) as T
     }

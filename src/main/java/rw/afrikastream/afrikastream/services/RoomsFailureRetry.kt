@@ -1,0 +1,16 @@
+package rw.afrikastream.afrikastream.services
+
+import android.content.Context
+
+/**
+ * Posted 5 s after the rooms subscription failed: subscribes to the rooms again. It is made inside
+ * service.runOnUiThread, whose receiver (the ChatService) is what it gets.
+ */
+internal class RoomsFailureRetry(private val context: Context) : Runnable {
+    override fun run() {
+        val service = context as? ChatService ?: return
+        // The old channel is cancelled first so it is not left open.
+        service.roomsChannel?.cancel()
+        service.subscribeToRooms()
+    }
+}
