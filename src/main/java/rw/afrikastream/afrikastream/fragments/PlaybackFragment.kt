@@ -274,7 +274,7 @@ class PlaybackFragment : BaseMediaPlayerFragment<PlaybackFragmentViewModel, Play
                             }
                             return@setOnKeyListener true
                         }
-                        if (fullscreenOn) {
+                        if (getFullscreenOn()) {
                             setFullscreen(false)
                             mAttachedActivity?.requestedOrientation = SCREEN_ORIENTATION_PORTRAIT
                             return@setOnKeyListener true
@@ -623,7 +623,7 @@ class PlaybackFragment : BaseMediaPlayerFragment<PlaybackFragmentViewModel, Play
         }
     }
 
-    override fun onPlayerError(error: ExoPlaybackException?) {
+    override fun onPlayerError(error: ExoPlaybackException) {
         super.onPlayerError(error)
         videoRetry?.visible()
         isInternetAvailableShowDialog()
@@ -1497,7 +1497,7 @@ class PlaybackFragment : BaseMediaPlayerFragment<PlaybackFragmentViewModel, Play
     private fun saveLastVideoPosition() {
         // Duration is held in seconds and currentPosition in ms. For example, 5400 s becomes
         // 5,400,000 ms. Positions of 0, or at or past the end, are not saved.
-        val duration = if (mCurrentContent != null) mCurrentContent!!.duration * 1000 else 0L
+        val duration = if (mCurrentContent != null) mCurrentContent!!.duration * 1000L else 0L
         //Saving only if videoview is not null and videoview is playing
         if (mCurrentContent != null && mCurrentContent !is LiveStream
             && currentPosition > 0 && currentPosition < duration
@@ -1626,7 +1626,7 @@ class PlaybackFragment : BaseMediaPlayerFragment<PlaybackFragmentViewModel, Play
 
         // fullscreenOn is what the Back handler and showVideoControls read, so it must follow
         // every layout change.
-        fullscreenOn = yes
+        setFullscreenOn(yes)
     }
 
 
@@ -2210,7 +2210,7 @@ class PlaybackFragment : BaseMediaPlayerFragment<PlaybackFragmentViewModel, Play
                 override fun run() {
                     videoContainer?.enableInterceptTouch(true)
 
-                    if (fullscreenOn) {
+                    if (getFullscreenOn()) {
                         if (mAttachedActivity != null){
                             mAttachedActivity?.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
                         }

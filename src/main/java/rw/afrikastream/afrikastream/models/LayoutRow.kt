@@ -119,13 +119,13 @@ data class LayoutRow(
 
     companion object {
 
-        var TYPE_MULTIPLE_ITEMS: String = "multiple"
-        var TYPE_MULTIPLE_CIRCLE_ITEMS: String = "multiple_circles"
-        var TYPE_ONE_ITEM: String = "one"
-        var TYPE_TWO_ITEMS: String = "two"
-        var TYPE_ONE_FEATURED: String = "one_featured"
-        var TYPE_MULTIPLE_FEATURED: String = "multiple_featured"
-        var TYPE_TWO_CONTENT_ITEMS: String = "two_contents"
+        private var TYPE_MULTIPLE_ITEMS: String = "multiple"
+        private var TYPE_MULTIPLE_CIRCLE_ITEMS: String = "multiple_circles"
+        private var TYPE_ONE_ITEM: String = "one"
+        private var TYPE_TWO_ITEMS: String = "two"
+        private var TYPE_ONE_FEATURED: String = "one_featured"
+        private var TYPE_MULTIPLE_FEATURED: String = "multiple_featured"
+        private var TYPE_TWO_CONTENT_ITEMS: String = "two_contents"
 
         fun getTYPE_MULTIPLE_CIRCLE_ITEMS(): String {
             return TYPE_MULTIPLE_CIRCLE_ITEMS

@@ -41,6 +41,9 @@ val Fragment.contentWatchProgress: android.widget.ProgressBar
 val Fragment.cover: androidx.constraintlayout.widget.ConstraintLayout
     get() = viewById(R.id.cover)
 
+val Fragment.coverImage: android.widget.ImageView
+    get() = viewById(R.id.coverImage)
+
 val Fragment.dividerTrailer: android.view.View
     get() = viewById(R.id.dividerTrailer)
 
@@ -134,7 +137,7 @@ val Fragment.trailerImage: android.widget.ImageView
 val Fragment.trailerText: android.widget.TextView
     get() = viewById(R.id.trailerText)
 
-val Fragment.videoContainer: android.widget.FrameLayout
+val Fragment.videoContainer: rw.afrikastream.afrikastream.views.TouchInterceptFrameLayout
     get() = viewById(R.id.videoContainer)
 
 val Fragment.videoControls: android.widget.LinearLayout

@@ -154,6 +154,6 @@ class CustomPagerAdapter<T>(
     }
 
     companion object {
-        private var POSITION_ONE_COVER = "pos_1"
+        internal var POSITION_ONE_COVER = "pos_1"
     }
 }

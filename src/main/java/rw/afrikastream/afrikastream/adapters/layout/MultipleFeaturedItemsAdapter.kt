@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 import rw.afrikastream.afrikastream.R
+import rw.afrikastream.afrikastream.adapters.layout.CustomPagerAdapter.Companion.POSITION_ONE_COVER
 import rw.afrikastream.afrikastream.models.Content
 import rw.afrikastream.afrikastream.util.GlideApp
 

@@ -41,14 +41,14 @@ class KidsFragmentViewModel constructor(private var repository: Repository) :
         launchCoroutine({
             val localData = getKidsCatalogLocalData()
             if (!fetchFromServer && localData != null) {
-                rowCategoriesLiveData.postValue(localData.filter { it.validData })
+                rowCategoriesLiveData.postValue(localData.filter { it.getValidData() })
                 hideLoading()
                 return@launchCoroutine
             }
             val response = repository.getKidsCatalogData().await()
             val data = response.layoutRows
             Paper.book().write(KIDS_CATALOG_KEY, Gson().toJson(data))
-            rowCategoriesLiveData.postValue(data.filter { it.validData })
+            rowCategoriesLiveData.postValue(data.filter { it.getValidData() })
             hideLoading()
         }, {
             hideLoading()

@@ -57,7 +57,7 @@ class FavoritesFragment : BaseFragment<FavoritesViewModel, FavoritesFragment.Eve
     }
 
     private fun setupFavorites() {
-        favoritesAdapter.setListener(object : FavoriteAdapter.FavoritesListener {
+        favoritesAdapter.listener = (object : FavoriteAdapter.FavoritesListener {
             override fun onItemClick(favoriteContent: FavoriteContent) {
                 (activity as Home).launchPlayback(
                     favoriteContent.content,
@@ -149,7 +149,7 @@ class FavoritesFragment : BaseFragment<FavoritesViewModel, FavoritesFragment.Eve
             toolbar.navigationIcon?.mutate()?.setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN)
             tv_no_favorites.setTextColor(Color.BLACK)
         }
-        initToolbar(null, true)
+        setupToolbar(null, true)
         val title = getString(R.string.favorites)
         setToolbarTitle(title)
         // The observer is tied to the view lifecycle, so it is removed when the view is destroyed
