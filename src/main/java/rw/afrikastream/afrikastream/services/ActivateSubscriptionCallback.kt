@@ -19,7 +19,7 @@ import rw.afrikastream.afrikastream.repository.database.converters.chat.UserConv
  * Listens on the messages subscription. Each message event stores the room, its members, the
  * message and its attachments, and may raise a notification.
  */
-internal class ActivateSubscriptionCallback(internal val service: ChatService, private val reconnect: Boolean) :
+internal class ActivateSubscriptionCallback(private val service: ChatService, private val reconnect: Boolean) :
     ApolloSubscriptionCall.Callback<MessagesSubscription.Data?> {
     override fun onFailure(e: ApolloException) {
         e.message

@@ -1,12 +1,12 @@
 package rw.afrikastream.afrikastream.services
 
 /**
- * Posted 5 s after the messages subscription ended: subscribes again as a reconnect, so listeners hear onReconnect.
+ * Posted when the messages subscription ends: the old channel is cancelled so it is not left open,
+ * and the subscription restarts with reconnect = true, so listeners hear of the reconnect.
  */
-internal class ActivateSubscriptionRetry(private val callback: ActivateSubscriptionCallback) : Runnable {
+internal class ActivateSubscriptionRetry(private val service: ChatService) : Runnable {
     override fun run() {
-        // The old channel is cancelled first so it is not left open.
-        callback.service.messagesChannel?.cancel()
-        callback.service.activateSubscription(true)
+        service.messagesChannel?.cancel()
+        service.activateSubscription(true)
     }
 }

@@ -1,12 +1,12 @@
 package rw.afrikastream.afrikastream.services
 
 /**
- * Posted 5 s after the online-status subscription ended: subscribes to online pings again.
+ * Posted when the online-status subscription ends: the old channel is cancelled so it is not left
+ * open, and the statuses are subscribed to again.
  */
-internal class OnlineStatusesRetry(private val callback: SubscribeToOnlineStatusesCallback) : Runnable {
+internal class OnlineStatusesRetry(private val service: ChatService) : Runnable {
     override fun run() {
-        // The old channel is cancelled first so it is not left open.
-        callback.service.onlineChannel?.cancel()
-        callback.service.subscribeToOnlineStatuses()
+        service.onlineChannel?.cancel()
+        service.subscribeToOnlineStatuses()
     }
 }

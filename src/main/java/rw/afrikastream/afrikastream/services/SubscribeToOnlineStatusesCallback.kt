@@ -7,7 +7,7 @@ import com.apollographql.apollo.exception.ApolloException
 import org.jetbrains.anko.runOnUiThread
 import rw.afrikastream.afrikastream.PingOnlineSubscription
 
-internal class SubscribeToOnlineStatusesCallback(internal val service: ChatService) :
+internal class SubscribeToOnlineStatusesCallback(private val service: ChatService) :
     ApolloSubscriptionCall.Callback<PingOnlineSubscription.Data?> {
     override fun onFailure(e: ApolloException) {
         e.message
