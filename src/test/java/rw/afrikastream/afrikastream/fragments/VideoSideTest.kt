@@ -3,12 +3,14 @@ package rw.afrikastream.afrikastream.fragments
 import android.os.Bundle
 import android.os.Looper
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import rw.afrikastream.afrikastream.R
 import rw.afrikastream.afrikastream.chrome_cast.ChromecastMediaRouterManager
 import rw.afrikastream.afrikastream.services.BaseService
+import rw.afrikastream.afrikastream.views.TouchInterceptFrameLayout
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -79,5 +82,27 @@ class VideoSideTest {
         service.launchCoroutine({ ran = true }, { _, _ -> })
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(ran)
+    }
+
+    @Test
+    fun playerContainerTakesTouchesUntilToldAndFindsTheControlUnderATap() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val container = TouchInterceptFrameLayout(activity)
+        val control = View(activity)
+        container.addView(control, ViewGroup.LayoutParams(100, 100))
+        activity.setContentView(container, ViewGroup.LayoutParams(400, 400))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val at = IntArray(2).also { control.getLocationOnScreen(it) }
+        fun tap(x: Int, y: Int) = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x.toFloat(), y.toFloat(), 0)
+        assertTrue(container.isViewTargeted(control, tap(at[0] + 50, at[1] + 50)))
+        assertFalse(container.isViewTargeted(control, tap(at[0] + 150, at[1] + 50)))
+        control.visibility = View.GONE
+        assertFalse(container.isViewTargeted(control, tap(at[0] + 50, at[1] + 50)))
+        assertFalse(container.isViewTargeted(null, tap(at[0] + 50, at[1] + 50)))
+
+        assertTrue(container.onInterceptTouchEvent(tap(at[0] + 50, at[1] + 50)))
+        container.enableInterceptTouch(false)
+        assertFalse(container.onInterceptTouchEvent(tap(at[0] + 50, at[1] + 50)))
     }
 }
