@@ -100,10 +100,6 @@ project.artifacts.findAll { it.type == 'aar' }.each { a ->
         if (pkg && pkg != appPackage) libPackages << pkg
     }
 }
-// the package BuildConfig.APPLICATION_ID names gets its R as well (the code imports it)
-def buildConfig = new File(base, "src/main/java/${appPackage.replace('.', '/')}/BuildConfig.java")
-def appId = buildConfig.exists() ? (buildConfig.text =~ /APPLICATION_ID\s*=\s*"([^"]+)"/).with { it.find() ? it.group(1) : null } : null
-if (appId && appId != appPackage) libPackages << appId
 
 // ---- stage res folders for Debian's aapt (aapt1, Android 10) ----
 // * it knows no 'navigation' resource type: res/navigation*/ goes to res/xml*/ and @navigation/ becomes @xml/
