@@ -1,5 +1,6 @@
 package rw.afrikastream.afrikastream.architecture
 
+import rw.afrikastream.afrikastream.liveData.SingleLiveEvent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -23,7 +24,7 @@ import kotlin.coroutines.CoroutineContext
 abstract class BaseMVVMViewModel<T : Enum<T>> : ViewModel() {
 
     val eventsLiveData = MutableLiveData<Event<T>>()
-    val progressVisibility = MutableLiveData<Boolean>()
+    val progressVisibility = SingleLiveEvent<Boolean>()
     val noInternet = MutableLiveData<Boolean>()
     val logout: LiveData<Boolean> = MutableLiveData<Boolean>()
     val toastMessage: LiveData<Any> = MutableLiveData<Any>()

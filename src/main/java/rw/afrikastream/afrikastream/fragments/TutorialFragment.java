@@ -157,7 +157,7 @@ public class TutorialFragment extends BaseFragment {
         // Media usage with movie content type, so playback is routed as regular media audio.
         AudioAttributes attrs = new AudioAttributes.Builder().
                 setUsage(C.USAGE_MEDIA).setContentType(C.CONTENT_TYPE_MOVIE).build();
-        simplePlayer.setAudioAttributes(attrs);
+        simplePlayer.setAudioAttributes(attrs, false);
         // Hide the playback controls
         player.setUseController(false);
 

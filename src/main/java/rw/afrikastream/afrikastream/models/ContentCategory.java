@@ -22,9 +22,14 @@ public class ContentCategory implements Serializable {
     private ArrayList<Season> seasons;
     private ArrayList<CurrentlyWatching> currently_watchings;
     private ArrayList<MixedContent> items;
+    private String cover;
 
     public String getName() {
         return name;
+    }
+
+    public String getCover() {
+        return cover;
     }
 
     public String getCode() {

@@ -18,6 +18,7 @@ public class PaymentPlan implements Serializable {
     private int confirmationType;
     private String confirm_purchase;
     private String choose_renewal_mode;
+    private boolean app_renewal_on;
 
     public int getId() {
         return id;
@@ -53,6 +54,10 @@ public class PaymentPlan implements Serializable {
 
     public String getConfirm_purchase() {
         return confirm_purchase;
+    }
+
+    public boolean isAppRenewalOn() {
+        return app_renewal_on;
     }
 
     public String getChoose_renewal_mode() {

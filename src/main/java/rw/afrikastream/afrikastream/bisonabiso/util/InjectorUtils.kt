@@ -563,7 +563,7 @@ object InjectorUtils {
      * getLoggedInUserData reads from.
      */
     fun setLoggedInUserData(context: Context, user: User?) {
-        getPreferences(context).loggedInUser = user
+        getPreferences(context).setLoggedInUser(user)
     }
 
 }

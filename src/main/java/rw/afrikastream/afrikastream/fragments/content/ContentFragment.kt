@@ -66,7 +66,7 @@ class ContentFragment : BaseFragment<ContentFragmentViewModel, ContentFragment.E
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        refresh(null, ignoreAnimation = true)
+        setupToolbar(null, true)
 
         val title = mCategory?.name ?: ""
         setToolbarTitle(title)

@@ -67,7 +67,7 @@ class HomeFragmentViewModel constructor(private var repository: Repository) :
     fun downloadCurrentlyWatchings() {
         // Without a token no request is made and no currently watching row appears.
         if (User.getToken() == null) return
-        AndroidNetworking.get("${BaseActivity.serverUrl}v2/content/currently_watching")
+        AndroidNetworking.get("${BaseActivity.getServerUrl()}v2/content/currently_watching")
                 .addHeaders("Authorization", "Bearer ${User.getToken()}")
                 .setTag("currently_watching")
                 .setPriority(Priority.HIGH)

@@ -96,7 +96,7 @@ class MenuViewModel : BaseMVVMViewModel<MenuFragment.Events>() {
             if (resp.success) {
 
                 // Requires user to be assigned first, otherwise the lateinit access throws.
-                user.value?.copy(auto_renewal = resp.auto_renewal)?.let {
+                user.value?.copy(autoRenewal = resp.auto_renewal)?.let {
                     bisoDao.insertUserProfileAsync(it)
                 }
             }

@@ -137,7 +137,7 @@ class ProfileFragment : BaseVideoFragment<ProfileViewModel, ProfileFragment.Even
         // Null users are ignored. The adapter gets the user before the header is bound.
         viewModel.user.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             if (it != null) {
-                getVideosAdapter().setMyUser(it)
+                getVideosAdapter().myUser = it
                 bindUserUI(it)
             }
         })

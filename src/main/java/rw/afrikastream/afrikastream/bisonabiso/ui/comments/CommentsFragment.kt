@@ -307,7 +307,7 @@ class CommentsFragment : BaseFragment<CommentsViewModel, CommentsFragment.Events
                     updateComment(comment)
                 }
 
-                hideKeyboard()
+                dismissKeyboard()
             }
         }
 

@@ -233,7 +233,7 @@ class NotificationsFragment :
                 // The empty state and the clear menu item follow the unfiltered list. A list made
                 // up only of unknown types therefore shows no rows and no empty view.
                 if (!list.isNullOrEmpty()) {
-                    // This stays null until onToolbarReady looks up the item, and updates before
+                    // This stays null until setupToolbar looks up the item, and updates before
                     // that are skipped.
                     clearNotifications?.isVisible = true
                     requireView().findViewById<ConstraintLayout>(R.id.cl_empty_feed).gone()
@@ -325,8 +325,8 @@ class NotificationsFragment :
             .show()
     }
 
-    override fun onToolbarReady(toolbarMenu: Int?, isToolbarTitleTransparent: Boolean) {
-        super.onToolbarReady(toolbarMenu, isToolbarTitleTransparent)
+    override fun setupToolbar(toolbarMenu: Int?, isToolbarTitleTransparent: Boolean) {
+        super.setupToolbar(toolbarMenu, isToolbarTitleTransparent)
         setToolbarTitle(R.string.my_contacts)
 
         //Setup the clear notifications menu item and its listener.

@@ -8,6 +8,7 @@ import rw.afrikastream.afrikastream.bisonabiso.data.database.model.UserEntity
 import rw.afrikastream.afrikastream.bisonabiso.data.models.UserVideo
 import rw.afrikastream.afrikastream.bisonabiso.data.repository.BisoVideoRepository
 import rw.afrikastream.afrikastream.bisonabiso.internal.events.Event
+import rw.afrikastream.afrikastream.bisonabiso.internal.log
 import rw.afrikastream.afrikastream.bisonabiso.internal.events.SingleLiveEvent
 import rw.afrikastream.afrikastream.bisonabiso.ui.base.BaseViewModel
 

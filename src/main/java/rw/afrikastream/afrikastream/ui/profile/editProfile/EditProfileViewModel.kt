@@ -231,8 +231,8 @@ class EditProfileViewModel : BaseMVVMViewModel<Events>() {
                     gender = gender.value,
                     birthDate = birthDate.value,
                     address = hometown.value,
-                    state = SyncState.STATE_RECEIVED,
-                    time = System.currentTimeMillis()
+                    syncState = SyncState.STATE_RECEIVED,
+                    lastUpdate = System.currentTimeMillis()
                 )
                 showLoading()
                 updatedUser?.let {
@@ -282,9 +282,9 @@ class EditProfileViewModel : BaseMVVMViewModel<Events>() {
                     bisoDao.insertUserProfileAsync(
                         UserConverter.toDatabase(
                             user = it,
-                            state = SyncState.STATE_RECEIVED,
-                            time = System.currentTimeMillis(),
-                            isMine = true
+                            syncState = SyncState.STATE_RECEIVED,
+                            lastUpdate = System.currentTimeMillis(),
+                            myProfile = true
                         )
                     )
                 }
@@ -398,8 +398,8 @@ class EditProfileViewModel : BaseMVVMViewModel<Events>() {
                     gender = gender.value,
                     birthDate = birthDate.value,
                     address = hometown.value,
-                    state = SyncState.STATE_PENDING,
-                    time = System.currentTimeMillis()
+                    syncState = SyncState.STATE_PENDING,
+                    lastUpdate = System.currentTimeMillis()
                 )
                 showLoading()
                 updatedUser?.let {
@@ -430,7 +430,6 @@ class EditProfileViewModel : BaseMVVMViewModel<Events>() {
 
             // Update in Database
             val oldUser2 = oldUser?.copy(
-                avatar = userAvatar.value,
                 photo = userAvatar.value
             )
             if (oldUser2 != null) {

@@ -358,7 +358,7 @@ class VideoRepostViewHolder(
         repostBackground.setThrottleOnClickListener {
             item.repostVideo?.let { origRepost ->
                 pause()
-                listener?.onShowSinglePlayer(origRepost, helper)
+                listener?.onShowSinglePlayer(origRepost, getHelper())
             }
         }
 
@@ -384,7 +384,7 @@ class VideoRepostViewHolder(
         // At the end of playback the play button restarts from 0. In any other state it calls
         // retry on the player.
         posterPlay?.setOnClickListener {
-            val exoPlayer = playerView?.player
+            val exoPlayer = getPlayerViewOrNull()?.player
             if (exoPlayer is SimpleExoPlayer) {
                 if (exoPlayer.playbackState == Player.STATE_ENDED) {
                     exoPlayer.seekTo(0)
@@ -423,7 +423,7 @@ class VideoRepostViewHolder(
 
         fullScreenBtn?.let {
             it.setThrottleOnClickListener {
-                listener?.onFullPlayerClick(item, helper)
+                listener?.onFullPlayerClick(item, getHelper())
             }
         }
 
@@ -509,7 +509,7 @@ class VideoRepostViewHolder(
             // Counts as viewed only if it is still the same item and the helper still reports
             // playback after the delay.
             if (bindedPost == this.bindedItem) {
-                helper?.let {
+                getHelper()?.let {
                     if (it.isPlaying) {
                         if (bindedPost?.isViewed != true)
                             bindedPost?.let {

@@ -298,9 +298,9 @@ class VideoViewHolder(
         // If there is no player yet, the helper is asked to start one. An ended video restarts
         // from 0. Any other state calls retry on the player.
         posterPlay.setOnClickListener {
-            val exoPlayer = getPlayerView()?.player as? SimpleExoPlayer
+            val exoPlayer = getPlayerViewOrNull()?.player as? SimpleExoPlayer
             when (exoPlayer?.playbackState) {
-                null -> helper?.play()
+                null -> getHelper()?.play()
                 Player.STATE_ENDED -> exoPlayer?.seekTo(0)
                 else -> exoPlayer?.retry()
             }
@@ -326,7 +326,7 @@ class VideoViewHolder(
             .into(poster)
 
         fullScreenBtn?.setThrottleOnClickListener {
-            item.let { listener?.onFullPlayerClick(it, helper) }
+            item.let { listener?.onFullPlayerClick(it, getHelper()) }
         }
 
         updateComments(item)
@@ -381,7 +381,7 @@ class VideoViewHolder(
         // Counts a view only if the same item is still playing after two seconds
         Handler().postDelayed({
             if (currentItem == bindedItem) {
-                if (helper?.isPlaying == true) {
+                if (getHelper()?.isPlaying == true) {
                     if (currentItem?.isViewed != true) currentItem?.let { listener?.onVideoViewed(it) }
                 }
             }
@@ -480,9 +480,9 @@ class VideoViewHolder(
             override fun onEventAnimationEnd(button: ImageView?, buttonState: Boolean) {
             }
 
-            // Only a cancelled animation is reported to the listener, with false.
-            override fun onEventAnimationCancel(button: ImageView?, buttonState: Boolean) {
-                listener?.onLikeClick(video, false)
+            // A tap on the button is reported to the listener.
+            override fun onEvent(button: ImageView?, buttonState: Boolean) {
+                listener?.onLikeClick(video)
             }
 
         })

@@ -183,8 +183,8 @@ class FollowersOtherProfileFragment : BaseFragment<FollowersOtherProfileViewMode
     }
 
 
-    override fun applyToolbarTitle(titleId: Int?, menuId: Boolean) {
-        super.applyToolbarTitle(titleId, menuId)
+    override fun setupToolbar(titleId: Int?, menuId: Boolean) {
+        super.setupToolbar(titleId, menuId)
         // The followers title is always set, whatever titleId was passed.
         setToolbarTitle(R.string.txt_followers)
     }

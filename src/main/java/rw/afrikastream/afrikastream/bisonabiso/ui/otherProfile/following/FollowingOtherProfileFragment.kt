@@ -38,8 +38,8 @@ class FollowingOtherProfileFragment : BaseFragment<FollowingOtherProfileViewMode
         InjectorUtils.provideFollowingOtherProfileViewModelFactory(requireContext(), args.userId)
     })
 
-    override fun configureToolbar(position: Int?, animate: Boolean) {
-        super.configureToolbar(position, animate)
+    override fun setupToolbar(position: Int?, animate: Boolean) {
+        super.setupToolbar(position, animate)
         setToolbarTitle(R.string.txt_following)
     }
 

@@ -217,7 +217,7 @@ class FullScreenVideoViewHolder(private val parent: ViewGroup, private val liste
     Handler().postDelayed({
       // After recycling, bindedItem is null, so this equality check fails and nothing is counted.
       if (item == bindedItem) {
-        val isPlaying = helper?.isPlaying
+        val isPlaying = getHelper()?.isPlaying
 
         if (isPlaying == true) {
           if (item?.isViewed != true) {

@@ -150,8 +150,8 @@ class CreatePostFragment : BaseFragment<EditPostViewModel, EditPostFragment.Even
         }
     }
 
-    override fun setupToolbarMenu(menuRes: Int?, isHome: Boolean) {
-        super.setupToolbarMenu(menuRes, isHome)
+    override fun setupToolbar(menuRes: Int?, isHome: Boolean) {
+        super.setupToolbar(menuRes, isHome)
         val menu = toolbarDelegate?.menu
 
         val postVideo = menu?.findItem(R.id.postVideo)

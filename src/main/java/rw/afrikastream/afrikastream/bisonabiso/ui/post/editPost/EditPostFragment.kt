@@ -128,8 +128,8 @@ class EditPostFragment :
         }
     }
 
-    override fun setupToolbarMenu(menuRes: Int?, flag: Boolean) {
-        super.setupToolbarMenu(menuRes, flag)
+    override fun setupToolbar(menuRes: Int?, flag: Boolean) {
+        super.setupToolbar(menuRes, flag)
 
         // The item stays disabled until the title listener in bindUI sees non-blank text.
         toolbarDelegate?.menu?.findItem(R.id.postVideo)?.isEnabled = false

@@ -132,7 +132,7 @@ class CreatePostGalleryFragment : BaseFragment<CreatePostGalleryViewModel,
                 Utils.showDialog(context, getString(R.string.max_filesize_limit), false, MaterialDialog.SingleButtonCallback { dialog, _ -> dialog.dismiss() })
             } else if (fileSize != 0L) {
                 val fileSize1 = fileSize.toInt()
-                viewModel.createMessage("", "image", path, fileSize1, videoWidth, videoHeight, 0, thumbPath
+                viewModel.createMessage("", "image", path, fileSize1, videoWidth, videoHeight, 0.0, thumbPath
                         ?: "")
             } else {
                 Utils.showDialog(context, getString(R.string.file_not_found), false, MaterialDialog.SingleButtonCallback { dialog, _ -> dialog.dismiss() })
@@ -191,7 +191,7 @@ class CreatePostGalleryFragment : BaseFragment<CreatePostGalleryViewModel,
                 // the upload screen instead.
                 if (args.messageType != null) {
                     val size = fileSize.toInt()
-                    viewModel.createMessage("", "video", path, size, videoWidth, videoHeight, duration, thumbPath
+                    viewModel.createMessage("", "video", path, size, videoWidth, videoHeight, duration.toDouble(), thumbPath
                             ?: "")
                 } else {
                     findNavController().navigate(CreatePostGalleryFragmentDirections.actionCreatePostGalleryToUploadVideoFragment(path, thumbPath))
@@ -218,8 +218,8 @@ class CreatePostGalleryFragment : BaseFragment<CreatePostGalleryViewModel,
 
     val videoGalleryAdapter = VideoGalleryAdapter(this)
 
-    override fun updateToolbar(resId: Int?, isBackEnabled: Boolean) {
-        super.updateToolbar(resId, isBackEnabled)
+    override fun setupToolbar(resId: Int?, isBackEnabled: Boolean) {
+        super.setupToolbar(resId, isBackEnabled)
         setToolbarTitle(
                 when (args.messageType) {
                     "image_type" -> R.string.txt_all_images

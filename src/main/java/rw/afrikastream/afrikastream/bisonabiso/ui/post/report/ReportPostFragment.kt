@@ -167,9 +167,9 @@ class ReportPostFragment : BaseFragment<ReportPostViewModel, ReportPostFragment.
         }
     }
 
-    override fun setupToolbarMenu(menuId: Int?, showToolbar: Boolean) {
+    override fun setupToolbar(menuId: Int?, showToolbar: Boolean) {
         // The base call comes first so the menu exists before sendReport is looked up in it.
-        super.setupToolbarMenu(menuId, showToolbar)
+        super.setupToolbar(menuId, showToolbar)
         setToolbarTitle(R.string.report)
 
         toolbar.menu.findItem(R.id.sendReport).setOnMenuItemClickListener {
@@ -197,7 +197,7 @@ class ReportPostFragment : BaseFragment<ReportPostViewModel, ReportPostFragment.
 
         subscribeToReportStatuses()
 
-        setupToolbarMenu(R.menu.biso_report_video, true)
+        setupToolbar(R.menu.biso_report_video, true)
 
         // Runs after the adapter is attached, so list clicks reach the listener.
         bindUi()
