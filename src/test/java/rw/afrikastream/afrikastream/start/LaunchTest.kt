@@ -1,0 +1,47 @@
+package rw.afrikastream.afrikastream.start
+
+import android.content.Intent
+import android.os.Looper
+import androidx.work.testing.WorkManagerTestInitHelper
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import rw.afrikastream.afrikastream.OnBoardingSliderActivity
+import rw.afrikastream.afrikastream.StarterActivity
+import stubs.backend.BackendServer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class LaunchTest {
+
+    private val server = BackendServer().start().also { System.setProperty("afrikastream.server", it.url()) }
+
+    @Before
+    fun setUp() = WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication())
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test
+    fun firstLaunchWithoutATokenRoutesToTheOnboardingSlider() {
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        Robolectric.buildActivity(StarterActivity::class.java, launch).setup()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var next: Intent? = null
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(5)
+            next = app.nextStartedActivity
+            if (next != null) break
+        }
+        assertEquals(OnBoardingSliderActivity::class.java.name, next?.component?.className)
+    }
+}
