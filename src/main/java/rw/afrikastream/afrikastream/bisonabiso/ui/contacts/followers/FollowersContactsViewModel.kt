@@ -1,68 +1,23 @@
 package rw.afrikastream.afrikastream.bisonabiso.ui.contacts.followers
 
-import androidx.lifecycle.MutableLiveData
-import rw.afrikastream.afrikastream.R
 import rw.afrikastream.afrikastream.bisonabiso.data.models.FollowerUser
 import rw.afrikastream.afrikastream.bisonabiso.data.repository.BisoUserRepository
 import rw.afrikastream.afrikastream.bisonabiso.data.repository.ContactsRepository
-import rw.afrikastream.afrikastream.bisonabiso.ui.base.BaseViewModel
+import rw.afrikastream.afrikastream.bisonabiso.ui.contacts.FollowContactsViewModel
 
 /**
  * The signed-in user's followers matching the search text, page by page, with follow and unfollow.
  */
 class FollowersContactsViewModel(
-    private val bisoUserRepository: BisoUserRepository,
+    bisoUserRepository: BisoUserRepository,
     private val contactsRepository: ContactsRepository
-) : BaseViewModel<FollowersContactsFragment.Events>() {
+) : FollowContactsViewModel<FollowerUser, FollowersContactsFragment.Events>(bisoUserRepository) {
 
-    val PER_PAGE_RECIPIENT = 20
+    override suspend fun loadPage(page: Int, search: String?) =
+        contactsRepository.getFollowersContacts(page, PER_PAGE_RECIPIENT, null, search)?.let { it.total to it.results }
 
-    var isLoading = false
-    var currentPage = 1
-    var totalContacts = 0
-    var search: String? = null
+    override fun userIdOf(contact: FollowerUser) = contact.user_id
 
-    val contactsLiveData = MutableLiveData<List<FollowerUser>>()
-
-    /**
-     * clear starts again from the first page; otherwise the next page is added after the rows shown.
-     */
-    fun getContacts(clear: Boolean) {
-        if (isLoading && !clear) return
-        currentPage = if (clear) 1 else currentPage + 1
-        isLoading = true
-        showLoading()
-        launchCoroutine({
-            val response = contactsRepository.getFollowersContacts(currentPage, PER_PAGE_RECIPIENT, null, search?.takeIf { it.isNotBlank() })
-            if (response == null) {
-                showToast(R.string.error)
-            } else {
-                totalContacts = response.total
-                val shown = if (clear) emptyList() else contactsLiveData.value ?: emptyList()
-                contactsLiveData.value = shown + response.results
-            }
-            isLoading = false
-            hideLoading()
-        }, {
-            isLoading = false
-            hideLoading()
-            showToast(it.message)
-        })
-    }
-
-    fun hasMore() = (contactsLiveData.value?.size ?: 0) < totalContacts
-
-    fun setFollowed(contact: FollowerUser, followed: Boolean) {
-        val id = contact.user_id ?: return
-        launchCoroutine({
-            val done = if (followed) bisoUserRepository.followUser(id) else bisoUserRepository.unFollowUser(id)
-            if (!done) {
-                showToast(R.string.error)
-                return@launchCoroutine
-            }
-            contactsLiveData.value = contactsLiveData.value?.map {
-                if (it.user_id == id) it.copy(user = it.user?.copy(is_followed = followed)) else it
-            }
-        }, { showToast(it.message) })
-    }
+    override fun withFollowed(contact: FollowerUser, followed: Boolean) =
+        contact.copy(user = contact.user?.copy(is_followed = followed))
 }
