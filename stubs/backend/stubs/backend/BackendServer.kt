@@ -17,6 +17,7 @@ import java.net.URLDecoder
 class BackendServer {
 
     val state = BackendState()
+    val chat = ChatBackend(state) { url() }
     private val server = MockWebServer()
 
     fun start(): BackendServer {
@@ -69,6 +70,7 @@ class BackendServer {
 
     private fun answer(request: RecordedRequest): MockResponse {
         val path = request.requestUrl.pathSegments().joinToString("/")
+        chat.answer(request, path)?.let { return it }
         for (r in routes) {
             if (r.method != request.method) continue
             val m = r.path.matchEntire(path) ?: continue
