@@ -1999,7 +1999,8 @@ public class Home extends BaseActivity implements HomeFragment.HomeActions, Kids
 
     /**
      * Without a token the activity hands over to login and finishes. With one it refreshes
-     * promotion, account and balance quietly on every resume.
+     * promotion, account and balance quietly on every resume, and keeps the chat service and its
+     * watchdog running.
      */
     @Override
     protected void onResume() {
@@ -2017,6 +2018,8 @@ public class Home extends BaseActivity implements HomeFragment.HomeActions, Kids
             checkFreePlan();
             checkAccountInfo(true);
             checkBalance(true);
+            startChatService();
+            startWatchDog();
         }
     }
 

@@ -191,6 +191,7 @@ class ChatService : BaseService() {
         activateSubscription()
         subscribeToTyping()
         subscribeToOnlineStatuses()
+        subscribeToRooms()
     }
 
     private fun setupSendingService() {
@@ -203,7 +204,7 @@ class ChatService : BaseService() {
         uploadAttachmentsTimer?.scheduleAtFixedRate(uploadTask(), 0, SENDING_SERVICE_DELAY)
     }
 
-    private fun subscribeToRooms() {
+    internal fun subscribeToRooms() {
         roomsChannel = chatRepository.subscribeToRoomsChannel()
         roomsChannel?.execute(RoomsSubscriptionCallback(this))
     }

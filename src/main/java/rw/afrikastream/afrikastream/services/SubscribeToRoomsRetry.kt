@@ -4,6 +4,6 @@ internal class SubscribeToRoomsRetry(private val service: ChatService) : Runnabl
     override fun run() {
         // The old channel is cancelled first so it is not left open.
         service.roomsChannel?.cancel()
-        service.subscribeToTyping()
+        service.subscribeToRooms()
     }
 }
