@@ -18,18 +18,28 @@ class BackendServer {
 
     val state = BackendState()
     val chat = ChatBackend(state) { url() }
-    private val server = MockWebServer()
 
-    fun start(): BackendServer {
-        server.setDispatcher(object : Dispatcher() { override fun dispatch(request: RecordedRequest) = answer(request) })
-        server.start(InetAddress.getLoopbackAddress(), 0)
-        return this
+    fun start(): BackendServer = synchronized(Companion) {
+        if (!started) {
+            server.setDispatcher(object : Dispatcher() { override fun dispatch(request: RecordedRequest) = current?.answer(request) ?: MockResponse().setResponseCode(503) })
+            server.start(InetAddress.getLoopbackAddress(), 0)
+            started = true
+        }
+        current = this
+        this
     }
 
     /** "http://127.0.0.1:PORT", the value for the afrikastream.server setting. */
     fun url() = "http://127.0.0.1:${server.port}"
 
-    fun shutdown() = server.shutdown()
+    fun shutdown() { synchronized(Companion) { if (current === this) current = null }; chat.close() }
+
+    /** One port for the whole run, answered by the server started last: the app keeps its first base URLs in singletons (ChatRepository, the Retrofit services). */
+    private companion object {
+        val server = MockWebServer()
+        @Volatile var current: BackendServer? = null
+        var started = false
+    }
 
     /** One request as the handlers read it. */
     inner class Call(val req: RecordedRequest, val groups: List<String>) {

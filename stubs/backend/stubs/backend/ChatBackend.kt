@@ -51,6 +51,8 @@ class ChatBackend(private val state: BackendState, private val baseUrl: () -> St
     @Synchronized fun rooms(): List<Room> = ArrayList(rooms.values)
     @Synchronized fun messagesIn(roomId: Int): List<Message> = messages.filter { it.roomId == roomId }
     @Synchronized fun blocked(u: BackendState.User): Set<Int> = HashSet(blacklist[u.id].orEmpty())
+    /** True once this user has the named subscription ("messages", "rooms", "pingOnline", "pingTyping") open. */
+    fun listening(u: BackendState.User, field: String) = feeds.any { it.user === u && it.field == field }
 
     /** A room made by [by] with these users, as the app's CreateRoom makes it (a run loads chats through it). */
     @Synchronized fun createRoom(by: BackendState.User, title: String, userIds: List<Int>): Room {
@@ -345,9 +347,20 @@ class ChatBackend(private val state: BackendState, private val baseUrl: () -> St
 
     private fun publishRoom(room: Room, type: String) = publish("rooms", subRoomEvent(room, type)) { it.id in room.members }
 
+    private val sockets = CopyOnWriteArrayList<WebSocket>()
+
+    /** Closes the open websockets (their clients reconnect to the server started next) and ends their subscriptions. */
+    fun close() {
+        for (ws in sockets) ws.close(1001, "server shut down")
+        sockets.clear()
+        feeds.clear()
+    }
+
     /** One websocket of the graphql-ws protocol (connection_init / start / stop; connection_ack / data / error / complete). */
     private inner class Socket(val user: BackendState.User) : WebSocketListener() {
         private val running = HashMap<String, Subscription>()
+
+        override fun onOpen(webSocket: WebSocket, response: Response) { sockets.add(webSocket) }
 
         override fun onMessage(webSocket: WebSocket, text: String) {
             val msg = JSONObject(text)
