@@ -97,6 +97,9 @@ class BackendState {
 
     @Synchronized fun user(phone: String): User? = users[phone]
 
+    /** A user the server already knows (a returning user), to fill before the app signs in. */
+    @Synchronized fun addUser(phone: String): User = users.getOrPut(phone) { User(nextId++, phone) }
+
     @Synchronized fun users(): List<User> = ArrayList(users.values)
 
     /** The only way to make a user paid: streaming allowed for timeLeftMs, with that plan as the last one bought. */

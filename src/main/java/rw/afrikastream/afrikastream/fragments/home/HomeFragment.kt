@@ -23,6 +23,7 @@ import androidx.mediarouter.app.MediaRouteActionProvider
 import androidx.mediarouter.app.MediaRouteDialogFactory
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -216,7 +217,7 @@ class HomeFragment : BaseFragment<HomeFragmentViewModel, HomeFragment.Events>(),
         mRowAdapter.listener = this
         // The controller belongs to the activity's frame_container, not to this fragment's view,
         // so navigation swaps the whole screen content.
-        navController = Navigation.findNavController(requireActivity(), R.id.frame_container)
+        navController = findNavController()
 
         val activity = activity
         if (activity is Home) {

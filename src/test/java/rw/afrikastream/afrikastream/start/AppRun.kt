@@ -1,0 +1,105 @@
+package rw.afrikastream.afrikastream.start
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.Status
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import rw.afrikastream.afrikastream.Home
+import rw.afrikastream.afrikastream.R
+import rw.afrikastream.afrikastream.StarterActivity
+import stubs.backend.BackendServer
+import java.io.Closeable
+import java.time.Duration
+
+/**
+ * A run of the app under Robolectric on the backend stand-in, as a user drives it: the launch from the launcher,
+ * the sign-in by phone with the code the stand-in sent, and Home. Tests call [close] when done.
+ */
+class AppRun : Closeable {
+
+    val server = BackendServer().start().also { System.setProperty("afrikastream.server", it.url()) }
+    val state get() = server.state
+    val app: Application = RuntimeEnvironment.getApplication()
+
+    init {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        state.addCountry(JSONObject().put("id", 1).put("name", "Côte d'Ivoire").put("phone_prefix", "+225")
+            .put("mobile_operator", JSONObject().put("name", "MTN").put("regex", "\\+22505\\d{8}")))
+        state.setup.put("images", JSONObject().put("number_verification_bg", "").put("day_bg", "").put("night_bg", ""))
+    }
+
+    fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        Thread.sleep(5)
+    }
+
+    /** Runs the main looper until [value] gives non-null (network calls answer on other threads). */
+    fun <T> waitFor(what: String, value: () -> T?): T {
+        repeat(600) { idle(); value()?.let { return it } }
+        throw AssertionError("gave up waiting for $what")
+    }
+
+    fun nextActivity(): Intent = waitFor("an activity to start") { shadowOf(app).nextStartedActivity }
+
+    /** Creates, starts and resumes the activity an intent names, as Android does for a started intent. */
+    fun <A : Activity> open(intent: Intent): A {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<A>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The launcher intent into StarterActivity; returns the intent of the screen it routes to. */
+    fun launch(): Intent {
+        Robolectric.buildActivity(StarterActivity::class.java,
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup()
+        return nextActivity()
+    }
+
+    /** From the launch through the slider to the sign-in screen, where the number is sent; returns that screen. */
+    fun sendNumber(national: String): Activity {
+        val slider = open<Activity>(launch())
+        slider.findViewById<View>(R.id.explore_btn).performClick()
+        val signIn = open<Activity>(nextActivity())
+        signIn.findViewById<EditText>(R.id.phone_number).setText(national)
+        signIn.findViewById<View>(R.id.send_code_button).performClick()
+        waitFor("the code step") { signIn.findViewById<View>(R.id.verify_code_layout).takeIf { it.visibility == View.VISIBLE } }
+        return signIn
+    }
+
+    /** The SMS with the code reaching the phone: the SMS Retriever hands it to the app's receivers. */
+    fun receiveSms(text: String) = app.sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+        .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
+        .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, text))
+
+    /** J3 end to end: the code the stand-in issued arrives by SMS; returns the screen sign-in opens next. */
+    fun signIn(national: String = NATIONAL): Intent {
+        sendNumber(national)
+        receiveSms("Your code: ${state.codeFor(PREFIX + national)}")
+        return nextActivity()
+    }
+
+    /** A returning user with a complete profile signs in and lands on Home, which is returned started and resumed. */
+    fun home(national: String = NATIONAL, paid: Boolean = false): Home {
+        state.addUser(PREFIX + national).profile.put("full_name", "Awa Kone").put("nick_name", "awa$national")
+            .put("gender", "female").put("photo", "${server.url()}/v1/users/0/photo")
+        if (paid) state.markPaid(PREFIX + national)
+        return open(signIn(national))
+    }
+
+    override fun close() = server.shutdown()
+
+    companion object {
+        const val PREFIX = "+225"
+        const val NATIONAL = "0501020304"
+    }
+}
