@@ -3,8 +3,12 @@ package rw.afrikastream.afrikastream.chat
 import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
+import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import okhttp3.MediaType
@@ -26,6 +30,7 @@ import rw.afrikastream.afrikastream.R
 import rw.afrikastream.afrikastream.services.ChatService
 import rw.afrikastream.afrikastream.start.AppRun
 import stubs.backend.BackendState
+import java.time.Duration
 
 /** The chat jobs J28-J32 from Home's messages tab, on the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,5 +96,55 @@ class ChatJobsTest {
         kofi.token = "kofi"
         asUser(kofi, "mutation { pingOnline }")
         run.waitFor("Kofi online") { service.userStatuses[kofi.id]?.takeIf { it } }
+    }
+
+    /** From the chat list into the conversation, as a tap on its row does. */
+    private fun openConversation(home: Home, name: String) {
+        run.waitFor("the chat of $name") { row(home, R.id.chats_list, name) }.performClick()
+        run.waitFor("the conversation") { home.findViewById<View>(R.id.et_message) }
+    }
+
+    /** The conversation's menu (toolbar "more"), then one of its items. */
+    private fun menuItem(home: Home, item: Int) {
+        home.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.more, 0)
+        val dialog = run.waitFor("the menu") { home.supportFragmentManager.findFragmentByTag("Menu_dialog_fragment") as? DialogFragment }
+        run.waitFor("the menu shown") { dialog.dialog?.findViewById<View>(item) }.performClick()
+    }
+
+    /** ChatService's timers run on real time (5 s). */
+    private fun <T> waitLong(what: String, value: () -> T?): T = run.waitFor(what) { Thread.sleep(40); value() }
+
+    @Test
+    fun j31ReadAndSendMessagesSeeTypingThenBlockAndLeave() {
+        kofi.token = "kofi-token"
+        val room = run.server.chat.createRoom(kofi, "", listOf(me.id))
+        run.server.chat.send(kofi, room.id, "hello Awa", "text")
+        val home = run.home(paid = true)
+        startChatService()
+        openChats(home)
+        openConversation(home, "Kofi Mensah")
+        run.waitFor("Kofi's message") { row(home, R.id.rv_messages, "hello Awa") }
+
+        run.waitFor("the typing subscription") { run.server.chat.listening(me, "pingTyping").takeIf { it } }
+        asUser(kofi, "mutation { pingTyping(room_id: ${room.id}) }")
+        run.waitFor("Kofi typing") { home.findViewById<View>(R.id.typing_ll).takeIf { it.visibility == View.VISIBLE } }
+
+        val text = home.findViewById<EditText>(R.id.et_message)
+        text.setText("k")   // one character: the code sends nothing
+        home.findViewById<View>(R.id.iv_send_message).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))   // past the button's double-tap guard
+        text.setText("Hi Kofi")
+        home.findViewById<View>(R.id.iv_send_message).performClick()
+        waitLong("my message on the server") { run.server.chat.messagesIn(room.id).lastOrNull()?.takeIf { it.userId == me.id } }
+        assertEquals(listOf("Hi Kofi"), run.server.chat.messagesIn(room.id).filter { it.userId == me.id }.map { it.msg })
+        run.waitFor("my message in the list") { row(home, R.id.rv_messages, "Hi Kofi") }
+
+        menuItem(home, R.id.txt_block_user)
+        run.waitFor("the input disabled") { text.takeIf { !it.isEnabled } }
+        assertEquals(setOf(kofi.id), run.server.chat.blocked(me))
+
+        menuItem(home, R.id.txt_delete_chat)
+        run.waitFor("back on the chat list") { home.findViewById<View>(R.id.chats_list) }
+        assertTrue(run.server.chat.rooms().none { me.id in it.members })
     }
 }
