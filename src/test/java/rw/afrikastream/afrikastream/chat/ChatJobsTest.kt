@@ -147,4 +147,25 @@ class ChatJobsTest {
         run.waitFor("back on the chat list") { home.findViewById<View>(R.id.chats_list) }
         assertTrue(run.server.chat.rooms().none { me.id in it.members })
     }
+
+    @Test
+    fun j32GroupParticipantsAreListedWithWhoIsOnline() {
+        kofi.token = "kofi-token"
+        val esi = run.state.addUser("+2250508080808").also { it.profile.put("full_name", "Esi Owusu") }
+        val room = run.server.chat.createRoom(kofi, "Family", listOf(me.id, esi.id))
+        run.server.chat.send(kofi, room.id, "welcome", "text")
+        val home = run.home(paid = true)
+        val service = startChatService()
+        openChats(home)
+        openConversation(home, "Family")
+        run.waitFor("the subscriptions") { run.server.chat.listening(me, "pingOnline").takeIf { it } }
+        asUser(kofi, "mutation { pingOnline }")
+        run.waitFor("Kofi online") { service.userStatuses[kofi.id]?.takeIf { it } }
+
+        menuItem(home, R.id.txt_show_users)
+        run.waitFor("the participants") { row(home, R.id.rv_participants, "Esi Owusu") }
+        assertTrue(row(home, R.id.rv_participants, "Awa Kone") != null)
+        assertEquals(View.VISIBLE, row(home, R.id.rv_participants, "Kofi Mensah")!!.findViewById<View>(R.id.vw_online).visibility)
+        assertEquals(View.GONE, row(home, R.id.rv_participants, "Esi Owusu")!!.findViewById<View>(R.id.vw_online).visibility)
+    }
 }
