@@ -2,6 +2,12 @@ package rw.afrikastream.afrikastream.chat
 
 import android.Manifest
 import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.MediaStore
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -30,6 +36,7 @@ import rw.afrikastream.afrikastream.R
 import rw.afrikastream.afrikastream.services.ChatService
 import rw.afrikastream.afrikastream.start.AppRun
 import stubs.backend.BackendState
+import java.io.File
 import java.time.Duration
 
 /** The chat jobs J28-J32 from Home's messages tab, on the stand-in. */
@@ -167,5 +174,44 @@ class ChatJobsTest {
         assertTrue(row(home, R.id.rv_participants, "Awa Kone") != null)
         assertEquals(View.VISIBLE, row(home, R.id.rv_participants, "Kofi Mensah")!!.findViewById<View>(R.id.vw_online).visibility)
         assertEquals(View.GONE, row(home, R.id.rv_participants, "Esi Owusu")!!.findViewById<View>(R.id.vw_online).visibility)
+    }
+
+    @Test
+    fun j31AnImageFromTheGalleryIsUploadedThenSent() {
+        val photo = File(run.app.cacheDir, "photo.png").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        Robolectric.buildContentProvider(Gallery::class.java).create("media")
+        // the app's manifest providers, as Android creates them when the process starts (Robolectric does not)
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "com.afrikastream.mtnci.com.squareup.picasso")
+        Gallery.paths = listOf(photo.path)
+        val room = run.server.chat.createRoom(kofi, "", listOf(me.id))
+        run.server.chat.send(kofi, room.id, "send me the photo", "text")
+        val home = run.home(paid = true)
+        startChatService()
+        openChats(home)
+        openConversation(home, "Kofi Mensah")
+
+        home.findViewById<View>(R.id.iv_attach).performClick()
+        val attach = run.waitFor("the attach menu") { home.supportFragmentManager.findFragmentByTag("Attach_file_menu_dialog_fragment") as? DialogFragment }
+        run.waitFor("the attach menu shown") { attach.dialog?.findViewById<View>(R.id.txt_attach_photo) }.performClick()
+        val gallery = run.waitFor("the gallery") { home.findViewById<RecyclerView>(R.id.rv_gallery)?.takeIf { it.childCount == 2 } }
+        gallery.getChildAt(1).performClick()
+        home.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.chooseVideo, 0)
+        run.waitFor("back in the conversation") { home.findViewById<View>(R.id.et_message) }
+
+        val sent = waitLong("the image message on the server") { run.server.chat.messagesIn(room.id).lastOrNull()?.takeIf { it.userId == me.id } }
+        assertEquals("image", sent.type)
+        assertEquals(1, sent.attachments.size)
+    }
+
+    /** The device's media store, holding the photos the gallery lists. */
+    class Gallery : ContentProvider() {
+        companion object { var paths = emptyList<String>() }
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor =
+            MatrixCursor(arrayOf(MediaStore.MediaColumns.DATA)).apply { paths.forEach { addRow(arrayOf(it)) } }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 }
