@@ -6,7 +6,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.json.JSONObject
+import android.content.Intent
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,6 +18,7 @@ import org.robolectric.annotation.LooperMode
 import rw.afrikastream.afrikastream.Home
 import rw.afrikastream.afrikastream.R
 import rw.afrikastream.afrikastream.start.AppRun
+import rw.afrikastream.afrikastream.ui.video_sms.fullScreen.FullScreenPlayerContentActivity
 
 /** The video SMS jobs J24-J27 from Home's news tab, on the stand-in, for a paid user. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,7 +39,7 @@ class VideoSmsJobsTest {
 
     private fun content(id: Int, title: String, text: String) = JSONObject().put("id", id).put("title", title).put("text", text)
         .put("created_at", "2026-12-01 10:00:00").put("video", JSONObject().put("id", id * 10).put("name", title)
-            .put("hls_streaming", "${run.server.url()}/videos/$id.m3u8").put("duration", 30))
+            .put("hls_streaming", "${run.server.url()}/videos/$id.m3u8").put("dash_streaming", "${run.server.url()}/videos/$id.mpd").put("duration", 30))
 
     private fun news(): Home {
         val home = run.home(paid = true)
@@ -48,12 +53,38 @@ class VideoSmsJobsTest {
         else -> null
     }
 
-    @Test
-    fun j24ChoosingCategoriesFillsMyFeed() {
+    /** The news tab, where the first visit offers the category chooser; News is chosen for My Feed. */
+    private fun myFeed(): Home {
         val home = news()
-        val news = run.waitFor("the category chooser") { viewWithText(home.window.decorView, "News") }
-        news.performClick()
+        run.waitFor("the category chooser") { viewWithText(home.window.decorView, "News") }.performClick()
         home.findViewById<View>(R.id.apply_btn).performClick()
         run.waitFor("My Feed with the News post") { viewWithText(home.window.decorView, "Rain tomorrow") }
+        return home
+    }
+
+    @Test
+    fun j24ChoosingCategoriesFillsMyFeed() {
+        val home = myFeed()
+        assertNull(viewWithText(home.findViewById(R.id.player_container), "The derby ends 2-1"))
+    }
+
+    @Test
+    fun j25APostIsWatchedLikedAndSharedFromItsDetailsAndFullScreen() {
+        val home = myFeed()
+        home.findViewById<View>(R.id.player_container).findViewById<View>(R.id.user_name_tv).performClick()
+        val like = run.waitFor("the post's details") { home.findViewById<View>(R.id.iv_poster)?.let { home.findViewById<View>(R.id.post_like_iv) } }
+        like.performClick()
+        run.waitFor("the like counted") { home.findViewById<TextView>(R.id.post_like_value).takeIf { it.text.toString() == "1" } }
+        assertEquals(1, run.state.likesCount("sms_message", "11"))
+
+        home.findViewById<View>(R.id.post_share_iv).performClick()
+        val chooser = run.nextActivity()
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.contains(run.server.url() + "/s/"))
+
+        home.findViewById<View>(R.id.fullscreen).performClick()
+        val full = run.nextActivity()
+        assertEquals(FullScreenPlayerContentActivity::class.java.name, full.component!!.className)
+        run.open<FullScreenPlayerContentActivity>(full)
     }
 }
