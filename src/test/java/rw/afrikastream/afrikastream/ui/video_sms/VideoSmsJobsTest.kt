@@ -1,6 +1,7 @@
 package rw.afrikastream.afrikastream.ui.video_sms
 
 import android.view.View
+import android.widget.EditText
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -86,5 +87,30 @@ class VideoSmsJobsTest {
         val full = run.nextActivity()
         assertEquals(FullScreenPlayerContentActivity::class.java.name, full.component!!.className)
         run.open<FullScreenPlayerContentActivity>(full)
+    }
+
+    @Test
+    fun j26CommentsAreReadAndAdded() {
+        val kofi = run.state.addUser("+2250509090909").also { it.profile.put("full_name", "Kofi Mensah") }
+        run.state.addComment(kofi, "11", "Nice report")
+        val home = myFeed()
+        home.findViewById<View>(R.id.player_container).findViewById<View>(R.id.post_comment_iv).performClick()
+        run.waitFor("Kofi's comment") { home.findViewById<View>(R.id.comments_list)?.let { viewWithText(it, "Nice report") } }
+
+        home.findViewById<EditText>(R.id.et_comment).setText("Great video")
+        home.findViewById<View>(R.id.iv_post_comment).performClick()
+        run.waitFor("my comment listed") { viewWithText(home.findViewById(R.id.comments_list), "Great video") }
+        assertEquals(2, run.state.commentsCount("11"))
+        // deleting asks for confirmation in a MaterialDialog, whose library resources the build leaves out (aapt.skipRes)
+    }
+
+    @Test
+    fun j27LiveTvChannelsAreListed() {
+        run.state.addVideoSmsLiveStream(1, JSONObject().put("id", 5).put("name", "Afrika News 24").put("code", "an24")
+            .put("logo", "${run.server.url()}/live/an24.png").put("hls_streaming", "${run.server.url()}/live/an24.m3u8"))
+        val home = news()
+        run.waitFor("the live TV entry") { home.findViewById<View>(R.id.live_tvs_tv) }.performClick()
+        run.waitFor("the channel") { home.findViewById<RecyclerView>(R.id.content_listing)?.takeIf { it.childCount == 1 } }
+        // a tap on the channel opens PlaybackFragment (J9), whose layout root the video side turns into the RelativeLayout its code reads
     }
 }
