@@ -24,7 +24,15 @@ import kotlin.coroutines.CoroutineContext
 abstract class BaseMVVMViewModel<T : Enum<T>> : ViewModel() {
 
     val eventsLiveData = MutableLiveData<Event<T>>()
-    val progressVisibility = SingleLiveEvent<Boolean>()
+    /**
+     * The spinner's state. An unchanged value is not passed on again: a fragment hosted outside a
+     * BaseMVVMActivity posts what it observes here back here, and would otherwise never stop.
+     */
+    val progressVisibility: SingleLiveEvent<Boolean> = object : SingleLiveEvent<Boolean>() {
+        override fun setValue(value: Boolean?) {
+            if (value != getValue()) super.setValue(value)
+        }
+    }
     val noInternet = MutableLiveData<Boolean>()
     val logout: LiveData<Boolean> = MutableLiveData<Boolean>()
     val toastMessage: LiveData<Any> = MutableLiveData<Any>()

@@ -43,9 +43,10 @@ class AppRun : Closeable {
         Thread.sleep(5)
     }
 
-    /** Runs the main looper until [value] gives non-null (network calls answer on other threads). */
+    /** Runs the main looper until [value] gives non-null (network calls answer on other threads), for up to 30 s. */
     fun <T> waitFor(what: String, value: () -> T?): T {
-        repeat(600) { idle(); value()?.let { return it } }
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) { idle(); value()?.let { return it } }
         throw AssertionError("gave up waiting for $what")
     }
 

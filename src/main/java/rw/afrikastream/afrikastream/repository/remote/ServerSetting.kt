@@ -4,7 +4,6 @@ package rw.afrikastream.afrikastream.repository.remote
  * The one setting that points the app at another server: when the system property
  * "afrikastream.server" (e.g. "http://127.0.0.1:8080") is set, a base URL keeps its path and takes
  * that scheme, host and port (ws for a wss URL); unset, the URL stays as the code names it.
- * (BisoApiService's base URL, once it exists, is to be wrapped the same way.)
  */
 object ServerSetting {
     @JvmStatic
