@@ -57,7 +57,7 @@ abstract class BaseMVVMFragment<V : BaseMVVMViewModel<T>, B : ViewDataBinding, T
     private fun setLoading(visible: Boolean) {
         if (activity is BaseMVVMActivity<*, *, *>) {
             (activity as BaseMVVMActivity<*, *, *>).setLoading(visible)
-        } else if (viewModel.progressVisibility.value != visible) {
+        } else {
             viewModel.progressVisibility.postValue(visible)
         }
 

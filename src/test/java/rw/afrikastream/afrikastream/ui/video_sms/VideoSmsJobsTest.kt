@@ -2,6 +2,9 @@ package rw.afrikastream.afrikastream.ui.video_sms
 
 import android.view.View
 import android.widget.EditText
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import org.robolectric.shadows.ShadowDialog
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -90,7 +93,7 @@ class VideoSmsJobsTest {
     }
 
     @Test
-    fun j26CommentsAreReadAndAdded() {
+    fun j26CommentsAreReadAddedAndDeleted() {
         val kofi = run.state.addUser("+2250509090909").also { it.profile.put("full_name", "Kofi Mensah") }
         run.state.addComment(kofi, "11", "Nice report")
         val home = myFeed()
@@ -99,9 +102,14 @@ class VideoSmsJobsTest {
 
         home.findViewById<EditText>(R.id.et_comment).setText("Great video")
         home.findViewById<View>(R.id.iv_post_comment).performClick()
-        run.waitFor("my comment listed") { viewWithText(home.findViewById(R.id.comments_list), "Great video") }
+        val mine = run.waitFor("my comment listed") { home.findViewById<RecyclerView>(R.id.comments_list).let { rv ->
+            (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { viewWithText(it, "Great video") != null } } }
         assertEquals(2, run.state.commentsCount("11"))
-        // deleting asks for confirmation in a MaterialDialog, whose library resources the build leaves out (aapt.skipRes)
+
+        mine.findViewById<View>(R.id.btnDelete).performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        run.waitFor("my comment deleted") { if (run.state.commentsCount("11") == 1) true else null }
+        run.waitFor("my comment gone from the list") { if (viewWithText(home.findViewById(R.id.comments_list), "Great video") == null) true else null }
     }
 
     @Test
