@@ -17,6 +17,7 @@ import java.net.URLDecoder
 class BackendServer {
 
     val state = BackendState()
+    val biso = BisoState(state)
     private val server = MockWebServer()
 
     fun start(): BackendServer {
@@ -50,7 +51,7 @@ class BackendServer {
     private class Route(val method: String, val path: Regex, val auth: Boolean, val handle: (Call) -> MockResponse)
 
     private val routes = ArrayList<Route>()
-    private fun on(method: String, path: String, auth: Boolean = false, handle: (Call) -> MockResponse) {
+    fun on(method: String, path: String, auth: Boolean = false, handle: (Call) -> MockResponse) {
         routes.add(Route(method, Regex(path), auth, handle))
     }
 
@@ -266,6 +267,7 @@ class BackendServer {
         on("POST", "devices") { recorded("devices", it.formJson()) }
         on("POST", "reviews", auth = true) { recorded("reviews", it.formJson()) }
         on("POST", "play_sessions") { recorded("play_sessions", it.formJson()) }
+        BisoRoutes(this)
     }
 
     /** The bytes of the named part of a multipart/form-data body. */

@@ -112,6 +112,7 @@ class UploadFileManager{
         request?.addFileToUpload(videoPath, "file")
         request?.setMethod("POST")
         request?.setUtf8Charset()
+        request?.setDelegate(UploadFileStatusDelegate(uploadFileLiveData))
 
 
         // START and the upload info are set before startUpload, so observers see START before any
