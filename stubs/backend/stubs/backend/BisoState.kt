@@ -46,9 +46,9 @@ class BisoState(private val main: BackendState) {
 
     // ---- loading and reading (a run or test) ----
 
-    /** Another Biso user, as if that number had signed in: the profile fields (nick_name, full_name, ...) are stored on the main server's user. */
+    /** Another Biso user: the profile fields (nick_name, full_name, ...) are stored on the main server's user. */
     @Synchronized fun addUser(phone: String, profile: JSONObject = JSONObject()): BackendState.User {
-        val u = main.user(phone) ?: main.verify(phone, main.issueCode(phone), null)!!
+        val u = main.addUser(phone)
         for (k in profile.keys()) u.profile.put(k, profile.get(k))
         return u
     }

@@ -5,16 +5,15 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
-import android.os.Looper
 import android.provider.ContactsContract
 import androidx.preference.PreferenceManager
-import androidx.work.testing.WorkManagerTestInitHelper
 import net.gotev.uploadservice.UploadService
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,40 +31,32 @@ import rw.afrikastream.afrikastream.bisonabiso.uploadservice.UploadFileEvent
 import rw.afrikastream.afrikastream.bisonabiso.uploadservice.UploadFileManager
 import rw.afrikastream.afrikastream.bisonabiso.util.InjectorUtils
 import rw.afrikastream.afrikastream.bisonabiso.ContactWatchService
-import stubs.backend.BackendServer
+import rw.afrikastream.afrikastream.start.AppRun
 import stubs.backend.BackendState
 import java.io.File
-import java.time.Duration
+import java.util.UUID
 
 /** The rules the social-video jobs rest on, through the program's view models on the Biso stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class BisoSocialRulesTest {
 
-    companion object {
-        /** One server for the process: the app's Biso service keeps the base URL it was first built with. */
-        val server: BackendServer by lazy { BackendServer().start().also { System.setProperty("afrikastream.server", it.url()) } }
-        private var phones = 0
-    }
-
-    private val app get() = RuntimeEnvironment.getApplication()
+    private val run = AppRun()
+    private val server = run.server
+    private val app get() = run.app
     private lateinit var me: BackendState.User
 
     @Before
     fun signIn() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(app)
-        me = server.biso.addUser("+24206000${100 + phones++}", JSONObject().put("nick_name", "me$phones"))
+        me = server.biso.addUser("+242060000100", JSONObject().put("nick_name", "me"))
+        me.token = UUID.randomUUID().toString()
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("token", me.token).commit()
     }
 
-    private fun <T> waitFor(what: String, value: () -> T?): T {
-        for (i in 0 until 400) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            value()?.let { return it }
-            Thread.sleep(5)
-        }
-        throw AssertionError("no $what")
-    }
+    @After
+    fun tearDown() = run.close()
+
+    private fun <T> waitFor(what: String, value: () -> T?) = run.waitFor(what, value)
 
     private fun other(nick: String) = server.biso.addUser("+24206${(100000..999999).random()}", JSONObject().put("nick_name", nick))
 
