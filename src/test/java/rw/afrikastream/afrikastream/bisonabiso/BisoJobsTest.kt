@@ -9,8 +9,10 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import org.json.JSONObject
+import rw.afrikastream.afrikastream.bisonabiso.data.repository.PhoneBookContactsRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +22,35 @@ import org.robolectric.annotation.LooperMode
 import rw.afrikastream.afrikastream.Home
 import rw.afrikastream.afrikastream.R
 import rw.afrikastream.afrikastream.start.AppRun
+import rw.afrikastream.afrikastream.NavGraphDirections
+import rw.afrikastream.afrikastream.bisonabiso.ui.comments.CommentsFragment
+import rw.afrikastream.afrikastream.bisonabiso.ui.comments.adapter.CommentsAdapter
+import rw.afrikastream.afrikastream.bisonabiso.ui.contacts.ContactsFragment
+import rw.afrikastream.afrikastream.bisonabiso.ui.contacts.myContacts.MyContactsFragment
+import rw.afrikastream.afrikastream.bisonabiso.ui.home.HomeFragment as BisoHomeFragment
+import rw.afrikastream.afrikastream.bisonabiso.ui.likedVideo.LikedVideoFragment
+import rw.afrikastream.afrikastream.bisonabiso.ui.notifications.NotificationsFragment
+import rw.afrikastream.afrikastream.bisonabiso.ui.otherProfile.OtherProfileFragment
+import rw.afrikastream.afrikastream.bisonabiso.ui.otherProfile.followers.FollowersOtherProfileFragment
+import rw.afrikastream.afrikastream.bisonabiso.ui.post.createPost.CreatePostFragment
+import rw.afrikastream.afrikastream.bisonabiso.ui.post.editPost.EditPostFragment
+import rw.afrikastream.afrikastream.bisonabiso.ui.post.gallery.CreatePostGalleryFragment
+import rw.afrikastream.afrikastream.bisonabiso.ui.post.gallery.CreatePostGalleryFragmentDirections
+import rw.afrikastream.afrikastream.bisonabiso.ui.post.report.ReportPostFragment
+import rw.afrikastream.afrikastream.bisonabiso.ui.search.BisoSearchFragment
+import rw.afrikastream.afrikastream.bisonabiso.ui.viewedVideo.ViewedVideoFragment
+import rw.afrikastream.afrikastream.ui.profile.ProfileFragment
+import android.content.Intent
+import android.provider.ContactsContract
+import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.google.android.material.tabs.TabLayout
+import net.gotev.uploadservice.UploadService
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /** The social-video jobs, each from Home's Biso tab on the stand-in, as a signed-in paying user drives them. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,8 +75,11 @@ class BisoJobsTest {
         shadowOf(run.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS)
         home = run.home(paid = true)
-        home.findViewById<View>(R.id.action_video_sharing).performClick()
-        return run.waitFor("the feed") { shown?.view?.findViewById<RecyclerView>(R.id.videos_list)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
+        home.findViewById<View>(R.id.action_video_sharing).tap()
+        return run.waitFor("the feed") {
+            shown?.view?.takeIf { (it.findViewById<RecyclerView>(R.id.videos_list).adapter?.itemCount ?: 0) > 0 || it.findViewById<View>(R.id.cl_empty_feed).isShown }
+                ?.findViewById(R.id.videos_list)
+        }
     }
 
     @Test
@@ -54,7 +88,253 @@ class BisoJobsTest {
         biso.addVideo(bob, "Older dance")
         biso.addVideo(bob, "Newest #ndombolo")
         val list = bisoTab()
-        println("J33 " + texts(list) + " dest=" + nav.currentDestination + " frag=" + shown)
         assertEquals(2, list.adapter!!.itemCount)
+        assertTrue(texts(list).indexOf("Newest #ndombolo") < texts(list).indexOf("Older dance").let { if (it < 0) Int.MAX_VALUE else it })
+    }
+
+    private val me get() = run.state.user(AppRun.PREFIX + AppRun.NATIONAL)!!
+    /** The feed row showing title, scrolled to as a user would. */
+    private fun row(list: RecyclerView, title: String): View {
+        var n = 0
+        return run.waitFor("the row of $title in ${texts(list)}") {
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { title in texts(it) }
+                ?: null.also { list.scrollToPosition(n++ % maxOf(list.adapter?.itemCount ?: 1, 1)) }
+        }
+    }
+    private inline fun <reified F : Fragment> screen(): F = run.waitFor(F::class.java.simpleName) {
+        home.supportFragmentManager.findFragmentById(R.id.frame_container)!!.childFragmentManager.fragments.lastOrNull { it is F && it.view != null } as F?
+    }
+    private fun dialog(tag: String): View = run.waitFor("dialog $tag") {
+        (home.supportFragmentManager.findFragmentByTag(tag) as? androidx.fragment.app.DialogFragment)?.dialog?.takeIf { it.isShowing }?.window?.decorView
+    }
+
+    /** A tap as a user makes it: after the screen settled (the app drops taps that follow one another within 600 ms). */
+    private fun View.tap() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        performClick()
+    }
+
+    /** The positive button of the confirmation dialog shown last. */
+    private fun confirm(): String {
+        val d = run.waitFor("a confirmation") { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.takeIf { it.isShowing } }
+        val text = d.contentView?.text.toString()
+        d.getActionButton(DialogAction.POSITIVE).performClick()
+        return text
+    }
+
+    private fun toolbarItem(f: Fragment, id: Int) = f.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(id, 0)
+
+    /** Home with the feed refreshed after the signed-in user posted these. */
+    private fun feedWithMine(vararg titles: String): RecyclerView {
+        val mine = biso.addUser(AppRun.PREFIX + AppRun.NATIONAL)
+        titles.forEach { biso.addVideo(mine, it) }
+        return bisoTab()
+    }
+
+    @Test
+    fun j34LikeShareRepostAndDeleteInTheFeedThenWatchAndHideFullScreen() {
+        val bob = biso.addUser("+22505999001", JSONObject().put("nick_name", "bob"))
+        val clip = biso.addVideo(bob, "Bob clip")
+        val list = feedWithMine("My clip")
+        val mine = biso.videosOf(me.id).single()
+        val bobRow = row(list, "Bob clip")
+        bobRow.findViewById<View>(R.id.post_like_iv).tap()
+        run.waitFor("the like") { clip.likes.takeIf { me.id in it } }
+        bobRow.findViewById<View>(R.id.post_share_iv).tap()
+        run.waitFor("the share sheet") { shadowOf(run.app).nextStartedActivity?.takeIf { it.action == android.content.Intent.ACTION_CHOOSER } }
+        assertEquals(1, clip.shares)
+
+        bobRow.findViewById<View>(R.id.post_repost_iv).tap()
+        val repost = screen<rw.afrikastream.afrikastream.bisonabiso.ui.home.repost.RepostVideoDialogFragment>()
+        repost.requireView().findViewById<android.widget.EditText>(R.id.et_description).setText("Look at this")
+        repost.requireView().findViewById<View>(R.id.btn_repost).tap()
+        val reposted = run.waitFor("the repost") { biso.videosOf(me.id).firstOrNull { it.repostOf == clip.id } }
+        assertEquals("Look at this", reposted.description)
+
+        nav.popBackStack(R.id.action_video_sharing, false)
+        row(list, "My clip").findViewById<View>(R.id.menu).tap()
+        dialog("Menu_my_video_dialog_fragment").findViewById<View>(R.id.txt_delete_video).tap()
+        dialog("Confirm_delete_dialog_fragment").findViewById<View>(R.id.txt_confirm_delete).tap()
+        run.waitFor("the deletion") { mine.takeIf { it.deleted } }
+
+        row(list, "Bob clip").findViewById<View>(R.id.fullscreen).tap()
+        val player = run.open<rw.afrikastream.afrikastream.bisonabiso.ui.player.FullScreenPlayerActivity>(run.nextActivity())
+        val pager = player.findViewById<RecyclerView>(R.id.videos_list)
+        val page = run.waitFor("the full-screen video") { (0 until pager.childCount).map { pager.getChildAt(it) }.firstOrNull { "Bob clip" in texts(it) } }
+        // A view counts when the player reports playback reached (ExoPlayer does not play under Robolectric): the holder's call.
+        player.onVideoViewed((pager.adapter as rw.afrikastream.afrikastream.bisonabiso.ui.player.adapter.FullScreenVideoAdapter).currentList.first { it.id == clip.id })
+        run.waitFor("the view") { clip.views.takeIf { me.id in it } }
+        page.findViewById<View>(R.id.tv_delete).tap()
+        confirm()
+        run.waitFor("the hide") { clip.hiddenBy.takeIf { me.id in it } }
+    }
+
+    @Test
+    fun j35AnUploadWithoutTitleIsStoppedThenOneWithATitleIsPostedAndShown() {
+        bisoTab()
+        shown!!.requireView().findViewById<View>(R.id.create_post_fab).tap()
+        screen<CreatePostGalleryFragment>()
+        val clip = File(run.app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
+        nav.navigate(CreatePostGalleryFragmentDirections.actionCreatePostGalleryToUploadVideoFragment(clip.path, null))
+        val form = screen<CreatePostFragment>()
+        toolbarItem(form, R.id.postVideo)
+        assertEquals(run.app.getString(R.string.enter_video_title), confirm())
+        assertTrue(UploadService.getTaskList().isEmpty())
+
+        form.requireView().findViewById<EditText>(R.id.et_title).setText("Sunset #beach")
+        toolbarItem(form, R.id.postVideo)
+        val upload = run.waitFor("the upload service") {
+            generateSequence { shadowOf(run.app).nextStartedService }.firstOrNull { it.component?.className == UploadService::class.java.name }
+        }
+        Robolectric.buildService(UploadService::class.java, upload).create().startCommand(0, 1)
+        val posted = run.waitFor("the post") { biso.videosOf(me.id).firstOrNull { it.title == "Sunset #beach" } }
+        assertEquals(4096, posted.file!!.size)
+        run.waitFor("the post in the feed") { (shown as? BisoHomeFragment)?.view?.let { "Sunset #beach" in texts(it) }?.takeIf { it } }
+    }
+
+    @Test
+    fun j36EditingMyPostChangesItsTitle() {
+        val list = feedWithMine("Draft title")
+        row(list, "Draft title").findViewById<View>(R.id.menu).tap()
+        dialog("Menu_my_video_dialog_fragment").findViewById<View>(R.id.txt_edit_video).tap()
+        val edit = screen<EditPostFragment>()
+        edit.requireView().findViewById<EditText>(R.id.et_title).setText("Final title #sun")
+        toolbarItem(edit, R.id.updateVideo)
+        run.waitFor("the edit") { biso.videosOf(me.id).firstOrNull { it.title == "Final title #sun" } }
+    }
+
+    @Test
+    fun j37ACommentIsAddedEditedAndDeleted() {
+        val bob = biso.addUser("+22505999001", JSONObject().put("nick_name", "bob"))
+        val clip = biso.addVideo(bob, "Bob clip")
+        row(bisoTab(), "Bob clip").findViewById<View>(R.id.post_comment_iv).tap()
+        val comments = screen<CommentsFragment>()
+        val box = comments.requireView().findViewById<EditText>(R.id.et_comment)
+        box.setText("Nice!")
+        comments.requireView().findViewById<View>(R.id.iv_post_comment).tap()
+        run.waitFor("the comment") { biso.comments(clip, me).firstOrNull { it.optString("comment") == "Nice!" } }
+        val shownList = comments.requireView().findViewById<RecyclerView>(R.id.comments_list)
+        val adapter = shownList.adapter as CommentsAdapter
+        val mine = run.waitFor("the comment shown") { adapter.currentList.firstOrNull { it.comment == "Nice!" } }
+        adapter.listener.onEditClick(mine)
+        box.setText("Very nice!")
+        comments.requireView().findViewById<View>(R.id.iv_post_comment).tap()
+        run.waitFor("the edit") { biso.comments(clip, me).firstOrNull { it.optString("comment") == "Very nice!" } }
+        shownList.getChildAt(0).findViewById<View>(R.id.btnDelete).tap()
+        confirm()
+        run.waitFor("the deletion") { biso.comments(clip, me).takeIf { it.isEmpty() } }
+    }
+
+    @Test
+    fun j38AReportGoesWithTheChosenReason() {
+        biso.reportStatuses.put(JSONObject().put("title", "Violence").put("type", "violence"))
+        val bob = biso.addUser("+22505999001", JSONObject().put("nick_name", "bob"))
+        val clip = biso.addVideo(bob, "Bob clip")
+        row(bisoTab(), "Bob clip").findViewById<View>(R.id.menu).tap()
+        dialog("Menu_dialog_fragment").findViewById<View>(R.id.txt_report_video).tap()
+        val report = screen<ReportPostFragment>()
+        val reasons = report.requireView().findViewById<RecyclerView>(R.id.reports_list)
+        run.waitFor("the reasons") { (0 until reasons.childCount).map { reasons.getChildAt(it) }.firstOrNull { "Violence" in texts(it) } }.tap()
+        toolbarItem(report, R.id.sendReport)
+        confirm()
+        val sent = run.waitFor("the report") { biso.reports().firstOrNull() }
+        assertEquals(clip.id, sent.getInt("video_id"))
+        assertEquals("violence", sent.getString("type"))
+    }
+
+    @Test
+    fun j39AnotherProfileIsFollowedShowsItsFollowersAndIsUnfollowed() {
+        val bob = biso.addUser("+22505999001", JSONObject().put("nick_name", "bob"))
+        biso.addVideo(bob, "Bob clip")
+        row(bisoTab(), "Bob clip").findViewById<View>(R.id.avatar).tap()
+        val profile = screen<OtherProfileFragment>()
+        run.waitFor("the profile") { "bob" in texts(profile.requireView()) }
+        profile.requireView().findViewById<View>(R.id.btn_follow).tap()
+        run.waitFor("the follow") { biso.follows(me.id, bob.id).takeIf { it } }
+        run.waitFor("one follower") { profile.requireView().findViewById<TextView>(R.id.followers_value_tv).text.toString().takeIf { it == "1" } }
+        profile.requireView().findViewById<View>(R.id.followers_value_tv).tap()
+        val followers = screen<FollowersOtherProfileFragment>()
+        run.waitFor("me among the followers") { (me.profile.optString("nick_name") in texts(followers.requireView())).takeIf { it } }
+        nav.popBackStack()
+        val again = screen<OtherProfileFragment>()
+        again.requireView().findViewById<View>(R.id.btn_follow).tap()
+        confirm()
+        run.waitFor("the unfollow") { biso.follows(me.id, bob.id).takeIf { !it } }
+    }
+
+    @Test
+    fun j40MyProfileShowsMyNameAndPosts() {
+        feedWithMine("My first post")
+        val nick = me.profile.optString("nick_name")
+        toolbarItem(shown!!, R.id.my_profile)
+        val profile = screen<ProfileFragment>()
+        run.waitFor("my profile") { texts(profile.requireView()).takeIf { nick in it && "My first post" in it } }
+    }
+
+    @Test
+    fun j41SearchFindsUsersHashtagsAndVideos() {
+        val bob = biso.addUser("+22505999001", JSONObject().put("nick_name", "bob"))
+        biso.addVideo(bob, "Beach day #beach")
+        biso.addVideo(bob, "City night")
+        bisoTab()
+        nav.navigate(NavGraphDirections.actionGlobalBisoSearch("#beach"))
+        val search = screen<BisoSearchFragment>()
+        val found = run.waitFor("the results") { texts(search.requireView()).takeIf { "Beach day #beach" in it } }
+        assertFalse("City night" in found)
+    }
+
+    @Test
+    fun j42TheNotificationCentreShowsWhatOthersDid() {
+        val bob = biso.addUser("+22505999001", JSONObject().put("nick_name", "bob"))
+        val list = feedWithMine("My clip")
+        biso.follow(bob, me.id, true)
+        biso.toggleLike(bob, biso.videosOf(me.id).single())
+        toolbarItem(shown!!, R.id.notification)
+        val centre = screen<NotificationsFragment>()
+        val rows = centre.requireView().findViewById<RecyclerView>(R.id.rv_notifications)
+        run.waitFor("the notifications") { rows.adapter?.itemCount?.takeIf { it == 2 } }
+        assertTrue(texts(rows).any { "bob" in it })
+    }
+
+    @Test
+    fun j43WhoLikedAndWhoViewedAPost() {
+        val bob = biso.addUser("+22505999001", JSONObject().put("nick_name", "bob"))
+        val mine = biso.addVideo(biso.addUser(AppRun.PREFIX + AppRun.NATIONAL), "My clip")
+        biso.toggleLike(bob, mine)
+        biso.view(bob, mine)
+        val list = bisoTab()
+        row(list, "My clip").findViewById<View>(R.id.post_like_value).tap()
+        val liked = screen<LikedVideoFragment>()
+        run.waitFor("who liked") { ("bob" in texts(liked.requireView())).takeIf { it } }
+        nav.popBackStack()
+        row(screen<BisoHomeFragment>().requireView().findViewById(R.id.videos_list), "My clip").findViewById<View>(R.id.post_preview_iv).tap()
+        val viewed = screen<ViewedVideoFragment>()
+        run.waitFor("who viewed") { ("bob" in texts(viewed.requireView())).takeIf { it } }
+    }
+
+    @Test
+    fun j44ThePhoneBookIsSyncedItsUsersSuggestedAndOthersInvited() {
+        val friend = biso.addUser("+2250599900101", JSONObject().put("nick_name", "friend"))
+        // The phone book repository is a process singleton holding the first context it got: give it this test's app.
+        PhoneBookContactsRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val book = Robolectric.setupContentProvider(BisoSocialRulesTest.PhoneBook::class.java, ContactsContract.AUTHORITY)
+        book.add(1, "Friend", friend.phone.replaceFirst("+225", "+225 "))
+        book.add(2, "Cousin", "+225 0577766655")
+        book.add(3, "Paris", "+33 6 12 34 56 78")
+        bisoTab()
+        val watch = run.waitFor("the contact service") {
+            generateSequence { shadowOf(run.app).nextStartedService }.firstOrNull { it.component?.className == ContactWatchService::class.java.name }
+        }
+        Robolectric.buildService(ContactWatchService::class.java, watch).create().startCommand(0, 1)
+        run.waitFor("the sync") { biso.contactsOf(me.id).takeIf { it.size == 2 } }
+
+        shown!!.requireView().findViewById<View>(R.id.btn_connect_contacts).tap()
+        val contacts = screen<ContactsFragment>()
+        contacts.requireView().findViewById<TabLayout>(R.id.tl_contacts).getTabAt(3)!!.select()
+        run.waitFor("the suggestion") { ("friend" in texts(contacts.requireView())).takeIf { it } }
+        contacts.requireView().findViewById<TabLayout>(R.id.tl_contacts).getTabAt(0)!!.select()
+        val mine = run.waitFor("my contacts") { contacts.childFragmentManager.fragments.filterIsInstance<MyContactsFragment>().firstOrNull { "Cousin" in texts(it.requireView()) } }
+        mine.requireView().findViewById<RecyclerView>(R.id.rv_contacts).getChildAt(0).tap()
+        run.waitFor("the invitation") { shadowOf(run.app).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER } }
     }
 }

@@ -9,6 +9,7 @@ import android.provider.ContactsContract
 import androidx.preference.PreferenceManager
 import net.gotev.uploadservice.UploadService
 import org.json.JSONObject
+import rw.afrikastream.afrikastream.bisonabiso.data.repository.PhoneBookContactsRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -170,6 +171,8 @@ class BisoSocialRulesTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putString("selected_country", JSONObject().put("id", 1).put("phone_prefix", "+242").toString()).commit()
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS)
+        // The phone book repository is a process singleton holding the first context it got: give it this test's app.
+        PhoneBookContactsRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val book = Robolectric.setupContentProvider(PhoneBook::class.java, ContactsContract.AUTHORITY)
         book.add(1, "Friend", "+242 06 999 0001")
         book.add(2, "Cousin", "+242 05 123 4567")
