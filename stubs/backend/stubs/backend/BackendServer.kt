@@ -18,12 +18,19 @@ class BackendServer {
 
     val state = BackendState()
     val biso = BisoState(state)
-    private val server = MockWebServer()
+    private var server = MockWebServer()
 
     fun start(): BackendServer {
-        server.setDispatcher(object : Dispatcher() { override fun dispatch(request: RecordedRequest) = answer(request) })
+        val dispatcher = object : Dispatcher() { override fun dispatch(request: RecordedRequest) = answer(request) }
+        server.setDispatcher(dispatcher)
         if (port == 0) port = java.net.ServerSocket(0).use { it.localPort }   // non-zero, so each server binds it with SO_REUSEADDR
-        server.start(InetAddress.getLoopbackAddress(), port)
+        try {
+            server.start(InetAddress.getLoopbackAddress(), port)
+        } catch (e: java.net.BindException) {   // an earlier server still runs there: take a new port
+            server = MockWebServer().apply { setDispatcher(dispatcher) }
+            server.start(InetAddress.getLoopbackAddress(), 0)
+            port = server.port
+        }
         return this
     }
 
