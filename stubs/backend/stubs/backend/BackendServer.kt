@@ -17,13 +17,25 @@ import java.net.URLDecoder
 class BackendServer {
 
     val state = BackendState()
-    private val server = MockWebServer()
+    val biso = BisoState(state)
+    private var server = MockWebServer()
 
     fun start(): BackendServer {
-        server.setDispatcher(object : Dispatcher() { override fun dispatch(request: RecordedRequest) = answer(request) })
-        server.start(InetAddress.getLoopbackAddress(), 0)
+        val dispatcher = object : Dispatcher() { override fun dispatch(request: RecordedRequest) = answer(request) }
+        server.setDispatcher(dispatcher)
+        if (port == 0) port = java.net.ServerSocket(0).use { it.localPort }   // non-zero, so each server binds it with SO_REUSEADDR
+        try {
+            server.start(InetAddress.getLoopbackAddress(), port)
+        } catch (e: java.net.BindException) {   // an earlier server still runs there: take a new port
+            server = MockWebServer().apply { setDispatcher(dispatcher) }
+            server.start(InetAddress.getLoopbackAddress(), 0)
+            port = server.port
+        }
         return this
     }
+
+    /** Every server of the process takes the first one's port: the app's Retrofit services keep the base URL they were built with. */
+    companion object { private var port = 0 }
 
     /** "http://127.0.0.1:PORT", the value for the afrikastream.server setting. */
     fun url() = "http://127.0.0.1:${server.port}"
@@ -50,7 +62,7 @@ class BackendServer {
     private class Route(val method: String, val path: Regex, val auth: Boolean, val handle: (Call) -> MockResponse)
 
     private val routes = ArrayList<Route>()
-    private fun on(method: String, path: String, auth: Boolean = false, handle: (Call) -> MockResponse) {
+    fun on(method: String, path: String, auth: Boolean = false, handle: (Call) -> MockResponse) {
         routes.add(Route(method, Regex(path), auth, handle))
     }
 
@@ -266,6 +278,7 @@ class BackendServer {
         on("POST", "devices") { recorded("devices", it.formJson()) }
         on("POST", "reviews", auth = true) { recorded("reviews", it.formJson()) }
         on("POST", "play_sessions") { recorded("play_sessions", it.formJson()) }
+        BisoRoutes(this)
     }
 
     /** The bytes of the named part of a multipart/form-data body. */
