@@ -17,29 +17,31 @@ import java.net.URLDecoder
 class BackendServer {
 
     val state = BackendState()
+    val biso = BisoState(state)
     val chat = ChatBackend(state) { url() }
+    private var server = MockWebServer()
 
-    fun start(): BackendServer = synchronized(Companion) {
-        if (!started) {
-            server.setDispatcher(object : Dispatcher() { override fun dispatch(request: RecordedRequest) = current?.answer(request) ?: MockResponse().setResponseCode(503) })
+    fun start(): BackendServer {
+        val dispatcher = object : Dispatcher() { override fun dispatch(request: RecordedRequest) = answer(request) }
+        server.setDispatcher(dispatcher)
+        if (port == 0) port = java.net.ServerSocket(0).use { it.localPort }   // non-zero, so each server binds it with SO_REUSEADDR
+        try {
+            server.start(InetAddress.getLoopbackAddress(), port)
+        } catch (e: java.net.BindException) {   // an earlier server still runs there: take a new port
+            server = MockWebServer().apply { setDispatcher(dispatcher) }
             server.start(InetAddress.getLoopbackAddress(), 0)
-            started = true
+            port = server.port
         }
-        current = this
-        this
+        return this
     }
+
+    /** Every server of the process takes the first one's port: the app's Retrofit services keep the base URL they were built with. */
+    companion object { private var port = 0 }
 
     /** "http://127.0.0.1:PORT", the value for the afrikastream.server setting. */
     fun url() = "http://127.0.0.1:${server.port}"
 
-    fun shutdown() { synchronized(Companion) { if (current === this) current = null }; chat.close() }
-
-    /** One port for the whole run, answered by the server started last: the app keeps its first base URLs in singletons (ChatRepository, the Retrofit services). */
-    private companion object {
-        val server = MockWebServer()
-        @Volatile var current: BackendServer? = null
-        var started = false
-    }
+    fun shutdown() { chat.close(); server.shutdown() }
 
     /** One request as the handlers read it. */
     inner class Call(val req: RecordedRequest, val groups: List<String>) {
@@ -61,7 +63,7 @@ class BackendServer {
     private class Route(val method: String, val path: Regex, val auth: Boolean, val handle: (Call) -> MockResponse)
 
     private val routes = ArrayList<Route>()
-    private fun on(method: String, path: String, auth: Boolean = false, handle: (Call) -> MockResponse) {
+    fun on(method: String, path: String, auth: Boolean = false, handle: (Call) -> MockResponse) {
         routes.add(Route(method, Regex(path), auth, handle))
     }
 
@@ -278,6 +280,7 @@ class BackendServer {
         on("POST", "devices") { recorded("devices", it.formJson()) }
         on("POST", "reviews", auth = true) { recorded("reviews", it.formJson()) }
         on("POST", "play_sessions") { recorded("play_sessions", it.formJson()) }
+        BisoRoutes(this)
     }
 
     /** The bytes of the named part of a multipart/form-data body. */
