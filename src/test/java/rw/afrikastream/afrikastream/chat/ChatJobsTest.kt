@@ -92,8 +92,8 @@ class ChatJobsTest {
         val service = startChatService()
         openChats(home)
 
-        val row = run.waitFor("Kofi's chat") { row(home, R.id.chats_list, "Kofi Mensah") }
-        assertEquals("hello Awa", row.findViewById<TextView>(R.id.tv_message_text).text.toString())
+        val row = run.waitFor("Kofi's chat") { row(home, R.id.chats_list, "hello Awa") }
+        assertEquals("Kofi Mensah", row.findViewById<TextView>(R.id.tv_name).text.toString())
         assertEquals("1", row.findViewById<TextView>(R.id.tv_unread_count).text.toString())
 
         run.waitFor("the subscriptions") { run.server.chat.listening(me, "messages").takeIf { it } }
@@ -105,9 +105,9 @@ class ChatJobsTest {
         run.waitFor("Kofi online") { service.userStatuses[kofi.id]?.takeIf { it } }
     }
 
-    /** From the chat list into the conversation, as a tap on its row does. */
-    private fun openConversation(home: Home, name: String) {
-        run.waitFor("the chat of $name") { row(home, R.id.chats_list, name) }.performClick()
+    /** From the chat list into the conversation whose last message is [last], as a tap on its row does. */
+    private fun openConversation(home: Home, last: String) {
+        run.waitFor("the chat ending with $last") { row(home, R.id.chats_list, last) }.performClick()
         run.waitFor("the conversation") { home.findViewById<View>(R.id.et_message) }
     }
 
@@ -129,7 +129,7 @@ class ChatJobsTest {
         val home = run.home(paid = true)
         startChatService()
         openChats(home)
-        openConversation(home, "Kofi Mensah")
+        openConversation(home, "hello Awa")
         run.waitFor("Kofi's message") { row(home, R.id.rv_messages, "hello Awa") }
 
         run.waitFor("the typing subscription") { run.server.chat.listening(me, "pingTyping").takeIf { it } }
@@ -156,6 +156,22 @@ class ChatJobsTest {
     }
 
     @Test
+    fun j29AOneToOneChatStartsWithAContact() {
+        run.server.biso.addContacts(me, listOf(JSONObject().put("mn", kofi.phone).put("fn", "Kofi Mensah").put("id", "7")))
+        val home = run.home(paid = true)
+        startChatService()
+        openChats(home)
+        shadowOf(run.app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        run.waitFor("the new-chat button") { home.findViewById<View>(R.id.btn_create_dialog) }.performClick()
+        run.waitFor("Kofi among the contacts") { row(home, R.id.rv_users, "Kofi Mensah") }.performClick()
+
+        run.waitFor("the new conversation") { home.findViewById<View>(R.id.et_message) }
+        val room = run.server.chat.rooms().single()
+        assertEquals(setOf(me.id, kofi.id), room.members.toSet())
+        assertTrue(!room.isGroup)
+    }
+
+    @Test
     fun j32GroupParticipantsAreListedWithWhoIsOnline() {
         kofi.token = "kofi-token"
         val esi = run.state.addUser("+2250508080808").also { it.profile.put("full_name", "Esi Owusu") }
@@ -164,7 +180,7 @@ class ChatJobsTest {
         val home = run.home(paid = true)
         val service = startChatService()
         openChats(home)
-        openConversation(home, "Family")
+        openConversation(home, "welcome")
         run.waitFor("the subscriptions") { run.server.chat.listening(me, "pingOnline").takeIf { it } }
         asUser(kofi, "mutation { pingOnline }")
         run.waitFor("Kofi online") { service.userStatuses[kofi.id]?.takeIf { it } }
@@ -188,7 +204,7 @@ class ChatJobsTest {
         val home = run.home(paid = true)
         startChatService()
         openChats(home)
-        openConversation(home, "Kofi Mensah")
+        openConversation(home, "send me the photo")
 
         home.findViewById<View>(R.id.iv_attach).performClick()
         val attach = run.waitFor("the attach menu") { home.supportFragmentManager.findFragmentByTag("Attach_file_menu_dialog_fragment") as? DialogFragment }
