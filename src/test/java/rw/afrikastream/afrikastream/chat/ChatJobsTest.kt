@@ -33,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import rw.afrikastream.afrikastream.Home
 import rw.afrikastream.afrikastream.R
+import rw.afrikastream.afrikastream.repository.database.ChatDatabase
 import rw.afrikastream.afrikastream.services.ChatService
 import rw.afrikastream.afrikastream.start.AppRun
 import stubs.backend.BackendState
@@ -47,6 +48,11 @@ class ChatJobsTest {
     private val run = AppRun()
     private val me = run.state.addUser(AppRun.PREFIX + AppRun.NATIONAL)
     private val kofi = run.state.addUser("+2250509090909").also { it.profile.put("full_name", "Kofi Mensah") }
+
+    init {
+        // a fresh install: the app's chat database is a process-wide singleton that outlives each test
+        kotlin.concurrent.thread { ChatDatabase.getInstance(run.app).clearAllTables() }.join()
+    }
 
     @After
     fun tearDown() = run.close()
@@ -66,6 +72,7 @@ class ChatJobsTest {
     private fun openChats(home: Home) {
         shadowOf(run.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         home.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.action_messages
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))   // taps are ignored within a second of the last (of boot, at first)
     }
 
     private fun row(home: Home, list: Int, text: String): View? =

@@ -1,5 +1,6 @@
 package rw.afrikastream.afrikastream.ui.video_sms
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.afollestad.materialdialogs.DialogAction
@@ -18,11 +19,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import rw.afrikastream.afrikastream.Home
 import rw.afrikastream.afrikastream.R
 import rw.afrikastream.afrikastream.start.AppRun
 import rw.afrikastream.afrikastream.ui.video_sms.fullScreen.FullScreenPlayerContentActivity
+import java.time.Duration
 
 /** The video SMS jobs J24-J27 from Home's news tab, on the stand-in, for a paid user. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +51,7 @@ class VideoSmsJobsTest {
     private fun news(): Home {
         val home = run.home(paid = true)
         home.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.action_news
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))   // taps are ignored within a second of the last (of boot, at first)
         return home
     }
 
