@@ -9,6 +9,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.LooperMode
+import rw.afrikastream.afrikastream.CreateProfileActivity
+import rw.afrikastream.afrikastream.Home
 import rw.afrikastream.afrikastream.MobileNumberVerification
 import rw.afrikastream.afrikastream.OnBoardingSliderActivity
 import rw.afrikastream.afrikastream.R
@@ -36,5 +38,16 @@ class LaunchTest {
         assertTrue(slider.isFinishing)
 
         assertEquals(MobileNumberVerification::class.java.name, run.launch().component?.className)
+    }
+
+    @Test
+    fun aSignedInUserWithoutAProfileIsSentToProfileCreationUntilSkippingItThenHome() {
+        run.signIn()
+        val next = run.launch()
+        assertEquals(CreateProfileActivity::class.java.name, next.component?.className)
+        val form = run.open<CreateProfileActivity>(next)
+        form.findViewById<View>(R.id.skip_tv).performClick()
+        assertEquals(Home::class.java.name, run.nextActivity().component?.className)
+        assertEquals(Home::class.java.name, run.launch().component?.className)
     }
 }
