@@ -230,7 +230,7 @@ class MessagesFragment : BaseFragment<MessagesViewModel, MessagesFragment.Events
                 // Waits 200 ms so the submitted list has been applied to the adapter before
                 // scrolling to the newest item.
                 Handler().postDelayed({
-                    requireView().rv_messages?.smoothScrollToPosition(0)
+                    view?.rv_messages?.smoothScrollToPosition(0)
                 }, time)
             }
         })
