@@ -1,6 +1,7 @@
 package rw.afrikastream.afrikastream.chat
 
 import android.Manifest
+import android.app.Activity
 import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -17,6 +18,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.yalantis.ucrop.UCrop
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -176,6 +178,37 @@ class ChatJobsTest {
         val room = run.server.chat.rooms().single()
         assertEquals(setOf(me.id, kofi.id), room.members.toSet())
         assertTrue(!room.isGroup)
+    }
+
+    @Test
+    fun j30AGroupIsCreatedWithAnAvatar() {
+        val esi = run.state.addUser("+2250508080808").also { it.profile.put("full_name", "Esi Owusu") }
+        run.server.biso.addContacts(me, listOf(JSONObject().put("mn", kofi.phone).put("fn", "Kofi Mensah").put("id", "7"),
+            JSONObject().put("mn", esi.phone).put("fn", "Esi Owusu").put("id", "8")))
+        val photo = File(run.app.cacheDir, "group.png").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        val home = run.home(paid = true)
+        startChatService()
+        openChats(home)
+        shadowOf(run.app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        run.waitFor("the new-chat button") { home.findViewById<View>(R.id.btn_create_dialog) }.performClick()
+        run.waitFor("the new-group entry") { home.findViewById<View>(R.id.cl_create_group_chat) }.performClick()
+        for (name in listOf("Kofi Mensah", "Esi Owusu"))
+            run.waitFor("$name to pick") { row(home, R.id.rv_users, name) }.findViewById<View>(R.id.iv_select_user).performClick()
+        run.waitFor("Next enabled") { home.findViewById<View>(R.id.tv_next)?.takeIf { it.isEnabled } }.performClick()
+
+        run.waitFor("the avatar screen") { home.findViewById<View>(R.id.iv_avatar) }.performClick()
+        val menu = run.waitFor("the avatar menu") { home.supportFragmentManager.findFragmentByTag("Menu_dialog_fragment") as? DialogFragment }
+        run.waitFor("the avatar menu shown") { menu.dialog?.findViewById<View>(R.id.txt_upload_photo) }.performClick()
+        val gallery = run.waitFor("the gallery") { shadowOf(home).nextStartedActivityForResult }
+        shadowOf(home).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val crop = run.waitFor("the crop screen") { shadowOf(home).nextStartedActivityForResult }
+        shadowOf(home).receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(photo)))
+
+        home.findViewById<EditText>(R.id.et_group_name).setText("Family")
+        run.waitFor("Done enabled after the upload") { home.findViewById<View>(R.id.btn_done)?.takeIf { it.isEnabled } }.performClick()
+        val room = run.waitFor("the group on the server") { run.server.chat.rooms().firstOrNull { it.isGroup }?.takeIf { it.avatar != null } }
+        assertEquals("Family", room.title)
+        assertEquals(setOf(me.id, kofi.id, esi.id), room.members.toSet())
     }
 
     @Test
