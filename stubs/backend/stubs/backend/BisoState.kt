@@ -333,7 +333,7 @@ class BisoState(private val main: BackendState) {
 
     private fun operation(type: String, amount: Long, date: String) =
         JSONObject().put("id", wallets.values.sumOf { it.operations.size } + 1).put("type", type).put("amount", amount)
-            .put("currency", currency).put("unix_created_at", now() / 1000).put("date", date)
+            .put("currency", currency).put("unix_created_at", SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date)!!.time / 1000).put("date", date)
 
     private fun inRange(op: JSONObject, start: String?, end: String?) =
         (start.isNullOrBlank() || op.optString("date") >= start) && (end.isNullOrBlank() || op.optString("date") <= end)

@@ -51,6 +51,15 @@ import net.gotev.uploadservice.UploadService
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.MediaStore
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 
 /** The social-video jobs, each from Home's Biso tab on the stand-in, as a signed-in paying user drives them. */
 @RunWith(RobolectricTestRunner::class)
@@ -169,18 +178,38 @@ class BisoJobsTest {
         run.waitFor("the hide") { clip.hiddenBy.takeIf { me.id in it } }
     }
 
+    /** The device's videos as MediaStore lists them (the _data path of each). */
+    class Gallery : ContentProvider() {
+        val paths = ArrayList<String>()
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
+            MatrixCursor(arrayOf(MediaStore.Video.Media.DATA)).apply { paths.forEach { addRow(arrayOf(it)) } }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+    }
+
     @Test
-    fun j35AnUploadWithoutTitleIsStoppedThenOneWithATitleIsPostedAndShown() {
+    fun j35AGoneFileAndAMissingTitleAreStoppedThenAPostIsUploadedAndShown() {
+        val clip = File(run.app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(run.app, Uri.fromFile(clip)), ShadowMediaPlayer.MediaInfo(5000, 0))
+        Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY).paths.addAll(listOf(clip.path, File(run.app.cacheDir, "gone.mp4").path))
         bisoTab()
         shown!!.requireView().findViewById<View>(R.id.create_post_fab).tap()
-        screen<CreatePostGalleryFragment>()
-        val clip = File(run.app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
-        nav.navigate(CreatePostGalleryFragmentDirections.actionCreatePostGalleryToUploadVideoFragment(clip.path, null))
+        val gallery = screen<CreatePostGalleryFragment>().requireView().findViewById<RecyclerView>(R.id.rv_gallery)
+        run.waitFor("the gallery") { gallery.takeIf { it.childCount == 3 } }   // the take-a-video cell, then the videos
+        gallery.getChildAt(2).tap()
+        gallery.getChildAt(2).tap()
+        assertEquals(run.app.getString(R.string.video_not_found), ShadowToast.getTextOfLatestToast())
+        assertTrue(shown is CreatePostGalleryFragment)
+        gallery.getChildAt(1).tap()
+        gallery.getChildAt(1).tap()
+
         val form = screen<CreatePostFragment>()
         toolbarItem(form, R.id.postVideo)
         assertEquals(run.app.getString(R.string.enter_video_title), confirm())
         assertTrue(UploadService.getTaskList().isEmpty())
-
         form.requireView().findViewById<EditText>(R.id.et_title).setText("Sunset #beach")
         toolbarItem(form, R.id.postVideo)
         val upload = run.waitFor("the upload service") {
