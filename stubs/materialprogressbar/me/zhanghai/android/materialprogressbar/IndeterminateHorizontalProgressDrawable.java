@@ -1,14 +1,11 @@
-// Stand-in for materialprogressbar (me.zhanghai.android.materialprogressbar): an indeterminate bar, drawn whole.
+// Stand-in for me.zhanghai materialprogressbar (not served): the indeterminate horizontal bar; the progress bar's own animation moves its level, so the bar keeps filling.
 package me.zhanghai.android.materialprogressbar;
 
 import android.content.Context;
-import android.graphics.Canvas;
 
-public class IndeterminateHorizontalProgressDrawable extends ProgressDrawableBase {
+public class IndeterminateHorizontalProgressDrawable extends HorizontalProgressDrawable {
+
     public IndeterminateHorizontalProgressDrawable(Context context) {
-    }
-
-    @Override public void draw(Canvas canvas) {
-        canvas.drawRect(getBounds(), paint);
+        super(context);
     }
 }
