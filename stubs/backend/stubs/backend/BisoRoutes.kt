@@ -102,9 +102,7 @@ class BisoRoutes(private val server: BackendServer) {
             if (biso.update(c.me, v, p["title"], p["description"], p["visibility"])) ok(biso.videoJson(v, c.me, base))
             else status(403, JSONObject().put("message", "Not your video"))
         }
-        on("DELETE", "api/video/(\\d+)") { c ->
-            if (biso.delete(c.me, c.video() ?: return@on notFound())) done() else status(403, JSONObject().put("status", "forbidden"))
-        }
+        on("DELETE", "api/video/(\\d+)") { c -> biso.delete(c.me, c.video() ?: return@on notFound()); done() }
         on("POST", "api/video/(\\d+)/like") { c -> done(if (biso.toggleLike(c.me, c.video() ?: return@on notFound())) "liked" else "unliked") }
         on("POST", "api/video/(\\d+)/view") { c -> biso.view(c.me, c.video() ?: return@on notFound()); done() }
         on("POST", "api/video/(\\d+)/hide") { c -> biso.hide(c.me, c.video() ?: return@on notFound()); done() }

@@ -191,11 +191,9 @@ class BisoState(private val main: BackendState) {
     @Synchronized fun hide(u: BackendState.User, v: Video) { v.hiddenBy.add(u.id) }
     @Synchronized fun share(v: Video) { v.shares++ }
 
-    /** Only the owner deletes a video. */
-    @Synchronized fun delete(u: BackendState.User, v: Video): Boolean {
-        if (v.userId != u.id) return false
-        v.deleted = true
-        return true
+    /** The owner deletes a video; anyone else's delete hides it from them (the feed's "hide" of another's post sends a delete). */
+    @Synchronized fun delete(u: BackendState.User, v: Video) {
+        if (v.userId == u.id) v.deleted = true else v.hiddenBy.add(u.id)
     }
 
     @Synchronized fun repost(u: BackendState.User, v: Video, description: String?): Video {
