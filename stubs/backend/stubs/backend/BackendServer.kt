@@ -16,7 +16,7 @@ import java.net.URLDecoder
  */
 class BackendServer {
 
-    val state = BackendState()
+    var state = BackendState()
     private val server = MockWebServer()
 
     fun start(): BackendServer {

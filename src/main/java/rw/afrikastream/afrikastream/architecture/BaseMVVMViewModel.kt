@@ -24,7 +24,15 @@ import kotlin.coroutines.CoroutineContext
 abstract class BaseMVVMViewModel<T : Enum<T>> : ViewModel() {
 
     val eventsLiveData = MutableLiveData<Event<T>>()
-    val progressVisibility = SingleLiveEvent<Boolean>()
+    /**
+     * A repeat of the value it holds is dropped: a fragment whose host is not a BaseMVVMActivity
+     * posts each value it is given back here (BaseMVVMFragment.setLoading), which would loop.
+     */
+    val progressVisibility: SingleLiveEvent<Boolean> = object : SingleLiveEvent<Boolean>() {
+        override fun setValue(value: Boolean?) {
+            if (value != getValue()) super.setValue(value)
+        }
+    }
     val noInternet = MutableLiveData<Boolean>()
     val logout: LiveData<Boolean> = MutableLiveData<Boolean>()
     val toastMessage: LiveData<Any> = MutableLiveData<Any>()

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * A LiveData that passes each value it is given once, to one observer, and never again to an
  * observer that (re)subscribes later. Also known as bisonabiso.internal.events.SingleLiveEvent.
  */
-class SingleLiveEvent<T> : MutableLiveData<T>() {
+open class SingleLiveEvent<T> : MutableLiveData<T>() {
 
     private val pending = AtomicBoolean(false)
 
