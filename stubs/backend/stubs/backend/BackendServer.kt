@@ -74,6 +74,7 @@ class BackendServer {
             val m = r.path.matchEntire(path) ?: continue
             val call = Call(request, m.groupValues.drop(1))
             if (r.auth && call.user == null) return status(401, JSONObject().put("msg", "Unauthorized"))
+            if (r.auth && call.u.tokenExpired) return status(406, JSONObject().put("msg", "Token expired"))
             return try { r.handle(call) } catch (e: Exception) { status(500, JSONObject().put("msg", e.toString())) }
         }
         return notFound()
@@ -106,7 +107,7 @@ class BackendServer {
             val u = state.byToken(c.form["token"])
             val userId = c.form["user_id"]?.toIntOrNull()
             if (u == null || (userId != null && userId != 0 && userId != u.id)) status(401, JSONObject().put("msg", "Invalid token"))
-            else ok(JSONObject().put("token", u.token))
+            else ok(JSONObject().put("token", state.renewToken(u)))
         }
 
         // ---- users and profiles ----
@@ -164,8 +165,12 @@ class BackendServer {
             recorded("time_left", c.json)
         }
         on("POST", "v1/billing/usage_notification") { recorded("usage_notification", it.formJson()) }
-        on("GET", "payment_plans/set_trial_plan", auth = true) {
-            ok(success(false).put("error_type", "trial_not_available").put("msg", "No trial plan available"))
+        on("GET", "payment_plans/set_trial_plan", auth = true) { c ->
+            when (state.setTrial(c.u)) {
+                true -> ok(success().put("msg", "Trial plan set"))
+                false -> ok(success(false).put("error_type", "trial_plan_already_set").put("msg", "Trial plan already set"))
+                null -> ok(success(false).put("error_type", "trial_not_available").put("msg", "No trial plan available"))
+            }
         }
         on("POST", "payment_plans/adjust_bundle_volume", auth = true) { recorded("adjust_bundle_volume", it.formJson()) }
 

@@ -20,6 +20,8 @@ class BackendState {
         var expiryDate: String? = null
         var plan: JSONObject? = null
         var autoRenewal = false
+        var tokenExpired = false                              // auth'd calls answer 406 until check_token_validity renews it
+        var trialSet = false
         var photo: ByteArray? = null
         val watching = LinkedHashMap<Long, JSONObject>()      // video_id -> last CurrentyWatchingRequest sent
         val positions = LinkedHashMap<String, Long>()         // restored playback positions
@@ -39,6 +41,7 @@ class BackendState {
     var promotionImage: String? = null
     var ipAllowed = true
     var walletAvailable = false
+    var trialAvailable = false                                // set_trial_plan sets one trial a user (it pays nothing: markPaid does)
     var tutorial: JSONObject? = null
 
     private val contents = LinkedHashMap<String, JSONObject>()            // "Video:12" -> content
@@ -110,7 +113,7 @@ class BackendState {
         u.expiryDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date(System.currentTimeMillis() + timeLeftMs))
     }
 
-    /** What the app sent to a recording endpoint: "devices", "reviews", "play_sessions", "data_usage_trackers", "app_data_analytics", "usage_notification", "time_left", "adjust_bundle_volume", "app_shares", "install_from_shares", "views", "purchase". */
+    /** What the app sent to a recording endpoint: "devices", "reviews", "play_sessions", "data_usage_trackers", "app_data_analytics", "usage_notification", "time_left", "adjust_bundle_volume", "app_shares", "install_from_shares", "views", "purchase", "set_trial_plan". */
     @Synchronized fun received(kind: String): List<JSONObject> = ArrayList(received[kind].orEmpty())
 
     @Synchronized fun record(kind: String, data: JSONObject) { received.getOrPut(kind) { ArrayList() }.add(data) }
@@ -150,6 +153,21 @@ class BackendState {
         } else users.getOrPut(phone) { User(nextId++, phone) }
         u.token = UUID.randomUUID().toString()
         return u
+    }
+
+    /** The token check: an expired token is replaced by a new one. */
+    @Synchronized fun renewToken(u: User): String? {
+        if (u.tokenExpired) { u.token = UUID.randomUUID().toString(); u.tokenExpired = false }
+        return u.token
+    }
+
+    /** Each request is recorded ("set_trial_plan"); true when the trial is set now, false when it was already, null when none is offered. */
+    @Synchronized fun setTrial(u: User): Boolean? {
+        record("set_trial_plan", JSONObject().put("user_id", u.id))
+        if (!trialAvailable) return null
+        if (u.trialSet) return false
+        u.trialSet = true
+        return true
     }
 
     @Synchronized fun userJson(u: User): JSONObject = JSONObject(u.profile.toString())

@@ -211,6 +211,9 @@ public class ChargingService extends IntentService {
 
         if (intent != null) {
             MainApplication.getToken();
+            // The starters' actions reach their requests (check_data_balance has no request here).
+            if (ACTION_SET_TRIAL_PLAN.equals(intent.getAction())) setTrialPlan();
+            else if (ACTION_ADJUST_VOLUME.equals(intent.getAction())) adjustRemoteVolume(intent.getFloatExtra(NEW_VOLUME_KEY, 0f));
         }
     }
 
