@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog
 import rw.afrikastream.afrikastream.Home
 import rw.afrikastream.afrikastream.MainApplication
 import rw.afrikastream.afrikastream.R
+import rw.afrikastream.afrikastream.OnBoardingSliderActivity
 import rw.afrikastream.afrikastream.StarterActivity
 import rw.afrikastream.afrikastream.start.AppRun
 import rw.afrikastream.afrikastream.start.AppRun.Companion.NATIONAL
@@ -83,5 +84,8 @@ class MenuTest {
         assertTrue(!run.state.user(phone)!!.autoRenewal)
         assertNull(MainApplication.getToken())
         assertTrue(home.isFinishing)
+        // The start without a token leads to sign-in again (through the slider, its flag cleared with the rest).
+        run.open<StarterActivity>(next)
+        assertEquals(OnBoardingSliderActivity::class.java.name, run.nextActivity().component?.className)
     }
 }
