@@ -16,14 +16,18 @@ import java.net.URLDecoder
  */
 class BackendServer {
 
-    var state = BackendState()
+    val state = BackendState()
     private val server = MockWebServer()
 
     fun start(): BackendServer {
         server.setDispatcher(object : Dispatcher() { override fun dispatch(request: RecordedRequest) = answer(request) })
-        server.start(InetAddress.getLoopbackAddress(), 0)
+        if (port == 0) port = java.net.ServerSocket(0).use { it.localPort }   // non-zero, so each server binds it with SO_REUSEADDR
+        server.start(InetAddress.getLoopbackAddress(), port)
         return this
     }
+
+    /** Every server of the process takes the first one's port: the app's Retrofit services keep the base URL they were built with. */
+    companion object { private var port = 0 }
 
     /** "http://127.0.0.1:PORT", the value for the afrikastream.server setting. */
     fun url() = "http://127.0.0.1:${server.port}"

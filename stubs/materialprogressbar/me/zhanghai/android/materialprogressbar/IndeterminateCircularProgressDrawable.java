@@ -1,55 +1,19 @@
-// Stand-in for materialprogressbar (me.zhanghai.android.materialprogressbar.IndeterminateCircularProgressDrawable, as material-dialogs builds it): a ring in the tint colour (no known amount).
+// Stand-in for materialprogressbar (me.zhanghai.android.materialprogressbar): an indeterminate spinner, drawn as a ring.
 package me.zhanghai.android.materialprogressbar;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.ColorFilter;
 import android.graphics.Paint;
-import android.graphics.PixelFormat;
 import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 
-public class IndeterminateCircularProgressDrawable extends Drawable {
-
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
+public class IndeterminateCircularProgressDrawable extends ProgressDrawableBase {
     public IndeterminateCircularProgressDrawable(Context context) {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(4 * context.getResources().getDisplayMetrics().density);
     }
 
-    @Override
-    public void setTint(int tintColor) {
-        paint.setColor(tintColor);
-        invalidateSelf();
-    }
-
-    @Override
-    public void draw(Canvas canvas) {
+    @Override public void draw(Canvas canvas) {
         Rect b = getBounds();
         canvas.drawCircle(b.exactCenterX(), b.exactCenterY(), Math.min(b.width(), b.height()) / 2f - paint.getStrokeWidth(), paint);
-    }
-
-    @Override
-    protected boolean onLevelChange(int level) {
-        invalidateSelf();
-        return true;
-    }
-
-    @Override
-    public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
-        invalidateSelf();
-    }
-
-    @Override
-    public void setColorFilter(ColorFilter colorFilter) {
-        paint.setColorFilter(colorFilter);
-        invalidateSelf();
-    }
-
-    @Override
-    public int getOpacity() {
-        return PixelFormat.TRANSLUCENT;
     }
 }

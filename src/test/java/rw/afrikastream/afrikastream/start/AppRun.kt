@@ -18,7 +18,6 @@ import rw.afrikastream.afrikastream.Home
 import rw.afrikastream.afrikastream.R
 import rw.afrikastream.afrikastream.StarterActivity
 import stubs.backend.BackendServer
-import stubs.backend.BackendState
 import java.io.Closeable
 import java.time.Duration
 
@@ -28,8 +27,7 @@ import java.time.Duration
  */
 class AppRun : Closeable {
 
-    /** One server for every run of a test JVM, with a new state each run: the app's Retrofit objects keep the base URL they were first built with. */
-    val server = shared.also { it.state = BackendState() }
+    val server = BackendServer().start().also { System.setProperty("afrikastream.server", it.url()) }
     val state get() = server.state
     val app: Application = RuntimeEnvironment.getApplication()
 
@@ -98,10 +96,9 @@ class AppRun : Closeable {
         return open(signIn(national))
     }
 
-    override fun close() {}
+    override fun close() = server.shutdown()
 
     companion object {
-        private val shared by lazy { BackendServer().start().also { System.setProperty("afrikastream.server", it.url()) } }
         const val PREFIX = "+225"
         const val NATIONAL = "0501020304"
     }
