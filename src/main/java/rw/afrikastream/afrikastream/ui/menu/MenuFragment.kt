@@ -125,6 +125,7 @@ class MenuFragment : BaseMVVMFragment<MenuViewModel, FragmentMenuBinding, MenuFr
         super.onViewCreated(view, savedInstanceState)
 
         viewModel.getUserInfoFeedBiso()
+        viewModel.walletVisibility()
 
         viewModel.user.observe(viewLifecycleOwner, Observer { user ->
             if (user != null) {
