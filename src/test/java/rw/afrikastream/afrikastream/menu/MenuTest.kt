@@ -51,6 +51,7 @@ class MenuTest {
         val home = menu(run.home())
         run.waitFor("the unpaid rows") { home.findViewById<View>(R.id.no_active_subscription_text).takeIf { it.visibility == View.VISIBLE } }
         assertEquals(View.GONE, home.findViewById<View>(R.id.time_left_value_tv).visibility)
+        run.waitFor("the wallet row hidden (no wallet offered)") { home.findViewById<View>(R.id.tnn_wallet_tv).takeIf { it.visibility == View.GONE } }
 
         run.state.markPaid(phone)
         click(home, R.id.check_balance_tv)

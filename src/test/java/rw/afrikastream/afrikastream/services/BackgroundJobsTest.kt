@@ -1,7 +1,13 @@
 package rw.afrikastream.afrikastream.services
 
 import android.app.Service
+import android.content.Context
 import android.content.Intent
+import net.gotev.uploadservice.MultipartUploadRequest
+import net.gotev.uploadservice.UploadInfo
+import net.gotev.uploadservice.UploadServiceBroadcastReceiver
+import rw.afrikastream.afrikastream.bisonabiso.uploadservice.CancelUploadNotificationReceiver
+import java.io.File
 import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.testing.TestListenableWorkerBuilder
@@ -36,7 +42,7 @@ import rw.afrikastream.afrikastream.work.DataUsageWorker
 import rw.afrikastream.afrikastream.work.updateTimeLeft
 import java.util.concurrent.Executors
 
-/** J46: the services and workers of background housekeeping, each from its own start, on the server stand-in. */
+/** J46: the services, workers and receiver of background housekeeping, each from its own start, on the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class BackgroundJobsTest {
@@ -110,6 +116,20 @@ class BackgroundJobsTest {
         run.waitFor("the profile sent") { run.state.user(phone)!!.profile.optString("full_name").takeIf { it == "Awa Kone" } }
         assertEquals("1995-03-05", run.state.user(phone)!!.profile.getString("birth_date"))
         run.waitFor("the row marked sent") { runBlocking { dao.getUserProfileAsync(id) }?.takeIf { it.syncState == SyncState.STATE_SENT } }
+    }
+
+    @Test
+    fun theCancelBroadcastStopsTheRunningUpload() {
+        signIn()
+        val clip = File.createTempFile("clip", ".mp4").apply { deleteOnExit(); writeBytes(ByteArray(32 shl 20)) }
+        var cancelled = false
+        object : UploadServiceBroadcastReceiver() {
+            override fun onCancelled(context: Context, uploadInfo: UploadInfo) { cancelled = uploadInfo.uploadId == "up-1" }
+        }.register(run.app)
+        MultipartUploadRequest(run.app, "up-1", run.server.url() + "/api/video").addFileToUpload(clip.path, "file").startUpload()
+        startService(run.waitFor("the upload service") { shadowOf(run.app).nextStartedService })
+        run.app.sendBroadcast(Intent(run.app, CancelUploadNotificationReceiver::class.java).putExtra("id", "up-1"))
+        run.waitFor("the upload cancelled") { cancelled.takeIf { it } }
     }
 
     private inline fun <reified W : ListenableWorker> work(key: String, json: String): ListenableWorker.Result =
