@@ -25,8 +25,8 @@ abstract class BaseMVVMViewModel<T : Enum<T>> : ViewModel() {
 
     val eventsLiveData = MutableLiveData<Event<T>>()
     /**
-     * A repeat of the value it holds is dropped: a fragment whose host is not a BaseMVVMActivity
-     * posts each value it is given back here (BaseMVVMFragment.setLoading), which would loop.
+     * The spinner's state. An unchanged value is not passed on again: a fragment hosted outside a
+     * BaseMVVMActivity posts what it observes here back here, and would otherwise never stop.
      */
     val progressVisibility: SingleLiveEvent<Boolean> = object : SingleLiveEvent<Boolean>() {
         override fun setValue(value: Boolean?) {
