@@ -18,11 +18,13 @@ import rw.afrikastream.afrikastream.R
 import rw.afrikastream.afrikastream.architecture.BaseMVVMRouter.Destination
 import rw.afrikastream.afrikastream.repository.Repository
 import rw.afrikastream.afrikastream.start.AppRun
+import rw.afrikastream.afrikastream.start.AppRun.Companion.NATIONAL
+import rw.afrikastream.afrikastream.start.AppRun.Companion.PREFIX
 import rw.afrikastream.afrikastream.ui.HomeRouter
 import rw.afrikastream.afrikastream.ui.menu.settings.SettingsFragment
 import rw.afrikastream.afrikastream.ui.settings.SettingsActivity
 
-/** J22: the notification settings from the menu, the settings screen Home's router opens, and SettingsActivity. */
+/** J22: the notification settings from the menu (kept on the Biso server), the settings screen Home's router opens, and SettingsActivity. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class SettingsTest {
@@ -40,9 +42,11 @@ class SettingsTest {
         home.bottomNavigationView.selectedItemId = R.id.action_menu
         view<View>(home, R.id.settings_tv, "the menu").performClick()
         val like = view<CompoundButton>(home, R.id.like_sm, "the notification settings")
-        run.idle()
+        run.waitFor("the server's switches") { like.isChecked.takeIf { it } }
         like.performClick()
-        run.waitFor("the like switch on") { like.isChecked.takeIf { it } }
+        val me = run.state.user(PREFIX + NATIONAL)!!.id
+        run.waitFor("like off on the server") { run.server.biso.settings(me).takeIf { !it.getBoolean("like") } }
+        assertTrue(run.server.biso.settings(me).getBoolean("all"))
 
         HomeRouter(home).moveTo(Destination.FRAGMENT_MENU_SETTINGS)
         val autoPlay = view<CompoundButton>(home, R.id.auto_play_sm, "the settings screen")
