@@ -191,11 +191,9 @@ class BisoState(private val main: BackendState) {
     @Synchronized fun hide(u: BackendState.User, v: Video) { v.hiddenBy.add(u.id) }
     @Synchronized fun share(v: Video) { v.shares++ }
 
-    /** Only the owner deletes a video. */
-    @Synchronized fun delete(u: BackendState.User, v: Video): Boolean {
-        if (v.userId != u.id) return false
-        v.deleted = true
-        return true
+    /** The owner deletes a video; anyone else's delete hides it from them (the feed's "hide" of another's post sends a delete). */
+    @Synchronized fun delete(u: BackendState.User, v: Video) {
+        if (v.userId == u.id) v.deleted = true else v.hiddenBy.add(u.id)
     }
 
     @Synchronized fun repost(u: BackendState.User, v: Video, description: String?): Video {
@@ -333,7 +331,7 @@ class BisoState(private val main: BackendState) {
 
     private fun operation(type: String, amount: Long, date: String) =
         JSONObject().put("id", wallets.values.sumOf { it.operations.size } + 1).put("type", type).put("amount", amount)
-            .put("currency", currency).put("unix_created_at", now() / 1000).put("date", date)
+            .put("currency", currency).put("unix_created_at", SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date)!!.time / 1000).put("date", date)
 
     private fun inRange(op: JSONObject, start: String?, end: String?) =
         (start.isNullOrBlank() || op.optString("date") >= start) && (end.isNullOrBlank() || op.optString("date") <= end)
