@@ -191,7 +191,9 @@ class ChatJobsTest {
         openChats(home)
         shadowOf(run.app).grantPermissions(Manifest.permission.READ_CONTACTS)
         run.waitFor("the new-chat button") { home.findViewById<View>(R.id.btn_create_dialog) }.performClick()
-        run.waitFor("the new-group entry") { home.findViewById<View>(R.id.cl_create_group_chat) }.performClick()
+        run.waitFor("the contacts") { row(home, R.id.rv_users, "Kofi Mensah") }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))   // the list settles (it scrolls to its top 200 ms after loading)
+        home.findViewById<View>(R.id.cl_create_group_chat).performClick()
         for (name in listOf("Kofi Mensah", "Esi Owusu"))
             run.waitFor("$name to pick") { row(home, R.id.rv_users, name) }.findViewById<View>(R.id.iv_select_user).performClick()
         run.waitFor("Next enabled") { home.findViewById<View>(R.id.tv_next)?.takeIf { it.isEnabled } }.performClick()
