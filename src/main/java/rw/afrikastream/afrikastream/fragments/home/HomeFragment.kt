@@ -216,7 +216,7 @@ class HomeFragment : BaseFragment<HomeFragmentViewModel, HomeFragment.Events>(),
         mRowAdapter.listener = this
         // The controller belongs to the activity's frame_container, not to this fragment's view,
         // so navigation swaps the whole screen content.
-        navController = Navigation.findNavController(requireActivity(), R.id.frame_container)
+        navController = androidx.navigation.fragment.NavHostFragment.findNavController(this)
 
         val activity = activity
         if (activity is Home) {
