@@ -83,6 +83,7 @@ class BackendServer {
         // ---- setup ----
         on("GET", "v1/app/setup") { ok(state.setupFor(it.q("country_id")?.toIntOrNull())) }
         on("GET", "v1/app/is_ip_allowed") { ok(JSONObject().put("ip_allowed", state.ipAllowed)) }
+        on("GET", "media/(.+)") { c -> MockResponse().setBody(okio.Buffer().write(state.media[c.groups[0]] ?: return@on notFound())) }
         on("GET", "v1/app/tutorial") { ok(JSONObject().put("video", state.tutorial ?: JSONObject.NULL)) }
 
         // ---- sign-in by phone: a code per number, read by the run through state.codeFor ----

@@ -40,6 +40,7 @@ class BackendState {
     var ipAllowed = true
     var walletAvailable = false
     var tutorial: JSONObject? = null
+    val media = HashMap<String, ByteArray>()                              // file name -> bytes served at /media/<name>
 
     private val contents = LinkedHashMap<String, JSONObject>()            // "Video:12" -> content
     private val categories = LinkedHashMap<String, JSONObject>()          // code -> ContentCategory
@@ -161,7 +162,7 @@ class BackendState {
         .put("success", true).put("balance", if (u.paid) "1" else "0")
         .put("time_left", if (u.paid) u.timeLeft else 0).put("active_time", if (u.paid) u.activeTime else 0)
         .put("expiry_date", if (u.paid) u.expiryDate else JSONObject.NULL).put("allow_streaming", u.paid)
-        .put("volume", 0).put("last_payment_plan", u.plan?.let { JSONObject(it.toString()).put("isAppRenewalOn", u.autoRenewal) } ?: JSONObject.NULL)
+        .put("volume", 0).put("last_payment_plan", u.plan?.let { JSONObject(it.toString()).put("app_renewal_on", u.autoRenewal) } ?: JSONObject.NULL)
 
     @Synchronized fun plansFor(countryId: Int) = JSONArray(plans.filter { it.first == countryId }.map { it.second })
 
@@ -185,7 +186,8 @@ class BackendState {
     @Synchronized fun layout(name: String) = JSONArray(layouts[name].orEmpty().map { row ->
         val out = JSONObject(row.toString())
         out.optJSONArray("contents")?.let { a -> for (i in 0 until a.length()) a.optJSONObject(i)?.let { item ->
-            if (item.has("content_id")) item.put("content", contents[key(item.optString("content_type", "Video"), item.optLong("content_id"))] ?: JSONObject.NULL)
+            if (item.has("content_id")) item.put("content", JSONObject().put("type", item.optString("content_type", "Video"))
+                .put("object", contents[key(item.optString("content_type", "Video"), item.optLong("content_id"))] ?: JSONObject.NULL))
         } }
         out.optJSONArray("categories")?.let { a -> for (i in 0 until a.length()) a.optJSONObject(i)?.let { item ->
             if (item.has("category_code")) item.put("content_category", categoryJson(item.optString("category_code"), 0) ?: JSONObject.NULL)
@@ -211,7 +213,8 @@ class BackendState {
         favorites.firstOrNull { it.second == u.id && it.third == key(type, id) }?.first ?: 0L
     @Synchronized fun favoritesOf(u: User) = JSONArray(favorites.filter { it.second == u.id }.map {
         JSONObject().put("id", it.first).put("media_type", it.third.substringBefore(':'))
-            .put("media_id", it.third.substringAfter(':').toLong()).put("content", contents[it.third] ?: JSONObject.NULL)
+            .put("media_id", it.third.substringAfter(':').toLong())
+            .put("media", JSONObject().put("type", it.third.substringBefore(':')).put("object", contents[it.third] ?: JSONObject.NULL))
     })
     @Synchronized fun deleteFavorite(u: User, favId: Long) = favorites.removeIf { it.first == favId && it.second == u.id }
 
@@ -228,12 +231,12 @@ class BackendState {
     @Synchronized fun watch(u: User, req: JSONObject) { u.watching.remove(req.optLong("video_id")); u.watching[req.optLong("video_id")] = req }
     @Synchronized fun currentlyWatchingRow(u: User): JSONObject? {
         val items = u.watching.values.reversed().mapNotNull { w ->
-            contents[key("Video", w.optLong("video_id"))]?.let { JSONObject(it.toString()).put("movie_current_time", w.optLong("position")) }
+            contents[key("Video", w.optLong("video_id"))]?.let { JSONObject().put("video", it).put("video_id", w.optLong("video_id")).put("movie_current_time", w.optLong("movie_current_time")) }
         }
         if (items.isEmpty()) return null
         return JSONObject().put("id", -1).put("type", "multiple").put("name", "Currently watching")
-            .put("contents", JSONArray(items.mapIndexed { i, c -> JSONObject().put("position", i + 1).put("content", c) }))
-            .put("default_category", JSONObject().put("code", "currently_watching").put("category_type", "CurrentlyWatching"))
+            .put("categories", JSONArray().put(JSONObject().put("position", 1).put("content_category", JSONObject().put("name", "Currently watching")
+                .put("code", "currently_watching").put("category_type", "CurrentlyWatching").put("currently_watchings", JSONArray(items)))))
     }
 
     @Synchronized fun today(): JSONArray {

@@ -72,8 +72,9 @@ public class ContentCategory implements Serializable {
         this.currently_watchings = currently_watchings;
     }
 
-    public ArrayList<MixedContent> getItems() {
-        return items;
+    /** The row's items as getContents gives them (HomeFragmentViewModel checks a currently-watching row by these). */
+    public ArrayList<Content> getItems() {
+        return getContents();
     }
 
     public boolean isOfVideoType() {

@@ -1,0 +1,97 @@
+package rw.afrikastream.afrikastream.video
+
+import android.app.Dialog
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.Navigation
+import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.google.gson.Gson
+import org.json.JSONArray
+import org.json.JSONObject
+import org.robolectric.shadows.ShadowDialog
+import rw.afrikastream.afrikastream.Home
+import rw.afrikastream.afrikastream.R
+import rw.afrikastream.afrikastream.fragments.PlaybackFragment
+import rw.afrikastream.afrikastream.models.Video
+import rw.afrikastream.afrikastream.start.AppRun
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+
+/** A catalogue on the stand-in, and the ways the video tests look at Home. */
+class VideoFixture(val run: AppRun) {
+
+    /** Ten seconds of silence as a WAV file, served by the stand-in at /media/clip.wav. */
+    fun clip(): String {
+        val data = 8000 * 2 * 10
+        val b = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN)
+        b.put("RIFF".toByteArray()).putInt(36 + data).put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1)
+            .putInt(8000).putInt(16000).putShort(2).putShort(16).put("data".toByteArray()).putInt(data)
+        run.state.media["clip.wav"] = b.array()
+        return run.server.url() + "/media/clip.wav"
+    }
+
+    fun video(id: Long, name: String, code: String = "movies"): JSONObject = run.state.addContent("Video", JSONObject()
+        .put("id", id).put("remote_id", id).put("name", name).put("description", "About $name").put("status", "active")
+        .put("category_code", code).put("duration", 10).put("dash_streaming", clip()).put("hls_streaming", clip()))
+
+    fun category(code: String, name: String, vararg videos: Long) {
+        run.state.addCategory(JSONObject().put("code", code).put("name", name).put("category_type", "Video"))
+        videos.forEach { run.state.addToCategory(code, "Video", it) }
+    }
+
+    /** Home rows of every layout type the adapter draws. */
+    fun catalogue() {
+        video(1, "River Song"); video(2, "Hill Town"); video(3, "Free Match", "mtn_sport")
+        run.state.addContent("LiveStream", JSONObject().put("id", 10).put("name", "News Live").put("status", 1)
+            .put("category_code", "tv").put("dash_streaming", clip()).put("hls_streaming", clip()))
+        category("movies", "Movies", 1, 2); category("mtn_sport", "MTN Sport", 3); category("icc_fun", "ICC Fun", 2)
+        fun cats(vararg codes: String) = JSONArray(codes.mapIndexed { i, c -> JSONObject().put("position", i + 1).put("category_code", c) })
+        fun items(vararg ids: Long) = JSONArray(ids.mapIndexed { i, id -> JSONObject().put("position", i + 1).put("content_id", id) })
+        val rows = listOf("multiple" to cats("movies"), "multiple_circles" to cats("mtn_sport"), "one" to cats("icc_fun"),
+            "two" to cats("movies", "mtn_sport"), "one_featured" to items(1), "multiple_featured" to items(1, 2), "two_contents" to items(2, 3))
+        rows.forEachIndexed { i, (type, list) ->
+            run.state.addLayoutRow("home", JSONObject().put("id", i + 1).put("type", type).put("name", "Row $type").put("position", i + 1)
+                .put(if (list.optJSONObject(0).has("category_code")) "categories" else "contents", list))
+        }
+    }
+
+    /** The video as the app reads it from the server. */
+    fun videoModel(id: Long): Video = Gson().fromJson(run.state.content("Video", id).toString(), Video::class.java)
+
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The home rows, laid out tall enough for every row to bind. */
+    fun rows(home: Home, count: Int): RecyclerView = run.waitFor("$count home rows") {
+        home.findViewById<RecyclerView>(R.id.catalog_container)?.takeIf { (it.adapter?.itemCount ?: 0) >= count }
+    }.also {
+        it.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
+        it.layout(0, 0, 1080, 40000)
+        run.idle()
+    }
+
+    fun player(home: Home): PlaybackFragment = run.waitFor("the player") {
+        home.supportFragmentManager.findFragmentByTag("PlaybackFragment") as PlaybackFragment?
+    }
+
+    /** Opens the content as a row's click does, then taps the cover's play button. */
+    fun play(home: Home, id: Long): PlaybackFragment {
+        home.onContentClick(videoModel(id), null)
+        val player = player(home)
+        run.waitFor("the cover") { player.view?.findViewById<View>(R.id.contentCoverPlayBtn) }.performClick()
+        run.idle()
+        return player
+    }
+
+    fun destination(home: Home) = Navigation.findNavController(home, R.id.frame_container).currentDestination?.id
+
+    fun dialog(): MaterialDialog? = ShadowDialog.getLatestDialog() as? MaterialDialog
+
+    fun press(dialog: Dialog, action: DialogAction) { (dialog as MaterialDialog).getActionButton(action).performClick(); run.idle() }
+}
