@@ -17,18 +17,28 @@ import java.net.URLDecoder
 class BackendServer {
 
     val state = BackendState()
-    private val server = MockWebServer()
 
-    fun start(): BackendServer {
-        server.setDispatcher(object : Dispatcher() { override fun dispatch(request: RecordedRequest) = answer(request) })
-        server.start(InetAddress.getLoopbackAddress(), 0)
-        return this
+    /** One server for every run in this JVM, answering for the run started last: the app's static clients (Retrofit, base URLs) keep the URL they first built. */
+    fun start(): BackendServer = synchronized(BackendServer::class.java) {
+        if (current == null && !started) {
+            server.setDispatcher(object : Dispatcher() { override fun dispatch(request: RecordedRequest) = current?.answer(request) ?: MockResponse().setResponseCode(503) })
+            server.start(InetAddress.getLoopbackAddress(), 0)
+            started = true
+        }
+        current = this
+        this
     }
 
     /** "http://127.0.0.1:PORT", the value for the afrikastream.server setting. */
     fun url() = "http://127.0.0.1:${server.port}"
 
-    fun shutdown() = server.shutdown()
+    fun shutdown() = synchronized(BackendServer::class.java) { if (current === this) current = null }
+
+    companion object {
+        private val server = MockWebServer()
+        private var started = false
+        @Volatile private var current: BackendServer? = null
+    }
 
     /** One request as the handlers read it. */
     inner class Call(val req: RecordedRequest, val groups: List<String>) {

@@ -23,7 +23,8 @@ import rw.afrikastream.afrikastream.start.AppRun
 class PlaybackRulesTest {
     private val run = AppRun()
     private val f = VideoFixture(run)
-    private val phone = "22507000002"
+    private val national = "0507000002"
+    private val phone = AppRun.PREFIX + national
     private val minute = 60_000L
 
     @After
@@ -37,7 +38,7 @@ class PlaybackRulesTest {
     @Test
     fun anUnpaidUserPlaysFreeContentButOtherContentOpensTheBundles() {
         f.catalogue()
-        val home = run.home(phone)
+        val home = run.home(national)
         f.play(home, 3)
         run.waitFor("the free match counted") { run.state.received("views").firstOrNull() }
         assertEquals(R.id.action_accueil, f.destination(home))
@@ -48,11 +49,13 @@ class PlaybackRulesTest {
         assertEquals(listOf("3"), run.state.received("views").map { it.getString("id") })
     }
 
+    /** Half the bundle is left when the user starts: the countdown saves that on each pause, which keeps shown alerts shown. */
     @Test
     fun usageAlertsComeOnceEachAtHalfAQuarterAndATenthLeft() {
         f.catalogue()
         run.state.markPaid(phone, 60 * minute)
-        val home = run.home(phone)
+        run.state.user(phone)!!.timeLeft = 30 * minute + 30_000
+        val home = run.home(national)
         var player = f.play(home, 1)
         for (left in listOf(30.0, 29.0, 20.0, 15.0, 14.0, 6.0, 5.5)) tick(player, left)
         val sent = { run.state.received("usage_notification").map { it.getString("percentage_consumed") } }
@@ -69,7 +72,7 @@ class PlaybackRulesTest {
         f.catalogue()
         run.state.markPaid(phone, 60 * minute, JSONObject().put("id", 7).put("name", "Week"))
         run.state.user(phone)!!.autoRenewal = true
-        val home = run.home(phone)
+        val home = run.home(national)
         var player = f.play(home, 1)
         player.onEnd(player.timerView!!)
         run.idle()

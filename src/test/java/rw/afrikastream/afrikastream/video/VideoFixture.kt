@@ -9,6 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.gson.Gson
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
+import androidx.work.testing.WorkManagerTestInitHelper
 import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.shadows.ShadowDialog
@@ -16,6 +20,9 @@ import rw.afrikastream.afrikastream.Home
 import rw.afrikastream.afrikastream.R
 import rw.afrikastream.afrikastream.fragments.PlaybackFragment
 import rw.afrikastream.afrikastream.models.Video
+import rw.afrikastream.afrikastream.models.Content
+import rw.afrikastream.afrikastream.models.ContentCategory
+import androidx.fragment.app.Fragment
 import rw.afrikastream.afrikastream.start.AppRun
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -23,19 +30,23 @@ import java.nio.ByteOrder
 /** A catalogue on the stand-in, and the ways the video tests look at Home. */
 class VideoFixture(val run: AppRun) {
 
-    /** Ten seconds of silence as a WAV file, served by the stand-in at /media/clip.wav. */
+    /**
+     * A minute of silence as a mu-law WAV file, served by the stand-in at /media/clip.wav. No renderer here decodes
+     * mu-law, so the player plays it on its own clock, which follows the test's looper time.
+     */
     fun clip(): String {
-        val data = 8000 * 2 * 10
+        val data = 8000 * 60
         val b = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN)
-        b.put("RIFF".toByteArray()).putInt(36 + data).put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1)
-            .putInt(8000).putInt(16000).putShort(2).putShort(16).put("data".toByteArray()).putInt(data)
+        b.put("RIFF".toByteArray()).putInt(36 + data).put("WAVEfmt ".toByteArray()).putInt(16).putShort(7).putShort(1)
+            .putInt(8000).putInt(8000).putShort(1).putShort(8).put("data".toByteArray()).putInt(data)
+        while (b.hasRemaining()) b.put(0xFF.toByte())
         run.state.media["clip.wav"] = b.array()
         return run.server.url() + "/media/clip.wav"
     }
 
     fun video(id: Long, name: String, code: String = "movies"): JSONObject = run.state.addContent("Video", JSONObject()
         .put("id", id).put("remote_id", id).put("name", name).put("description", "About $name").put("status", "active")
-        .put("category_code", code).put("duration", 10).put("dash_streaming", clip()).put("hls_streaming", clip()))
+        .put("category_code", code).put("duration", 60).put("dash_streaming", clip()).put("hls_streaming", clip()))
 
     fun category(code: String, name: String, vararg videos: Long) {
         run.state.addCategory(JSONObject().put("code", code).put("name", name).put("category_type", "Video"))
@@ -45,8 +56,10 @@ class VideoFixture(val run: AppRun) {
     /** Home rows of every layout type the adapter draws. */
     fun catalogue() {
         video(1, "River Song"); video(2, "Hill Town"); video(3, "Free Match", "mtn_sport")
-        run.state.addContent("LiveStream", JSONObject().put("id", 10).put("name", "News Live").put("status", 1)
+        run.state.addContent("LiveStream", JSONObject().put("id", 10).put("name", "News Live").put("status", 0)
             .put("category_code", "tv").put("dash_streaming", clip()).put("hls_streaming", clip()))
+        run.state.addContent("Season", JSONObject().put("id", 20).put("name", "Saga").put("status", "active").put("category_code", "movies"))
+        run.state.addEpisode(20, 2)
         category("movies", "Movies", 1, 2); category("mtn_sport", "MTN Sport", 3); category("icc_fun", "ICC Fun", 2)
         fun cats(vararg codes: String) = JSONArray(codes.mapIndexed { i, c -> JSONObject().put("position", i + 1).put("category_code", c) })
         fun items(vararg ids: Long) = JSONArray(ids.mapIndexed { i, id -> JSONObject().put("position", i + 1).put("content_id", id) })
@@ -61,20 +74,30 @@ class VideoFixture(val run: AppRun) {
     /** The video as the app reads it from the server. */
     fun videoModel(id: Long): Video = Gson().fromJson(run.state.content("Video", id).toString(), Video::class.java)
 
+    fun categoryModel(code: String): ContentCategory = Gson().fromJson(run.state.categoryJson(code, 0).toString(), ContentCategory::class.java)
+
+    /** The screen the nav host shows. */
+    fun screen(home: Home): Fragment? = home.supportFragmentManager.findFragmentById(R.id.frame_container)?.childFragmentManager?.primaryNavigationFragment
+
+    /** A list in the shown screen, once it has [count] items, laid out tall enough for all of them to bind. */
+    fun list(home: Home, id: Int, count: Int): RecyclerView = run.waitFor("$count items in the list") {
+        screen(home)?.view?.findViewById<RecyclerView>(id)?.takeIf { (it.adapter?.itemCount ?: 0) >= count }
+    }.also {
+        it.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
+        it.layout(0, 0, 1080, 40000)
+        run.idle()
+    }
+
     fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
 
-    /** The home rows, laid out tall enough for every row to bind. */
-    fun rows(home: Home, count: Int): RecyclerView = run.waitFor("$count home rows") {
-        home.findViewById<RecyclerView>(R.id.catalog_container)?.takeIf { (it.adapter?.itemCount ?: 0) >= count }
-    }.also {
-        it.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
-        it.layout(0, 0, 1080, 40000)
-        run.idle()
-    }
+    /** The home (or kids) rows. */
+    fun rows(home: Home, count: Int): RecyclerView = list(home, R.id.catalog_container, count)
+
+    fun opened(home: Home): Content = player(home).requireArguments().getSerializable(PlaybackFragment.MAIN_CONTENT_KEY) as Content
 
     fun player(home: Home): PlaybackFragment = run.waitFor("the player") {
         home.supportFragmentManager.findFragmentByTag("PlaybackFragment") as PlaybackFragment?
@@ -87,6 +110,16 @@ class VideoFixture(val run: AppRun) {
         run.waitFor("the cover") { player.view?.findViewById<View>(R.id.contentCoverPlayBtn) }.performClick()
         run.idle()
         return player
+    }
+
+    /** The network is there: enqueued work whose only wait is its constraints (and, if [periodic], its period) runs. */
+    fun runWork(periodic: Boolean = false) {
+        val driver = WorkManagerTestInitHelper.getTestDriver(run.app)!!
+        for (work in WorkManager.getInstance(run.app).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()) {
+            driver.setAllConstraintsMet(work.id)
+            if (periodic) try { driver.setPeriodDelayMet(work.id) } catch (notPeriodic: IllegalArgumentException) { }
+        }
+        run.idle()
     }
 
     fun destination(home: Home) = Navigation.findNavController(home, R.id.frame_container).currentDestination?.id

@@ -1,7 +1,21 @@
 package rw.afrikastream.afrikastream.video
 
 import android.view.View
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import org.json.JSONArray
+import com.google.gson.Gson
+import androidx.mediarouter.app.MediaRouteChooserDialogFragment
+import rw.afrikastream.afrikastream.models.LiveStream
+import rw.afrikastream.afrikastream.models.Season
+import rw.afrikastream.afrikastream.adapters.layout.LayoutAdapter
+import rw.afrikastream.afrikastream.fragments.IccFragment
+import rw.afrikastream.afrikastream.fragments.PlaybackFragment
+import rw.afrikastream.afrikastream.fragments.SearchFragment
+import rw.afrikastream.afrikastream.fragments.content.ContentFragment
+import rw.afrikastream.afrikastream.fragments.home.HomeFragment
+import rw.afrikastream.afrikastream.fragments.kids.KidsFragment
+import rw.afrikastream.afrikastream.ui.favorites.FavoritesFragment
 import com.afollestad.materialdialogs.DialogAction
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.json.JSONObject
@@ -22,7 +36,8 @@ import rw.afrikastream.afrikastream.start.AppRun
 class VideoJobsTest {
     private val run = AppRun()
     private val f = VideoFixture(run)
-    private val phone = "22507000001"
+    private val national = "0507000001"
+    private val phone = AppRun.PREFIX + national
 
     @After
     fun tearDown() = run.close()
@@ -30,7 +45,7 @@ class VideoJobsTest {
     @Test
     fun j5HomeCatalogueDrawsRowsOfEveryLayoutType() {
         f.catalogue()
-        val list = f.rows(run.home(phone), 7)
+        val list = f.rows(run.home(national), 7)
         assertEquals(7, list.childCount)
         val shown = f.texts(list)
         for (name in listOf("Movies", "MTN Sport", "ICC Fun", "River Song", "Hill Town", "Free Match")) assertTrue(name, shown.any { it.contains(name) })
@@ -40,7 +55,7 @@ class VideoJobsTest {
     fun j9PlayingAVideoCountsTheViewAndReportsLikesFavouritesPositionAndTime() {
         f.catalogue()
         run.state.markPaid(phone, 60L * 60 * 1000)
-        val home = run.home(phone)
+        val home = run.home(national)
         f.rows(home, 7).findViewById<View>(R.id.image_featured).performClick()
         val player = f.player(home)
         run.waitFor("the cover") { player.view?.findViewById<View>(R.id.contentCoverPlayBtn) }.performClick()
@@ -48,14 +63,32 @@ class VideoJobsTest {
         run.waitFor("playing") { player.currentPosition.takeIf { it > 300 } }
         player.requireView().findViewById<View>(R.id.likeImage).performClick()
         player.requireView().findViewById<View>(R.id.myListImage).performClick()
-        player.requireView().findViewById<View>(R.id.playerPause).performClick()
+        player.requireView().findViewById<View>(R.id.playerClose).performClick()
         val user = run.state.user(phone)!!
-        run.waitFor("the position saved") { user.watching[1L] }
-        run.waitFor("the time left sent") { run.state.received("time_left").firstOrNull() }
-        run.waitFor("the data usage sent") { run.state.received("data_usage_trackers").firstOrNull() }
-        assertEquals("1", run.state.received("views")[0].getString("id"))
+        run.waitFor("the position, time left and data usage sent") {
+            f.runWork()
+            user.watching[1L]?.takeIf { run.state.received("time_left").isNotEmpty() && run.state.received("data_usage_trackers").isNotEmpty() }
+        }
         assertEquals(1, run.state.likesCount("Video", "1"))
         assertTrue(run.state.favoriteId(user, "Video", 1) > 0)
+
+        home.onContentClick(Gson().fromJson(run.state.content("LiveStream", 10).toString(), LiveStream::class.java), null)
+        run.waitFor("the live stream counted") { run.state.received("views").firstOrNull { it.getString("id") == "10" } }
+        home.onContentClick(Gson().fromJson(run.state.content("Season", 20).toString(), Season::class.java), null)
+        run.waitFor("the episodes") { f.player(home).view?.findViewById<View>(R.id.contentCoverPlayBtn)?.takeIf { (f.opened(home) as Season).videos?.isNotEmpty() == true } }.performClick()
+        run.waitFor("the first episode counted") { run.state.received("views").firstOrNull { it.getString("id") == "2" } }
+        assertEquals(listOf("1", "10", "2"), run.state.received("views").map { it.getString("id") })
+    }
+
+    @Test
+    fun j10TheCastButtonOffersCastsRouteChooserWhilePlaybackStaysOnThePhone() {
+        f.catalogue()
+        val home = run.home(national, paid = true)
+        val player = f.play(home, 1)
+        run.waitFor("the view counted") { run.state.received("views").firstOrNull() }
+        player.requireView().findViewById<View>(R.id.media_route_button).performClick()
+        run.waitFor("Cast's route chooser") { home.supportFragmentManager.fragments.firstOrNull { it is MediaRouteChooserDialogFragment } }
+        assertEquals(View.GONE, player.requireView().findViewById<View>(R.id.end_cast_container).visibility)
     }
 
     @Test
@@ -63,26 +96,100 @@ class VideoJobsTest {
         f.catalogue()
         run.state.addPlan(1, JSONObject().put("id", 7).put("name", "Week pass").put("display_price", "500 XOF")
             .put("validity", "7 days").put("duration", "7d").put("confirmationType", 2))
-        val home = run.home(phone)
+        val home = run.home(national)
         val tabs = home.findViewById<BottomNavigationView>(R.id.bottomNavigation)
-        tabs.selectedItemId = R.id.action_bundle_page
-        val plans = run.waitFor("the plans") { home.findViewById<RecyclerView>(R.id.bundles_container)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
-        plans.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        plans.layout(0, 0, 1080, 2000)
+        tabs.selectedItemId = R.id.action_news
+        run.waitFor("the bundles page in place of the news") { f.destination(home)?.takeIf { it == R.id.action_bundle_page } }
+        val plans = f.list(home, R.id.bundles_container, 1)
         assertTrue(f.texts(plans).contains("Week pass"))
         plans.getChildAt(0).performClick()
         val refused = run.waitFor("the answer") { f.dialog()?.takeIf { it.isShowing && it.contentView?.text?.contains("refused") == true } }
         assertEquals("7", run.state.received("purchase")[0].getString("id"))
         f.press(refused, DialogAction.POSITIVE)
-        tabs.selectedItemId = R.id.action_news
-        run.waitFor("the gate") { f.destination(home)?.takeIf { it == R.id.action_bundle_page } }
+        assertTrue(StreamingInfo.get()?.isStreamingAllowed == false)
 
         run.state.markPaid(phone)
         home.checkBalance(true)
         run.waitFor("the paid balance") { StreamingInfo.get()?.takeIf { it.isStreamingAllowed } }
+        tabs.selectedItemId = R.id.action_accueil
         tabs.selectedItemId = R.id.action_news
         run.waitFor("the news tab") { f.destination(home)?.takeIf { it == R.id.action_news } }
         f.play(home, 1)
         run.waitFor("the paid view") { run.state.received("views").firstOrNull() }
+    }
+
+    @Test
+    fun j6TheKidsCatalogueOpensFromHomeAndPlaysInKidsMode() {
+        f.catalogue()
+        run.state.addLayoutRow("kids", JSONObject().put("id", 1).put("type", "one_featured").put("name", "Cartoons")
+            .put("contents", JSONArray().put(JSONObject().put("position", 1).put("content_id", 2))))
+        val home = run.home(national)
+        f.rows(home, 7)
+        f.screen(home)!!.requireView().findViewById<View>(R.id.kids_button).performClick()
+        run.waitFor("the kids screen") { f.screen(home) as? KidsFragment }
+        f.rows(home, 1).findViewById<View>(R.id.image_featured).performClick()
+        assertEquals(2L, f.opened(home).remoteId)
+        assertTrue(f.player(home).requireArguments().getBoolean(PlaybackFragment.IS_KIDS_MODE_KEY))
+    }
+
+    @Test
+    fun j7ACategoryListsItsContentAndAnIccCategoryOpensTheIccList() {
+        f.catalogue()
+        val home = run.home(national)
+        f.rows(home, 7)
+        home.showCategoryContents(f.categoryModel("movies"))
+        run.waitFor("the category screen") { f.screen(home) as? ContentFragment }
+        f.list(home, R.id.content_listing, 2).getChildAt(1).performClick()
+        assertEquals(2L, f.opened(home).remoteId)
+
+        home.onPlaybackFragmentClose()
+        home.showCategoryContents(f.categoryModel("icc_fun"))
+        run.waitFor("the ICC screen") { f.screen(home) as? IccFragment }
+        assertTrue(f.texts(f.list(home, R.id.categories_listing, 1)).contains("ICC Fun"))
+    }
+
+    @Test
+    fun j8SearchFindsContentByNameAndAnEmptyQueryFindsNothing() {
+        f.catalogue()
+        val home = run.home(national)
+        f.rows(home, 7)
+        (f.screen(home) as HomeFragment).onQueryTextSubmit("river")
+        val search = run.waitFor("the search screen") { f.screen(home) as? SearchFragment }
+        f.list(home, R.id.results_list, 1).getChildAt(0).performClick()
+        assertEquals(1L, f.opened(home).remoteId)
+
+        home.onPlaybackFragmentClose()
+        search.onQueryTextSubmit(" ")
+        run.waitFor("the empty results") { search.requireView().findViewById<View>(R.id.empty_results).takeIf { it.visibility == View.VISIBLE } }
+    }
+
+    @Test
+    fun j11TheCurrentlyWatchingRowResumesAVideoWhereItWasLeft() {
+        f.catalogue()
+        run.state.markPaid(phone)
+        run.state.watch(run.state.addUser(phone), JSONObject().put("video_id", 2).put("season_id", 0).put("movie_current_time", 4000))
+        val home = run.home(national)
+        val rows = f.rows(home, 8)
+        (rows.findViewHolderForAdapterPosition(LayoutAdapter.CURRENTLY_WATCHING_POSITION)!!.itemView.findViewById<RecyclerView>(R.id.multiple_items_container)).getChildAt(0).performClick()
+        val player = f.player(home)
+        assertEquals(2L, f.opened(home).remoteId)
+        run.waitFor("playing from the saved position") { player.currentPosition.takeIf { it >= 4000 } }
+    }
+
+    @Test
+    fun j12TheFavouritesListShowsAndRemovesFavourites() {
+        f.catalogue()
+        val user = run.state.addUser(phone)
+        run.state.addFavorite(user, "Video", 2)
+        val home = run.home(national)
+        f.rows(home, 7)
+        f.screen(home)!!.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_bookmark, 0)
+        run.waitFor("the favourites") { f.screen(home) as? FavoritesFragment }
+        val list = f.list(home, R.id.rv_favorites, 1)
+        assertTrue(f.texts(list).any { it.contains("Hill Town", ignoreCase = true) })
+        list.getChildAt(0).findViewById<View>(R.id.delete_favorite).performClick()
+        f.press(run.waitFor("the confirmation") { f.dialog()?.takeIf { it.isShowing } }, DialogAction.POSITIVE)
+        run.waitFor("the favourite removed") { f.screen(home)!!.requireView().findViewById<View>(R.id.cl_empty_favorites).takeIf { it.visibility == View.VISIBLE } }
+        assertEquals(0L, run.state.favoriteId(user, "Video", 2))
     }
 }
