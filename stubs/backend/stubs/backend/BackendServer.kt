@@ -17,28 +17,30 @@ import java.net.URLDecoder
 class BackendServer {
 
     val state = BackendState()
+    val biso = BisoState(state)
+    private var server = MockWebServer()
 
-    /** One server for every run in this JVM, answering for the run started last: the app's static clients (Retrofit, base URLs) keep the URL they first built. */
-    fun start(): BackendServer = synchronized(BackendServer::class.java) {
-        if (current == null && !started) {
-            server.setDispatcher(object : Dispatcher() { override fun dispatch(request: RecordedRequest) = current?.answer(request) ?: MockResponse().setResponseCode(503) })
+    fun start(): BackendServer {
+        val dispatcher = object : Dispatcher() { override fun dispatch(request: RecordedRequest) = answer(request) }
+        server.setDispatcher(dispatcher)
+        if (port == 0) port = java.net.ServerSocket(0).use { it.localPort }   // non-zero, so each server binds it with SO_REUSEADDR
+        try {
+            server.start(InetAddress.getLoopbackAddress(), port)
+        } catch (e: java.net.BindException) {   // an earlier server still runs there: take a new port
+            server = MockWebServer().apply { setDispatcher(dispatcher) }
             server.start(InetAddress.getLoopbackAddress(), 0)
-            started = true
+            port = server.port
         }
-        current = this
-        this
+        return this
     }
+
+    /** Every server of the process takes the first one's port: the app's Retrofit services keep the base URL they were built with. */
+    companion object { private var port = 0 }
 
     /** "http://127.0.0.1:PORT", the value for the afrikastream.server setting. */
     fun url() = "http://127.0.0.1:${server.port}"
 
-    fun shutdown() = synchronized(BackendServer::class.java) { if (current === this) current = null }
-
-    companion object {
-        private val server = MockWebServer()
-        private var started = false
-        @Volatile private var current: BackendServer? = null
-    }
+    fun shutdown() = server.shutdown()
 
     /** One request as the handlers read it. */
     inner class Call(val req: RecordedRequest, val groups: List<String>) {
@@ -60,7 +62,7 @@ class BackendServer {
     private class Route(val method: String, val path: Regex, val auth: Boolean, val handle: (Call) -> MockResponse)
 
     private val routes = ArrayList<Route>()
-    private fun on(method: String, path: String, auth: Boolean = false, handle: (Call) -> MockResponse) {
+    fun on(method: String, path: String, auth: Boolean = false, handle: (Call) -> MockResponse) {
         routes.add(Route(method, Regex(path), auth, handle))
     }
 
@@ -277,6 +279,7 @@ class BackendServer {
         on("POST", "devices") { recorded("devices", it.formJson()) }
         on("POST", "reviews", auth = true) { recorded("reviews", it.formJson()) }
         on("POST", "play_sessions") { recorded("play_sessions", it.formJson()) }
+        BisoRoutes(this)
     }
 
     /** The bytes of the named part of a multipart/form-data body. */
