@@ -41,7 +41,11 @@ class BackendServer {
     /** "http://127.0.0.1:PORT", the value for the afrikastream.server setting. */
     fun url() = "http://127.0.0.1:${server.port}"
 
-    fun shutdown() { chat.close(); server.shutdown() }
+    /** The port is free once this returns; a connection the app still holds open only winds down after it. */
+    fun shutdown() {
+        chat.close()
+        try { server.shutdown() } catch (e: java.io.IOException) { }
+    }
 
     /** One request as the handlers read it. */
     inner class Call(val req: RecordedRequest, val groups: List<String>) {

@@ -97,7 +97,7 @@ class BisoJobsTest {
         biso.addVideo(bob, "Older dance")
         biso.addVideo(bob, "Newest #ndombolo")
         val list = bisoTab()
-        assertEquals(2, list.adapter!!.itemCount)
+        run.waitFor("both posts") { list.adapter!!.itemCount.takeIf { it == 2 } }
         assertTrue(texts(list).indexOf("Newest #ndombolo") < texts(list).indexOf("Older dance").let { if (it < 0) Int.MAX_VALUE else it })
     }
 

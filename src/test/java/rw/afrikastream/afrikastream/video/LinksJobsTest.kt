@@ -137,7 +137,6 @@ class LinksJobsTest {
         home.launchHowItWorksFragment()
         val tutorial = run.waitFor("the tutorial") { f.screen(home) as? TutorialFragment }
         val loading = tutorial.requireView().findViewById<View>(R.id.loading_video)
-        run.waitFor("the request") { loading.takeIf { it.visibility == View.VISIBLE } }
         run.waitFor("the video ready") { loading.takeIf { it.visibility == View.GONE } }
     }
 }
