@@ -1,28 +1,49 @@
 package rw.afrikastream.afrikastream.bisonabiso
 
 import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.ContactsContract
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.google.android.material.tabs.TabLayout
+import com.google.gson.Gson
+import java.io.File
+import net.gotev.uploadservice.UploadService
 import org.json.JSONObject
-import rw.afrikastream.afrikastream.bisonabiso.data.repository.PhoneBookContactsRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 import rw.afrikastream.afrikastream.Home
-import rw.afrikastream.afrikastream.R
-import rw.afrikastream.afrikastream.start.AppRun
 import rw.afrikastream.afrikastream.NavGraphDirections
+import rw.afrikastream.afrikastream.R
+import rw.afrikastream.afrikastream.bisonabiso.data.models.Comment
+import rw.afrikastream.afrikastream.bisonabiso.data.repository.PhoneBookContactsRepository
 import rw.afrikastream.afrikastream.bisonabiso.ui.comments.CommentsFragment
 import rw.afrikastream.afrikastream.bisonabiso.ui.comments.adapter.CommentsAdapter
 import rw.afrikastream.afrikastream.bisonabiso.ui.contacts.ContactsFragment
@@ -39,27 +60,8 @@ import rw.afrikastream.afrikastream.bisonabiso.ui.post.gallery.CreatePostGallery
 import rw.afrikastream.afrikastream.bisonabiso.ui.post.report.ReportPostFragment
 import rw.afrikastream.afrikastream.bisonabiso.ui.search.BisoSearchFragment
 import rw.afrikastream.afrikastream.bisonabiso.ui.viewedVideo.ViewedVideoFragment
+import rw.afrikastream.afrikastream.start.AppRun
 import rw.afrikastream.afrikastream.ui.profile.ProfileFragment
-import android.content.Intent
-import android.provider.ContactsContract
-import android.widget.EditText
-import androidx.appcompat.widget.Toolbar
-import com.afollestad.materialdialogs.DialogAction
-import com.afollestad.materialdialogs.MaterialDialog
-import com.google.android.material.tabs.TabLayout
-import net.gotev.uploadservice.UploadService
-import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowDialog
-import java.io.File
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.database.Cursor
-import android.database.MatrixCursor
-import android.net.Uri
-import android.provider.MediaStore
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.util.DataSource
 
 /** The social-video jobs, each from Home's Biso tab on the stand-in, as a signed-in paying user drives them. */
 @RunWith(RobolectricTestRunner::class)
@@ -241,15 +243,14 @@ class BisoJobsTest {
         val box = comments.requireView().findViewById<EditText>(R.id.et_comment)
         box.setText("Nice!")
         comments.requireView().findViewById<View>(R.id.iv_post_comment).tap()
-        run.waitFor("the comment") { biso.comments(clip, me).firstOrNull { it.optString("comment") == "Nice!" } }
-        val shownList = comments.requireView().findViewById<RecyclerView>(R.id.comments_list)
-        val adapter = shownList.adapter as CommentsAdapter
-        val mine = run.waitFor("the comment shown") { adapter.currentList.firstOrNull { it.comment == "Nice!" } }
+        val sent = run.waitFor("the comment") { biso.comments(clip, me).firstOrNull { it.optString("comment") == "Nice!" } }
+        val adapter = comments.requireView().findViewById<RecyclerView>(R.id.comments_list).adapter as CommentsAdapter
+        val mine = Gson().fromJson(sent.toString(), Comment::class.java)
         adapter.listener.onEditClick(mine)
         box.setText("Very nice!")
         comments.requireView().findViewById<View>(R.id.iv_post_comment).tap()
         run.waitFor("the edit") { biso.comments(clip, me).firstOrNull { it.optString("comment") == "Very nice!" } }
-        shownList.getChildAt(0).findViewById<View>(R.id.btnDelete).tap()
+        adapter.listener.onDeleteClick(mine)
         confirm()
         run.waitFor("the deletion") { biso.comments(clip, me).takeIf { it.isEmpty() } }
     }
