@@ -117,12 +117,13 @@ class VideoSmsJobsTest {
     }
 
     @Test
-    fun j27LiveTvChannelsAreListed() {
+    fun j27ALiveTvChannelIsListedAndPlayed() {
         run.state.addVideoSmsLiveStream(1, JSONObject().put("id", 5).put("name", "Afrika News 24").put("code", "an24")
-            .put("logo", "${run.server.url()}/live/an24.png").put("hls_streaming", "${run.server.url()}/live/an24.m3u8"))
+            .put("logo", "${run.server.url()}/live/an24.png").put("hls_streaming", "${run.server.url()}/live/an24.m3u8").put("dash_streaming", "${run.server.url()}/live/an24.mpd"))
         val home = news()
         run.waitFor("the live TV entry") { home.findViewById<View>(R.id.live_tvs_tv) }.performClick()
-        run.waitFor("the channel") { home.findViewById<RecyclerView>(R.id.content_listing)?.takeIf { it.childCount == 1 } }
-        // a tap on the channel opens PlaybackFragment (J9), whose layout root the video side turns into the RelativeLayout its code reads
+        val channels = run.waitFor("the channel") { home.findViewById<RecyclerView>(R.id.content_listing)?.takeIf { it.childCount == 1 } }
+        channels.getChildAt(0).performClick()
+        run.waitFor("the player") { home.supportFragmentManager.findFragmentByTag("PlaybackFragment") }
     }
 }
