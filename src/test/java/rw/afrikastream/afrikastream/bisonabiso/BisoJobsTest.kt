@@ -62,6 +62,7 @@ import rw.afrikastream.afrikastream.bisonabiso.ui.search.BisoSearchFragment
 import rw.afrikastream.afrikastream.bisonabiso.ui.viewedVideo.ViewedVideoFragment
 import rw.afrikastream.afrikastream.start.AppRun
 import rw.afrikastream.afrikastream.ui.profile.ProfileFragment
+import rw.afrikastream.afrikastream.start.tap
 
 /** The social-video jobs, each from Home's Biso tab on the stand-in, as a signed-in paying user drives them. */
 @RunWith(RobolectricTestRunner::class)
@@ -120,16 +121,13 @@ class BisoJobsTest {
     }
 
     /** A tap as a user makes it: after the screen settled (the app drops taps that follow one another within 600 ms). */
-    private fun View.tap() {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        performClick()
-    }
+    private fun View.tap() = tap(java.time.Duration.ofSeconds(1))
 
     /** The positive button of the confirmation dialog shown last. */
     private fun confirm(): String {
         val d = run.waitFor("a confirmation") { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.takeIf { it.isShowing } }
         val text = d.contentView?.text.toString()
-        d.getActionButton(DialogAction.POSITIVE).performClick()
+        d.getActionButton(DialogAction.POSITIVE).tap()
         return text
     }
 

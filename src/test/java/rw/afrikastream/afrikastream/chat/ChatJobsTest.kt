@@ -41,6 +41,7 @@ import rw.afrikastream.afrikastream.start.AppRun
 import stubs.backend.BackendState
 import java.io.File
 import java.time.Duration
+import rw.afrikastream.afrikastream.start.tap
 
 /** The chat jobs J28-J32 from Home's messages tab, on the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -116,7 +117,7 @@ class ChatJobsTest {
 
     /** From the chat list into the conversation whose last message is [last], as a tap on its row does. */
     private fun openConversation(home: Home, last: String) {
-        run.waitFor("the chat ending with $last") { row(home, R.id.chats_list, last) }.performClick()
+        run.waitFor("the chat ending with $last") { row(home, R.id.chats_list, last) }.tap()
         run.waitFor("the conversation") { home.findViewById<View>(R.id.et_message) }
     }
 
@@ -124,7 +125,7 @@ class ChatJobsTest {
     private fun menuItem(home: Home, item: Int) {
         home.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.more, 0)
         val dialog = run.waitFor("the menu") { home.supportFragmentManager.findFragmentByTag("Menu_dialog_fragment") as? DialogFragment }
-        run.waitFor("the menu shown") { dialog.dialog?.findViewById<View>(item) }.performClick()
+        run.waitFor("the menu shown") { dialog.dialog?.findViewById<View>(item) }.tap()
     }
 
     /** ChatService's timers run on real time (5 s). */
@@ -147,10 +148,10 @@ class ChatJobsTest {
 
         val text = home.findViewById<EditText>(R.id.et_message)
         text.setText("k")   // one character: the code sends nothing
-        home.findViewById<View>(R.id.iv_send_message).performClick()
+        home.findViewById<View>(R.id.iv_send_message).tap()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))   // past the button's double-tap guard
         text.setText("Hi Kofi")
-        home.findViewById<View>(R.id.iv_send_message).performClick()
+        home.findViewById<View>(R.id.iv_send_message).tap()
         waitLong("my message on the server") { run.server.chat.messagesIn(room.id).lastOrNull()?.takeIf { it.userId == me.id } }
         assertEquals(listOf("Hi Kofi"), run.server.chat.messagesIn(room.id).filter { it.userId == me.id }.map { it.msg })
         run.waitFor("my message in the list") { row(home, R.id.rv_messages, "Hi Kofi") }
@@ -171,8 +172,8 @@ class ChatJobsTest {
         startChatService()
         openChats(home)
         shadowOf(run.app).grantPermissions(Manifest.permission.READ_CONTACTS)
-        run.waitFor("the new-chat button") { home.findViewById<View>(R.id.btn_create_dialog) }.performClick()
-        run.waitFor("Kofi among the contacts") { row(home, R.id.rv_users, "Kofi Mensah") }.performClick()
+        run.waitFor("the new-chat button") { home.findViewById<View>(R.id.btn_create_dialog) }.tap()
+        run.waitFor("Kofi among the contacts") { row(home, R.id.rv_users, "Kofi Mensah") }.tap()
 
         run.waitFor("the new conversation") { home.findViewById<View>(R.id.et_message) }
         val room = run.server.chat.rooms().single()
@@ -190,24 +191,24 @@ class ChatJobsTest {
         startChatService()
         openChats(home)
         shadowOf(run.app).grantPermissions(Manifest.permission.READ_CONTACTS)
-        run.waitFor("the new-chat button") { home.findViewById<View>(R.id.btn_create_dialog) }.performClick()
+        run.waitFor("the new-chat button") { home.findViewById<View>(R.id.btn_create_dialog) }.tap()
         run.waitFor("the contacts") { row(home, R.id.rv_users, "Kofi Mensah") }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))   // the list settles (it scrolls to its top 200 ms after loading)
-        home.findViewById<View>(R.id.cl_create_group_chat).performClick()
+        home.findViewById<View>(R.id.cl_create_group_chat).tap()
         for (name in listOf("Kofi Mensah", "Esi Owusu"))
-            run.waitFor("$name to pick") { row(home, R.id.rv_users, name) }.findViewById<View>(R.id.iv_select_user).performClick()
-        run.waitFor("Next enabled") { home.findViewById<View>(R.id.tv_next)?.takeIf { it.isEnabled } }.performClick()
+            run.waitFor("$name to pick") { row(home, R.id.rv_users, name) }.findViewById<View>(R.id.iv_select_user).tap()
+        run.waitFor("Next enabled") { home.findViewById<View>(R.id.tv_next)?.takeIf { it.isEnabled } }.tap()
 
-        run.waitFor("the avatar screen") { home.findViewById<View>(R.id.iv_avatar) }.performClick()
+        run.waitFor("the avatar screen") { home.findViewById<View>(R.id.iv_avatar) }.tap()
         val menu = run.waitFor("the avatar menu") { home.supportFragmentManager.findFragmentByTag("Menu_dialog_fragment") as? DialogFragment }
-        run.waitFor("the avatar menu shown") { menu.dialog?.findViewById<View>(R.id.txt_upload_photo) }.performClick()
+        run.waitFor("the avatar menu shown") { menu.dialog?.findViewById<View>(R.id.txt_upload_photo) }.tap()
         val gallery = run.waitFor("the gallery") { shadowOf(home).nextStartedActivityForResult }
         shadowOf(home).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         val crop = run.waitFor("the crop screen") { shadowOf(home).nextStartedActivityForResult }
         shadowOf(home).receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(photo)))
 
         home.findViewById<EditText>(R.id.et_group_name).setText("Family")
-        run.waitFor("Done enabled after the upload") { home.findViewById<View>(R.id.btn_done)?.takeIf { it.isEnabled } }.performClick()
+        run.waitFor("Done enabled after the upload") { home.findViewById<View>(R.id.btn_done)?.takeIf { it.isEnabled } }.tap()
         val room = run.waitFor("the group on the server") { run.server.chat.rooms().firstOrNull { it.isGroup }?.takeIf { it.avatar != null } }
         assertEquals("Family", room.title)
         assertEquals(setOf(me.id, kofi.id, esi.id), room.members.toSet())
@@ -248,11 +249,11 @@ class ChatJobsTest {
         openChats(home)
         openConversation(home, "send me the photo")
 
-        home.findViewById<View>(R.id.iv_attach).performClick()
+        home.findViewById<View>(R.id.iv_attach).tap()
         val attach = run.waitFor("the attach menu") { home.supportFragmentManager.findFragmentByTag("Attach_file_menu_dialog_fragment") as? DialogFragment }
-        run.waitFor("the attach menu shown") { attach.dialog?.findViewById<View>(R.id.txt_attach_photo) }.performClick()
+        run.waitFor("the attach menu shown") { attach.dialog?.findViewById<View>(R.id.txt_attach_photo) }.tap()
         val gallery = run.waitFor("the gallery") { home.findViewById<RecyclerView>(R.id.rv_gallery)?.takeIf { it.childCount == 2 } }
-        gallery.getChildAt(1).performClick()
+        gallery.getChildAt(1).tap()
         home.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.chooseVideo, 0)
         run.waitFor("back in the conversation") { home.findViewById<View>(R.id.et_message) }
 

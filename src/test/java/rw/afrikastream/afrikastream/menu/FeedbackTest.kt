@@ -18,6 +18,7 @@ import org.robolectric.annotation.LooperMode
 import rw.afrikastream.afrikastream.FeedbackActivity
 import rw.afrikastream.afrikastream.R
 import rw.afrikastream.afrikastream.start.AppRun
+import rw.afrikastream.afrikastream.start.tap
 
 /** J23: a review from the feedback screen (no screen opens it: started as the manifest names it), and the menu's contact-us. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +36,7 @@ class FeedbackTest {
         val screen = run.open<FeedbackActivity>(Intent(run.app, FeedbackActivity::class.java))
         screen.findViewById<RatingBar>(R.id.feedback_ratings).rating = 4.5f
         screen.findViewById<EditText>(R.id.feedback_body).setText("Great films")
-        screen.findViewById<View>(R.id.feedback_send).performClick()
+        screen.findViewById<View>(R.id.feedback_send).tap()
         val review = run.waitFor("the review") { run.state.received("reviews").firstOrNull() }
         assertEquals("4.5", review.getString("ratings"))
         assertEquals("Great films", review.getString("body"))
@@ -51,7 +52,7 @@ class FeedbackTest {
         })
         while (shadowOf(run.app).nextStartedActivity != null) continue
         home.bottomNavigationView.selectedItemId = R.id.action_menu
-        run.waitFor("the menu") { home.findViewById<View>(R.id.contact_us_tv) }.performClick()
+        run.waitFor("the menu") { home.findViewById<View>(R.id.contact_us_tv) }.tap()
         val started = run.nextActivity()
         assertEquals("com.whatsapp", started.`package`)
         assertTrue(started.dataString!!.endsWith("phone=+10000000000"))

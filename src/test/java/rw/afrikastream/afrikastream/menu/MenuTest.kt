@@ -20,6 +20,7 @@ import rw.afrikastream.afrikastream.StarterActivity
 import rw.afrikastream.afrikastream.start.AppRun
 import rw.afrikastream.afrikastream.start.AppRun.Companion.NATIONAL
 import rw.afrikastream.afrikastream.start.AppRun.Companion.PREFIX
+import rw.afrikastream.afrikastream.start.tap
 
 /** J13, J15, J16: the menu tab of Home, on the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,7 +41,7 @@ class MenuTest {
     }
 
     private fun click(home: Home, id: Int) {
-        home.findViewById<View>(id).performClick()
+        home.findViewById<View>(id).tap()
         run.idle()
     }
 
@@ -76,7 +77,7 @@ class MenuTest {
         val home = menu(run.home(paid = true))
         run.state.user(phone)!!.autoRenewal = true
         click(home, R.id.sign_out_tv)
-        dialog().getActionButton(DialogAction.POSITIVE).performClick()
+        dialog().getActionButton(DialogAction.POSITIVE).tap()
         val next = run.waitFor("the start screen") {
             generateSequence { org.robolectric.Shadows.shadowOf(run.app).nextStartedActivity }
                 .firstOrNull { it.component?.className == StarterActivity::class.java.name }

@@ -23,6 +23,7 @@ import rw.afrikastream.afrikastream.start.AppRun.Companion.PREFIX
 import rw.afrikastream.afrikastream.ui.HomeRouter
 import rw.afrikastream.afrikastream.ui.menu.settings.SettingsFragment
 import rw.afrikastream.afrikastream.ui.settings.SettingsActivity
+import rw.afrikastream.afrikastream.start.tap
 
 /** J22: the notification settings from the menu (kept on the Biso server), the settings screen Home's router opens, and SettingsActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,10 +41,10 @@ class SettingsTest {
     fun theMenuOpensTheNotificationSettingsAndTheSettingsScreenStoresAutoplay() {
         val home = run.home()
         home.bottomNavigationView.selectedItemId = R.id.action_menu
-        view<View>(home, R.id.settings_tv, "the menu").performClick()
+        view<View>(home, R.id.settings_tv, "the menu").tap()
         val like = view<CompoundButton>(home, R.id.like_sm, "the notification settings")
         run.waitFor("the server's switches") { like.isChecked.takeIf { it } }
-        like.performClick()
+        like.tap()
         val me = run.state.user(PREFIX + NATIONAL)!!.id
         run.waitFor("like off on the server") { run.server.biso.settings(me).takeIf { !it.getBoolean("like") } }
         assertTrue(run.server.biso.settings(me).getBoolean("all"))
@@ -52,10 +53,10 @@ class SettingsTest {
         val autoPlay = view<CompoundButton>(home, R.id.auto_play_sm, "the settings screen")
         run.idle()
         assertTrue(autoPlay.isChecked)
-        autoPlay.performClick()
+        autoPlay.tap()
         run.idle()
         assertFalse(PreferenceManager.getDefaultSharedPreferences(run.app).getBoolean(SettingsFragment.ENABLE_AUTO_PLAY_KEY, true))
-        view<View>(home, R.id.notifications_tv, "the settings rows").performClick()
+        view<View>(home, R.id.notifications_tv, "the settings rows").tap()
         view<View>(home, R.id.like_sm, "the notification settings again")
     }
 
@@ -65,10 +66,10 @@ class SettingsTest {
         val screen = run.open<SettingsActivity>(run.nextActivity())
         val floating = screen.findViewById<CompoundButton>(R.id.floating_view_sm)
         ShadowSettings.setCanDrawOverlays(true)
-        floating.performClick()
+        floating.tap()
         run.idle()
         assertTrue(Repository.isFloatingViewAllowed())
-        floating.performClick()
+        floating.tap()
         run.idle()
         assertFalse(Repository.isFloatingViewAllowed())
     }

@@ -29,6 +29,7 @@ import rw.afrikastream.afrikastream.start.AppRun
 import rw.afrikastream.afrikastream.start.AppRun.Companion.NATIONAL
 import rw.afrikastream.afrikastream.start.AppRun.Companion.PREFIX
 import java.time.Duration
+import rw.afrikastream.afrikastream.start.tap
 
 /** The rules background housekeeping rests on: the trial asked for once, the token renewed on 406, each push type's notification and target. */
 @RunWith(RobolectricTestRunner::class)
@@ -95,17 +96,17 @@ class HousekeepingRulesTest {
         user.tokenExpired = true
         val feedback = run.open<FeedbackActivity>(Intent(run.app, FeedbackActivity::class.java))
         feedback.findViewById<EditText>(R.id.feedback_body).setText("Great app")
-        feedback.findViewById<View>(R.id.feedback_send).performClick()
+        feedback.findViewById<View>(R.id.feedback_send).tap()
         runStartedService()
         run.waitFor("the renewed token") { MainApplication.getToken().takeIf { it != old } }
         assertEquals(user.token, MainApplication.getToken())
 
-        feedback.findViewById<View>(R.id.feedback_send).performClick()
+        feedback.findViewById<View>(R.id.feedback_send).tap()
         run.waitFor("the review") { run.state.received("reviews").firstOrNull() }
 
         // An unknown token (401) shows the error only.
         PreferenceManager.getDefaultSharedPreferences(run.app).edit().putString("token", "unknown").commit()
-        feedback.findViewById<View>(R.id.feedback_send).performClick()
+        feedback.findViewById<View>(R.id.feedback_send).tap()
         run.waitFor("the send button back") { feedback.findViewById<android.widget.Button>(R.id.feedback_send).text.takeIf { it == feedback.getString(R.string.feedback_send) } }
         repeat(20) { run.idle() }
         assertNull(shadowOf(run.app).nextStartedService)

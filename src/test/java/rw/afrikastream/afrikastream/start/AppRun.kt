@@ -22,6 +22,24 @@ import java.io.Closeable
 import java.time.Duration
 
 /**
+ * A tap as a finger makes it, after the screen settled for [settle]: the view must be shown, have a width and a
+ * height, and its centre must lie inside its window (a scrolling parent first brings it into view, as a user scrolls).
+ */
+fun View.tap(settle: Duration = Duration.ofMillis(20)) {
+    shadowOf(Looper.getMainLooper()).idleFor(settle)
+    requestRectangleOnScreen(android.graphics.Rect(0, 0, width, height), true)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+    val name = runCatching { resources.getResourceEntryName(id) }.getOrDefault(toString())
+    check(isShown) { "$name is not shown" }
+    check(width > 0 && height > 0) { "$name is ${width}x$height" }
+    val at = IntArray(2).also { getLocationInWindow(it) }
+    val x = at[0] + width / 2
+    val y = at[1] + height / 2
+    check(x in 0 until rootView.width && y in 0 until rootView.height) { "$name at $x,$y lies outside its window ${rootView.width}x${rootView.height}" }
+    performClick()
+}
+
+/**
  * A run of the app under Robolectric on the backend stand-in, as a user drives it: the launch from the launcher,
  * the sign-in by phone with the code the stand-in sent, and Home. Tests call [close] when done.
  */
@@ -69,10 +87,10 @@ class AppRun : Closeable {
     /** From the launch through the slider to the sign-in screen, where the number is sent; returns that screen. */
     fun sendNumber(national: String): Activity {
         val slider = open<Activity>(launch())
-        slider.findViewById<View>(R.id.explore_btn).performClick()
+        slider.findViewById<View>(R.id.explore_btn).tap()
         val signIn = open<Activity>(nextActivity())
         signIn.findViewById<EditText>(R.id.phone_number).setText(national)
-        signIn.findViewById<View>(R.id.send_code_button).performClick()
+        signIn.findViewById<View>(R.id.send_code_button).tap()
         waitFor("the code step") { signIn.findViewById<View>(R.id.verify_code_layout).takeIf { it.visibility == View.VISIBLE } }
         return signIn
     }

@@ -37,12 +37,12 @@ class CreateProfileTest {
     private fun save(screen: CreateProfileActivity, fullName: String, nickName: String) {
         screen.findViewById<EditText>(R.id.full_name_et).setText(fullName)
         screen.findViewById<EditText>(R.id.user_name_et).setText(nickName)
-        screen.findViewById<View>(R.id.create_profile_btn).performClick()
+        screen.findViewById<View>(R.id.create_profile_btn).tap()
         run.idle()
     }
 
     private fun confirm() {
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).tap()
     }
 
     @Test

@@ -33,7 +33,7 @@ class LaunchTest {
     @Test
     fun leavingTheSliderOpensSignInAndLaterLaunchesSkipTheSlider() {
         val slider = Robolectric.buildActivity(OnBoardingSliderActivity::class.java).setup().get()
-        slider.findViewById<View>(R.id.explore_btn).performClick()
+        slider.findViewById<View>(R.id.explore_btn).tap()
         assertEquals(MobileNumberVerification::class.java.name, run.nextActivity().component?.className)
         assertTrue(slider.isFinishing)
 
@@ -46,7 +46,7 @@ class LaunchTest {
         val next = run.launch()
         assertEquals(CreateProfileActivity::class.java.name, next.component?.className)
         val form = run.open<CreateProfileActivity>(next)
-        form.findViewById<View>(R.id.skip_tv).performClick()
+        form.findViewById<View>(R.id.skip_tv).tap()
         assertEquals(Home::class.java.name, run.nextActivity().component?.className)
         assertEquals(Home::class.java.name, run.launch().component?.className)
     }

@@ -41,13 +41,13 @@ class SignInTest {
         val screen = run.sendNumber(NATIONAL)
         val code = run.state.codeFor(PREFIX + NATIONAL)!!
         screen.findViewById<EditText>(R.id.code_field).setText(if (code == "0000") "1111" else "0000")
-        screen.findViewById<View>(R.id.verify_code_button).performClick()
+        screen.findViewById<View>(R.id.verify_code_button).tap()
         run.waitFor("the wrong-code alert") { screen.findViewById<View>(R.id.wrong_code_alert).takeIf { it.visibility == View.VISIBLE } }
         assertNull(shadowOf(run.app).nextStartedActivity)
         assertNull(MainApplication.getToken())
 
         screen.findViewById<EditText>(R.id.code_field).setText(code)
-        screen.findViewById<View>(R.id.verify_code_button).performClick()
+        screen.findViewById<View>(R.id.verify_code_button).tap()
         assertEquals(CreateProfileActivity::class.java.name, run.nextActivity().component?.className)
     }
 
@@ -56,7 +56,7 @@ class SignInTest {
         run.launch()
         val signIn = run.open<MobileNumberVerification>(Intent(run.app, MobileNumberVerification::class.java))
         signIn.findViewById<EditText>(R.id.phone_number).setText("0701020304")
-        signIn.findViewById<View>(R.id.send_code_button).performClick()
+        signIn.findViewById<View>(R.id.send_code_button).tap()
         repeat(20) { run.idle() }
         assertEquals(View.VISIBLE, signIn.findViewById<View>(R.id.wrong_number_alert).visibility)
         assertNull(run.state.codeFor(PREFIX + "0701020304"))

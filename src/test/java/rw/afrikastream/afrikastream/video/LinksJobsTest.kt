@@ -35,6 +35,7 @@ import java.util.Locale
 import rw.afrikastream.afrikastream.StarterActivity
 import rw.afrikastream.afrikastream.services.MyFcmListenerService
 import rw.afrikastream.afrikastream.start.AppRun
+import rw.afrikastream.afrikastream.start.tap
 
 /** Content opened from outside Home: a push, a deep link, a dynamic link. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,12 +87,12 @@ class LinksJobsTest {
         Navigation.findNavController(home, R.id.frame_container).navigate(R.id.action_change_number_fragment)
         val change = run.waitFor("the change-number screen") { f.screen(home) as? ChangeNumberFragment }
         change.requireView().findViewById<EditText>(R.id.new_phone_number).setText("0509990000")
-        change.requireView().findViewById<View>(R.id.send_verification_code).performClick()
+        change.requireView().findViewById<View>(R.id.send_verification_code).tap()
         f.press(run.waitFor("the confirmation") { f.dialog()?.takeIf { it.isShowing } }, DialogAction.POSITIVE)
         val verify = run.waitFor("the code step") { f.screen(home) as? VerifyNumberFragment }
         val newPhone = AppRun.PREFIX + "0509990000"
         verify.requireView().findViewById<EditText>(R.id.verification_code).setText(run.state.codeFor(newPhone))
-        verify.requireView().findViewById<View>(R.id.verify_code).performClick()
+        verify.requireView().findViewById<View>(R.id.verify_code).tap()
         val moved = run.waitFor("the account on the new number") { run.state.user(newPhone) }
         assertNull(run.state.user(AppRun.PREFIX + AppRun.NATIONAL))
         run.waitFor("its new token kept") { User.getToken()?.takeIf { it == moved.token } }
@@ -102,7 +103,7 @@ class LinksJobsTest {
         f.catalogue()
         val home = run.home(paid = true)
         val player = f.play(home, 1)
-        player.requireView().findViewById<View>(R.id.shareImage).performClick()
+        player.requireView().findViewById<View>(R.id.shareImage).tap()
         val chooser = run.nextActivity()
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!

@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment
 import rw.afrikastream.afrikastream.start.AppRun
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import rw.afrikastream.afrikastream.start.tap
 
 /** A catalogue on the stand-in, and the ways the video tests look at Home. */
 class VideoFixture(val run: AppRun) {
@@ -107,7 +108,7 @@ class VideoFixture(val run: AppRun) {
     fun play(home: Home, id: Long): PlaybackFragment {
         home.onContentClick(videoModel(id), null)
         val player = player(home)
-        run.waitFor("the cover") { player.view?.findViewById<View>(R.id.contentCoverPlayBtn) }.performClick()
+        run.waitFor("the cover") { player.view?.findViewById<View>(R.id.contentCoverPlayBtn) }.tap()
         run.idle()
         return player
     }
@@ -126,5 +127,5 @@ class VideoFixture(val run: AppRun) {
 
     fun dialog(): MaterialDialog? = ShadowDialog.getLatestDialog() as? MaterialDialog
 
-    fun press(dialog: Dialog, action: DialogAction) { (dialog as MaterialDialog).getActionButton(action).performClick(); run.idle() }
+    fun press(dialog: Dialog, action: DialogAction) { (dialog as MaterialDialog).getActionButton(action).tap(); run.idle() }
 }

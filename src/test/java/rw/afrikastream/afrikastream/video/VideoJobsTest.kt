@@ -29,6 +29,7 @@ import org.robolectric.annotation.LooperMode
 import rw.afrikastream.afrikastream.R
 import rw.afrikastream.afrikastream.models.StreamingInfo
 import rw.afrikastream.afrikastream.start.AppRun
+import rw.afrikastream.afrikastream.start.tap
 
 /** The video jobs from Home, on the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,14 +57,14 @@ class VideoJobsTest {
         f.catalogue()
         run.state.markPaid(phone, 60L * 60 * 1000)
         val home = run.home(national)
-        f.rows(home, 7).findViewById<View>(R.id.image_featured).performClick()
+        f.rows(home, 7).findViewById<View>(R.id.image_featured).tap()
         val player = f.player(home)
-        run.waitFor("the cover") { player.view?.findViewById<View>(R.id.contentCoverPlayBtn) }.performClick()
+        run.waitFor("the cover") { player.view?.findViewById<View>(R.id.contentCoverPlayBtn) }.tap()
         run.waitFor("the view counted") { run.state.received("views").firstOrNull() }
         run.waitFor("playing") { player.currentPosition.takeIf { it > 300 } }
-        player.requireView().findViewById<View>(R.id.likeImage).performClick()
-        player.requireView().findViewById<View>(R.id.myListImage).performClick()
-        player.requireView().findViewById<View>(R.id.playerClose).performClick()
+        player.requireView().findViewById<View>(R.id.likeImage).tap()
+        player.requireView().findViewById<View>(R.id.myListImage).tap()
+        player.requireView().findViewById<View>(R.id.playerClose).tap()
         val user = run.state.user(phone)!!
         run.waitFor("the position, time left and data usage sent") {
             f.runWork()
@@ -75,7 +76,7 @@ class VideoJobsTest {
         home.onContentClick(Gson().fromJson(run.state.content("LiveStream", 10).toString(), LiveStream::class.java), null)
         run.waitFor("the live stream counted") { run.state.received("views").firstOrNull { it.getString("id") == "10" } }
         home.onContentClick(Gson().fromJson(run.state.content("Season", 20).toString(), Season::class.java), null)
-        run.waitFor("the episodes") { f.player(home).view?.findViewById<View>(R.id.contentCoverPlayBtn)?.takeIf { (f.opened(home) as Season).videos?.isNotEmpty() == true } }.performClick()
+        run.waitFor("the episodes") { f.player(home).view?.findViewById<View>(R.id.contentCoverPlayBtn)?.takeIf { (f.opened(home) as Season).videos?.isNotEmpty() == true } }.tap()
         run.waitFor("the first episode counted") { run.state.received("views").firstOrNull { it.getString("id") == "2" } }
         assertEquals(listOf("1", "10", "2"), run.state.received("views").map { it.getString("id") })
     }
@@ -86,7 +87,7 @@ class VideoJobsTest {
         val home = run.home(national, paid = true)
         val player = f.play(home, 1)
         run.waitFor("the view counted") { run.state.received("views").firstOrNull() }
-        player.requireView().findViewById<View>(R.id.media_route_button).performClick()
+        player.requireView().findViewById<View>(R.id.media_route_button).tap()
         run.waitFor("Cast's route chooser") { home.supportFragmentManager.fragments.firstOrNull { it is MediaRouteChooserDialogFragment } }
         assertEquals(View.GONE, player.requireView().findViewById<View>(R.id.end_cast_container).visibility)
     }
@@ -102,7 +103,7 @@ class VideoJobsTest {
         run.waitFor("the bundles page in place of the news") { f.destination(home)?.takeIf { it == R.id.action_bundle_page } }
         val plans = f.list(home, R.id.bundles_container, 1)
         assertTrue(f.texts(plans).contains("Week pass"))
-        plans.getChildAt(0).performClick()
+        plans.getChildAt(0).tap()
         val refused = run.waitFor("the answer") { f.dialog()?.takeIf { it.isShowing && it.contentView?.text?.contains("refused") == true } }
         assertEquals("7", run.state.received("purchase")[0].getString("id"))
         f.press(refused, DialogAction.POSITIVE)
@@ -125,9 +126,9 @@ class VideoJobsTest {
             .put("contents", JSONArray().put(JSONObject().put("position", 1).put("content_id", 2))))
         val home = run.home(national)
         f.rows(home, 7)
-        f.screen(home)!!.requireView().findViewById<View>(R.id.kids_button).performClick()
+        f.screen(home)!!.requireView().findViewById<View>(R.id.kids_button).tap()
         run.waitFor("the kids screen") { f.screen(home) as? KidsFragment }
-        f.rows(home, 1).findViewById<View>(R.id.image_featured).performClick()
+        f.rows(home, 1).findViewById<View>(R.id.image_featured).tap()
         assertEquals(2L, f.opened(home).remoteId)
         assertTrue(f.player(home).requireArguments().getBoolean(PlaybackFragment.IS_KIDS_MODE_KEY))
     }
@@ -139,7 +140,7 @@ class VideoJobsTest {
         f.rows(home, 7)
         home.showCategoryContents(f.categoryModel("movies"))
         run.waitFor("the category screen") { f.screen(home) as? ContentFragment }
-        f.list(home, R.id.content_listing, 2).getChildAt(1).performClick()
+        f.list(home, R.id.content_listing, 2).getChildAt(1).tap()
         assertEquals(2L, f.opened(home).remoteId)
 
         home.onPlaybackFragmentClose()
@@ -155,7 +156,7 @@ class VideoJobsTest {
         f.rows(home, 7)
         (f.screen(home) as HomeFragment).onQueryTextSubmit("river")
         val search = run.waitFor("the search screen") { f.screen(home) as? SearchFragment }
-        f.list(home, R.id.results_list, 1).getChildAt(0).performClick()
+        f.list(home, R.id.results_list, 1).getChildAt(0).tap()
         assertEquals(1L, f.opened(home).remoteId)
 
         home.onPlaybackFragmentClose()
@@ -170,7 +171,7 @@ class VideoJobsTest {
         run.state.watch(run.state.addUser(phone), JSONObject().put("video_id", 2).put("season_id", 0).put("movie_current_time", 4000))
         val home = run.home(national)
         val rows = f.rows(home, 8)
-        (rows.findViewHolderForAdapterPosition(LayoutAdapter.CURRENTLY_WATCHING_POSITION)!!.itemView.findViewById<RecyclerView>(R.id.multiple_items_container)).getChildAt(0).performClick()
+        (rows.findViewHolderForAdapterPosition(LayoutAdapter.CURRENTLY_WATCHING_POSITION)!!.itemView.findViewById<RecyclerView>(R.id.multiple_items_container)).getChildAt(0).tap()
         val player = f.player(home)
         assertEquals(2L, f.opened(home).remoteId)
         run.waitFor("playing from the saved position") { player.currentPosition.takeIf { it >= 4000 } }
@@ -187,7 +188,7 @@ class VideoJobsTest {
         run.waitFor("the favourites") { f.screen(home) as? FavoritesFragment }
         val list = f.list(home, R.id.rv_favorites, 1)
         assertTrue(f.texts(list).any { it.contains("Hill Town", ignoreCase = true) })
-        list.getChildAt(0).findViewById<View>(R.id.delete_favorite).performClick()
+        list.getChildAt(0).findViewById<View>(R.id.delete_favorite).tap()
         f.press(run.waitFor("the confirmation") { f.dialog()?.takeIf { it.isShowing } }, DialogAction.POSITIVE)
         run.waitFor("the favourite removed") { f.screen(home)!!.requireView().findViewById<View>(R.id.cl_empty_favorites).takeIf { it.visibility == View.VISIBLE } }
         assertEquals(0L, run.state.favoriteId(user, "Video", 2))

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import rw.afrikastream.afrikastream.R
 import rw.afrikastream.afrikastream.ui.profile.editProfile.ConfirmEditDialogFragment
+import rw.afrikastream.afrikastream.start.tap
 
 /**
  * The item ids the profile's menu dialogs report, which their callers act on: the profile menu
@@ -26,7 +27,7 @@ class ProfileDialogsTest {
 
     private fun click(dialog: DialogFragment, viewId: Int) {
         shadowOf(Looper.getMainLooper()).idle()
-        dialog.requireView().findViewById<android.view.View>(viewId).performClick()
+        dialog.requireView().findViewById<android.view.View>(viewId).tap()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(dialog.isAdded)
     }

@@ -26,6 +26,7 @@ import rw.afrikastream.afrikastream.R
 import rw.afrikastream.afrikastream.start.AppRun
 import rw.afrikastream.afrikastream.ui.video_sms.fullScreen.FullScreenPlayerContentActivity
 import java.time.Duration
+import rw.afrikastream.afrikastream.start.tap
 
 /** The video SMS jobs J24-J27 from Home's news tab, on the stand-in, for a paid user. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,8 +65,8 @@ class VideoSmsJobsTest {
     /** The news tab, where the first visit offers the category chooser; News is chosen for My Feed. */
     private fun myFeed(): Home {
         val home = news()
-        run.waitFor("the category chooser") { viewWithText(home.window.decorView, "News") }.performClick()
-        home.findViewById<View>(R.id.apply_btn).performClick()
+        run.waitFor("the category chooser") { viewWithText(home.window.decorView, "News") }.tap()
+        home.findViewById<View>(R.id.apply_btn).tap()
         run.waitFor("My Feed with the News post") { viewWithText(home.window.decorView, "Rain tomorrow") }
         return home
     }
@@ -79,18 +80,18 @@ class VideoSmsJobsTest {
     @Test
     fun j25APostIsWatchedLikedAndSharedFromItsDetailsAndFullScreen() {
         val home = myFeed()
-        home.findViewById<View>(R.id.player_container).findViewById<View>(R.id.user_name_tv).performClick()
+        home.findViewById<View>(R.id.player_container).findViewById<View>(R.id.user_name_tv).tap()
         val like = run.waitFor("the post's details") { home.findViewById<View>(R.id.iv_poster)?.let { home.findViewById<View>(R.id.post_like_iv) } }
-        like.performClick()
+        like.tap()
         run.waitFor("the like counted") { home.findViewById<TextView>(R.id.post_like_value).takeIf { it.text.toString() == "1" } }
         assertEquals(1, run.state.likesCount("sms_message", "11"))
 
-        home.findViewById<View>(R.id.post_share_iv).performClick()
+        home.findViewById<View>(R.id.post_share_iv).tap()
         val chooser = run.nextActivity()
         val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, text.contains(run.server.url() + "/s/"))
 
-        home.findViewById<View>(R.id.fullscreen).performClick()
+        home.findViewById<View>(R.id.fullscreen).tap()
         val full = run.nextActivity()
         assertEquals(FullScreenPlayerContentActivity::class.java.name, full.component!!.className)
         run.open<FullScreenPlayerContentActivity>(full)
@@ -101,17 +102,17 @@ class VideoSmsJobsTest {
         val kofi = run.state.addUser("+2250509090909").also { it.profile.put("full_name", "Kofi Mensah") }
         run.state.addComment(kofi, "11", "Nice report")
         val home = myFeed()
-        home.findViewById<View>(R.id.player_container).findViewById<View>(R.id.post_comment_iv).performClick()
+        home.findViewById<View>(R.id.player_container).findViewById<View>(R.id.post_comment_iv).tap()
         run.waitFor("Kofi's comment") { home.findViewById<View>(R.id.comments_list)?.let { viewWithText(it, "Nice report") } }
 
         home.findViewById<EditText>(R.id.et_comment).setText("Great video")
-        home.findViewById<View>(R.id.iv_post_comment).performClick()
+        home.findViewById<View>(R.id.iv_post_comment).tap()
         val mine = run.waitFor("my comment listed") { home.findViewById<RecyclerView>(R.id.comments_list).let { rv ->
             (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { viewWithText(it, "Great video") != null } } }
         assertEquals(2, run.state.commentsCount("11"))
 
-        mine.findViewById<View>(R.id.btnDelete).performClick()
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        mine.findViewById<View>(R.id.btnDelete).tap()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).tap()
         run.waitFor("my comment deleted") { if (run.state.commentsCount("11") == 1) true else null }
         run.waitFor("my comment gone from the list") { if (viewWithText(home.findViewById(R.id.comments_list), "Great video") == null) true else null }
     }
@@ -121,9 +122,9 @@ class VideoSmsJobsTest {
         run.state.addVideoSmsLiveStream(1, JSONObject().put("id", 5).put("name", "Afrika News 24").put("code", "an24")
             .put("logo", "${run.server.url()}/live/an24.png").put("hls_streaming", "${run.server.url()}/live/an24.m3u8").put("dash_streaming", "${run.server.url()}/live/an24.mpd"))
         val home = news()
-        run.waitFor("the live TV entry") { home.findViewById<View>(R.id.live_tvs_tv) }.performClick()
+        run.waitFor("the live TV entry") { home.findViewById<View>(R.id.live_tvs_tv) }.tap()
         val channels = run.waitFor("the channel") { home.findViewById<RecyclerView>(R.id.content_listing)?.takeIf { it.childCount == 1 } }
-        channels.getChildAt(0).performClick()
+        channels.getChildAt(0).tap()
         run.waitFor("the player") { home.supportFragmentManager.findFragmentByTag("PlaybackFragment") }
     }
 }
