@@ -1979,6 +1979,11 @@ public class Home extends BaseActivity implements HomeFragment.HomeActions, Kids
                 } else {
                     uploadSharedVideo();
                 }
+                break;
+
+            // A fragment's own request (it asked through requestPermissions) goes back to it.
+            default:
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

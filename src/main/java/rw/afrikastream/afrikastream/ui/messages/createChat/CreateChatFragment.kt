@@ -92,12 +92,11 @@ class CreateChatFragment : BaseFragment<CreateChatViewModel, CreateChatFragment.
         }
 
     /**
-     * Request code 1 must match the branch in onRequestPermissionsResult, or the result is
-     * dropped.
+     * Asked through the fragment, so the answer comes back to this fragment's
+     * onRequestPermissionsResult; request code 1 must match the branch there.
      */
     private fun ask_permissions() {
-        ActivityCompat.requestPermissions(
-            requireActivity(),
+        requestPermissions(
             arrayOf(Manifest.permission.READ_CONTACTS),
             1
         )

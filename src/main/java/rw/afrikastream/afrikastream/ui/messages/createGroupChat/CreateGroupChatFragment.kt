@@ -90,9 +90,10 @@ class CreateGroupChatFragment : BaseFragment<CreateGroupChatViewModel, CreateGro
         subscribeToLiveData()
     }
 
+    // Asked through the fragment, so the answer reaches this fragment's onRequestPermissionsResult.
     private fun ask_permissions() {
-        ActivityCompat.requestPermissions(
-            requireActivity(), arrayOf(
+        requestPermissions(
+            arrayOf(
                 android.Manifest.permission.READ_CONTACTS), 1
         )
     }
