@@ -307,7 +307,7 @@ class BisoState(private val main: BackendState) {
             val androidId = e.optString("id")
             list.removeIf { (androidId.isNotEmpty() && it.optString("android_id") == androidId) || numberKey(it.optString("mobile_number")) == numberKey(number) }
             list.add(JSONObject().put("id", nextContact++).put("user_id", u.id).put("mobile_number", number)
-                .put("full_name", e.optString("fn")).put("android_id", androidId).put("is_invited", false)
+                .put("full_name", e.optString("fn")).put("android_id", androidId).put("is_invited", false).put("processed", true)
                 .put("created_at", iso(now())).put("unix_created_at", now() / 1000))
         }
     }
