@@ -7,6 +7,10 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
+import android.database.sqlite.SQLiteDatabase
+import android.content.pm.PackageManager
+import android.provider.ContactsContract
+import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.net.Uri
 import android.provider.MediaStore
 import android.content.Intent
@@ -35,6 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import rw.afrikastream.afrikastream.Home
 import rw.afrikastream.afrikastream.R
+import rw.afrikastream.afrikastream.bisonabiso.ContactWatchService
 import rw.afrikastream.afrikastream.repository.database.ChatDatabase
 import rw.afrikastream.afrikastream.services.ChatService
 import rw.afrikastream.afrikastream.start.AppRun
@@ -165,14 +170,47 @@ class ChatJobsTest {
         assertTrue(run.server.chat.rooms().none { me.id in it.members })
     }
 
+    /** The phone's address book: the Contacts provider holding [people] (name, number), as the contacts app stores them. */
+    private fun phoneBook(vararg people: Pair<String, String>) {
+        Robolectric.buildContentProvider(PhoneBook::class.java).create(ContactsContract.AUTHORITY)
+        people.forEachIndexed { i, (name, number) ->
+            run.app.contentResolver.insert(Phone.CONTENT_URI, ContentValues().apply {
+                put(Phone.CONTACT_ID, i + 1); put(Phone.DISPLAY_NAME, name); put(Phone.NUMBER, number); put(Phone.NORMALIZED_NUMBER, number)
+            })
+        }
+    }
+
+    /**
+     * New chat from the empty chat list: the screen asks for the contacts, the user allows, and the sync the screen
+     * starts (ContactWatchService) sends the phone book to the server.
+     */
+    private fun newChatAllowingContacts(home: Home) {
+        run.waitFor("the new-chat button") { home.findViewById<View>(R.id.btn_create_dialog) }.tap()
+        val asked = run.waitFor("the contacts permission asked") {
+            shadowOf(home).lastRequestedPermission?.takeIf { Manifest.permission.READ_CONTACTS in it.requestedPermissions }
+        }
+        while (shadowOf(run.app).nextStartedService != null) Unit   // what started before the answer
+        shadowOf(run.app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        val sync = run.waitFor("the phone book sync started") {
+            generateSequence { shadowOf(run.app).nextStartedService }.firstOrNull { it.component?.className == ContactWatchService::class.java.name }
+        }
+        Robolectric.buildService(ContactWatchService::class.java, sync).create().startCommand(0, 1)
+        run.waitFor("the phone book on the server") { run.server.biso.contactsOf(me.id).takeIf { it.isNotEmpty() } }
+    }
+
     @Test
     fun j29AOneToOneChatStartsWithAContact() {
-        run.server.biso.addContacts(me, listOf(JSONObject().put("mn", kofi.phone).put("fn", "Kofi Mensah").put("id", "7")))
+        phoneBook("Kofi Mensah" to kofi.phone)
         val home = run.home(paid = true)
         startChatService()
         openChats(home)
-        shadowOf(run.app).grantPermissions(Manifest.permission.READ_CONTACTS)
-        run.waitFor("the new-chat button") { home.findViewById<View>(R.id.btn_create_dialog) }.tap()
+        newChatAllowingContacts(home)
+        // the list was read before the sync: the user goes back and opens the new chat again
+        home.onBackPressed()
+        run.waitFor("the new-chat button again") { home.findViewById<View>(R.id.btn_create_dialog)?.takeIf { home.findViewById<View>(R.id.rv_users) == null } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))   // past the button's double-tap guard
+        home.findViewById<View>(R.id.btn_create_dialog).tap()
         run.waitFor("Kofi among the contacts") { row(home, R.id.rv_users, "Kofi Mensah") }.tap()
 
         run.waitFor("the new conversation") { home.findViewById<View>(R.id.et_message) }
@@ -184,16 +222,13 @@ class ChatJobsTest {
     @Test
     fun j30AGroupIsCreatedWithAnAvatar() {
         val esi = run.state.addUser("+2250508080808").also { it.profile.put("full_name", "Esi Owusu") }
-        run.server.biso.addContacts(me, listOf(JSONObject().put("mn", kofi.phone).put("fn", "Kofi Mensah").put("id", "7"),
-            JSONObject().put("mn", esi.phone).put("fn", "Esi Owusu").put("id", "8")))
+        phoneBook("Kofi Mensah" to kofi.phone, "Esi Owusu" to esi.phone)
         val photo = File(run.app.cacheDir, "group.png").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
         val home = run.home(paid = true)
         startChatService()
         openChats(home)
-        shadowOf(run.app).grantPermissions(Manifest.permission.READ_CONTACTS)
-        run.waitFor("the new-chat button") { home.findViewById<View>(R.id.btn_create_dialog) }.tap()
-        run.waitFor("the contacts") { row(home, R.id.rv_users, "Kofi Mensah") }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))   // the list settles (it scrolls to its top 200 ms after loading)
+        newChatAllowingContacts(home)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))   // past the double-tap guard
         home.findViewById<View>(R.id.cl_create_group_chat).tap()
         for (name in listOf("Kofi Mensah", "Esi Owusu"))
             run.waitFor("$name to pick") { row(home, R.id.rv_users, name) }.findViewById<View>(R.id.iv_select_user).tap()
@@ -260,6 +295,22 @@ class ChatJobsTest {
         val sent = waitLong("the image message on the server") { run.server.chat.messagesIn(room.id).lastOrNull()?.takeIf { it.userId == me.id } }
         assertEquals("image", sent.type)
         assertEquals(1, sent.attachments.size)
+    }
+
+    /** The device's Contacts provider: its phone rows in a table, queried as the provider answers (selection, order). */
+    class PhoneBook : ContentProvider() {
+        private val db by lazy {
+            SQLiteDatabase.create(null).apply {
+                execSQL("CREATE TABLE phone (${Phone.CONTACT_ID} INTEGER, ${Phone.DISPLAY_NAME} TEXT, ${Phone.NUMBER} TEXT, ${Phone.NORMALIZED_NUMBER} TEXT, ${Phone.PHOTO_URI} TEXT)")
+            }
+        }
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor =
+            db.query("phone", projection, selection, args, null, null, sortOrder)
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = Uri.withAppendedPath(uri, db.insert("phone", null, values).toString())
+        override fun getType(uri: Uri): String? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
     /** The device's media store, holding the photos the gallery lists. */

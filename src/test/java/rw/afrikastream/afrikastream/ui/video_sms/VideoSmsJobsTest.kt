@@ -8,6 +8,8 @@ import com.afollestad.materialdialogs.MaterialDialog
 import org.robolectric.shadows.ShadowDialog
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.json.JSONObject
@@ -24,6 +26,7 @@ import org.robolectric.annotation.LooperMode
 import rw.afrikastream.afrikastream.Home
 import rw.afrikastream.afrikastream.R
 import rw.afrikastream.afrikastream.start.AppRun
+import rw.afrikastream.afrikastream.ui.video_sms.contentTab.ContentTabFragment
 import rw.afrikastream.afrikastream.ui.video_sms.fullScreen.FullScreenPlayerContentActivity
 import java.time.Duration
 import rw.afrikastream.afrikastream.start.tap
@@ -62,25 +65,32 @@ class VideoSmsJobsTest {
         else -> null
     }
 
-    /** The news tab, where the first visit offers the category chooser; News is chosen for My Feed. */
+    private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    /** The My Feed page's list of posts, once the pager holds that page. */
+    private fun myFeedPosts(home: Home): View? = fragments(home.supportFragmentManager)
+        .firstOrNull { it is ContentTabFragment && it.arguments?.getString(VideoSmsFragment.GLOBAL_CATEGORY_NAME) == home.getString(R.string.txt_my_feed) }
+        ?.view?.findViewById(R.id.player_container)
+
+    /** The news tab, where the first visit offers the category chooser; News is chosen and applied, and My Feed shows its post. */
     private fun myFeed(): Home {
         val home = news()
-        run.waitFor("the category chooser") { viewWithText(home.window.decorView, "News") }.tap()
-        home.findViewById<View>(R.id.apply_btn).tap()
-        run.waitFor("My Feed with the News post") { viewWithText(home.window.decorView, "Rain tomorrow") }
+        run.waitFor("News in the category chooser") { home.findViewById<View>(R.id.video_category_rv)?.let { viewWithText(it, "News") } }.tap()
+        run.waitFor("Apply enabled") { home.findViewById<View>(R.id.apply_btn).takeIf { it.isEnabled } }.tap()
+        run.waitFor("My Feed with the News post") { myFeedPosts(home)?.let { viewWithText(it, "Rain tomorrow") } }
         return home
     }
 
     @Test
     fun j24ChoosingCategoriesFillsMyFeed() {
         val home = myFeed()
-        assertNull(viewWithText(home.findViewById(R.id.player_container), "The derby ends 2-1"))
+        assertNull(viewWithText(myFeedPosts(home)!!, "The derby ends 2-1"))
     }
 
     @Test
     fun j25APostIsWatchedLikedAndSharedFromItsDetailsAndFullScreen() {
         val home = myFeed()
-        home.findViewById<View>(R.id.player_container).findViewById<View>(R.id.user_name_tv).tap()
+        myFeedPosts(home)!!.findViewById<View>(R.id.user_name_tv).tap()
         val like = run.waitFor("the post's details") { home.findViewById<View>(R.id.iv_poster)?.let { home.findViewById<View>(R.id.post_like_iv) } }
         like.tap()
         run.waitFor("the like counted") { home.findViewById<TextView>(R.id.post_like_value).takeIf { it.text.toString() == "1" } }
@@ -102,7 +112,9 @@ class VideoSmsJobsTest {
         val kofi = run.state.addUser("+2250509090909").also { it.profile.put("full_name", "Kofi Mensah") }
         run.state.addComment(kofi, "11", "Nice report")
         val home = myFeed()
-        home.findViewById<View>(R.id.player_container).findViewById<View>(R.id.post_comment_iv).tap()
+        // the feed row shows its controls once its video plays; the post's details always offer them
+        myFeedPosts(home)!!.findViewById<View>(R.id.user_name_tv).tap()
+        run.waitFor("the post's details") { home.findViewById<View>(R.id.iv_poster)?.let { home.findViewById<View>(R.id.post_comment_iv) } }.tap()
         run.waitFor("Kofi's comment") { home.findViewById<View>(R.id.comments_list)?.let { viewWithText(it, "Nice report") } }
 
         home.findViewById<EditText>(R.id.et_comment).setText("Great video")
