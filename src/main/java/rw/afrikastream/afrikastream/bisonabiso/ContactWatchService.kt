@@ -18,8 +18,9 @@ import rw.afrikastream.afrikastream.bisonabiso.util.InjectorUtils
  * Keeps the server's copy of the phone book current: every start (Home, the create-chat screens)
  * and every change of the device's contacts reads the phone book again through
  * PhoneBookContactsRepository, and each list it posts is sent to the server through
- * ContactsRepository.syncronizeContacts. Without the contacts permission the list is empty and
- * nothing is sent.
+ * ContactsRepository.syncronizeContacts; once the server has it, the contacts it matched are posted
+ * to ContactsRepository.contactsData, which the new-chat screen shows. Without the contacts
+ * permission the list is empty and nothing is sent.
  */
 class ContactWatchService : LifecycleService() {
 
@@ -37,7 +38,10 @@ class ContactWatchService : LifecycleService() {
         phoneBook.getContactsLiveData().observe(this, Observer<List<Contact>> { contacts ->
             if (!contacts.isNullOrEmpty()) lifecycleScope.launch {
                 try {
-                    contactsRepository.syncronizeContacts(contacts)
+                    if (contactsRepository.syncronizeContacts(contacts))
+                        contactsRepository.getContacts()?.results?.let { synced ->
+                            contactsRepository.contactsData.postValue(synced.onEach { it.set_invited(it.contact_user_id != null) })
+                        }
                 } catch (e: Exception) {
                     // No network: the next start or phone-book change sends the list again.
                 }

@@ -206,11 +206,6 @@ class ChatJobsTest {
         startChatService()
         openChats(home)
         newChatAllowingContacts(home)
-        // the list was read before the sync: the user goes back and opens the new chat again
-        home.onBackPressed()
-        run.waitFor("the new-chat button again") { home.findViewById<View>(R.id.btn_create_dialog)?.takeIf { home.findViewById<View>(R.id.rv_users) == null } }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))   // past the button's double-tap guard
-        home.findViewById<View>(R.id.btn_create_dialog).tap()
         run.waitFor("Kofi among the contacts") { row(home, R.id.rv_users, "Kofi Mensah") }.tap()
 
         run.waitFor("the new conversation") { home.findViewById<View>(R.id.et_message) }
