@@ -35,6 +35,10 @@ class BackendState {
 
     /** flags, images, notifications_check, enable_video_cache: handed out as they are by v1/app/setup. */
     val setup = JSONObject()
+        .put("flags", JSONObject().put("min_app_version", 0).put("show_timer", false).put("tutorial", false))
+        .put("images", JSONObject().put("number_verification_bg", "").put("day_bg", "").put("night_bg", ""))
+        .put("notifications_check", JSONObject().put("value", "60"))
+        .put("enable_video_cache", true)
     private val countries = ArrayList<JSONObject>()
     private val plans = ArrayList<Pair<Int, JSONObject>>()   // country id, PaymentPlan
     var promotion: JSONObject? = null

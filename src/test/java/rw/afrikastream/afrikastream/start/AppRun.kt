@@ -53,7 +53,6 @@ class AppRun : Closeable {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         state.addCountry(JSONObject().put("id", 1).put("name", "Côte d'Ivoire").put("phone_prefix", "+225")
             .put("mobile_operator", JSONObject().put("name", "MTN").put("regex", "\\+22505\\d{8}")))
-        state.setup.put("images", JSONObject().put("number_verification_bg", "").put("day_bg", "").put("night_bg", ""))
     }
 
     fun idle() {
