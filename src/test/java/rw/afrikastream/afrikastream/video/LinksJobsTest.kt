@@ -130,12 +130,12 @@ class LinksJobsTest {
     @Test
     fun j21TheTutorialPlaysTheServersVideo() {
         f.catalogue()
-        run.state.setup.put("flags", JSONObject().put("tutorial", true))
+        run.state.setup.getJSONObject("flags").put("tutorial", true)
         run.state.tutorial = run.state.content("Video", 1)
         val home = run.home()
         home.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.action_menu
         run.waitFor("the menu") { f.destination(home)?.takeIf { it == R.id.action_menu } }
-        home.launchHowItWorksFragment()
+        f.screen(home)!!.requireView().findViewById<View>(R.id.help_tv).tap()
         val tutorial = run.waitFor("the tutorial") { f.screen(home) as? TutorialFragment }
         val loading = tutorial.requireView().findViewById<View>(R.id.loading_video)
         run.waitFor("the video ready") { loading.takeIf { it.visibility == View.GONE } }

@@ -80,13 +80,15 @@ class VideoFixture(val run: AppRun) {
     /** The screen the nav host shows. */
     fun screen(home: Home): Fragment? = home.supportFragmentManager.findFragmentById(R.id.frame_container)?.childFragmentManager?.primaryNavigationFragment
 
-    /** A list in the shown screen, once it has [count] items, laid out tall enough for all of them to bind. */
+    /** A list in the shown screen, once it has [count] items and has drawn some. */
     fun list(home: Home, id: Int, count: Int): RecyclerView = run.waitFor("$count items in the list") {
-        screen(home)?.view?.findViewById<RecyclerView>(id)?.takeIf { (it.adapter?.itemCount ?: 0) >= count }
-    }.also {
-        it.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
-        it.layout(0, 0, 1080, 40000)
-        run.idle()
+        screen(home)?.view?.findViewById<RecyclerView>(id)?.takeIf { (it.adapter?.itemCount ?: 0) >= count && it.childCount > 0 }
+    }
+
+    /** The list's item at [position], once drawn, after scrolling it into view as a user scrolls to it. */
+    fun item(list: RecyclerView, position: Int): View = run.waitFor("item $position drawn") {
+        list.scrollToPosition(position)
+        list.findViewHolderForAdapterPosition(position)?.itemView?.takeIf { it.isLaidOut }
     }
 
     fun texts(view: View): List<String> = when (view) {

@@ -47,8 +47,8 @@ class VideoJobsTest {
     fun j5HomeCatalogueDrawsRowsOfEveryLayoutType() {
         f.catalogue()
         val list = f.rows(run.home(national), 7)
-        assertEquals(7, list.childCount)
-        val shown = f.texts(list)
+        assertEquals(7, list.adapter!!.itemCount)
+        val shown = (0 until 7).flatMap { f.texts(f.item(list, it)) }
         for (name in listOf("Movies", "MTN Sport", "ICC Fun", "River Song", "Hill Town", "Free Match")) assertTrue(name, shown.any { it.contains(name) })
     }
 
@@ -57,13 +57,14 @@ class VideoJobsTest {
         f.catalogue()
         run.state.markPaid(phone, 60L * 60 * 1000)
         val home = run.home(national)
-        f.rows(home, 7).findViewById<View>(R.id.image_featured).tap()
+        f.item(f.rows(home, 7), 4).findViewById<View>(R.id.image_featured).tap()
         val player = f.player(home)
         run.waitFor("the cover") { player.view?.findViewById<View>(R.id.contentCoverPlayBtn) }.tap()
         run.waitFor("the view counted") { run.state.received("views").firstOrNull() }
         run.waitFor("playing") { player.currentPosition.takeIf { it > 300 } }
         player.requireView().findViewById<View>(R.id.likeImage).tap()
         player.requireView().findViewById<View>(R.id.myListImage).tap()
+        player.requireView().findViewById<View>(R.id.videoMinimize).tap()
         player.requireView().findViewById<View>(R.id.playerClose).tap()
         val user = run.state.user(phone)!!
         run.waitFor("the position, time left and data usage sent") {
@@ -103,7 +104,7 @@ class VideoJobsTest {
         run.waitFor("the bundles page in place of the news") { f.destination(home)?.takeIf { it == R.id.action_bundle_page } }
         val plans = f.list(home, R.id.bundles_container, 1)
         assertTrue(f.texts(plans).contains("Week pass"))
-        plans.getChildAt(0).tap()
+        f.item(plans, 0).tap()
         val refused = run.waitFor("the answer") { f.dialog()?.takeIf { it.isShowing && it.contentView?.text?.contains("refused") == true } }
         assertEquals("7", run.state.received("purchase")[0].getString("id"))
         f.press(refused, DialogAction.POSITIVE)
@@ -128,7 +129,7 @@ class VideoJobsTest {
         f.rows(home, 7)
         f.screen(home)!!.requireView().findViewById<View>(R.id.kids_button).tap()
         run.waitFor("the kids screen") { f.screen(home) as? KidsFragment }
-        f.rows(home, 1).findViewById<View>(R.id.image_featured).tap()
+        f.item(f.rows(home, 1), 0).findViewById<View>(R.id.image_featured).tap()
         assertEquals(2L, f.opened(home).remoteId)
         assertTrue(f.player(home).requireArguments().getBoolean(PlaybackFragment.IS_KIDS_MODE_KEY))
     }
@@ -140,7 +141,7 @@ class VideoJobsTest {
         f.rows(home, 7)
         home.showCategoryContents(f.categoryModel("movies"))
         run.waitFor("the category screen") { f.screen(home) as? ContentFragment }
-        f.list(home, R.id.content_listing, 2).getChildAt(1).tap()
+        f.item(f.list(home, R.id.content_listing, 2), 1).tap()
         assertEquals(2L, f.opened(home).remoteId)
 
         home.onPlaybackFragmentClose()
@@ -156,7 +157,7 @@ class VideoJobsTest {
         f.rows(home, 7)
         (f.screen(home) as HomeFragment).onQueryTextSubmit("river")
         val search = run.waitFor("the search screen") { f.screen(home) as? SearchFragment }
-        f.list(home, R.id.results_list, 1).getChildAt(0).tap()
+        f.item(f.list(home, R.id.results_list, 1), 0).tap()
         assertEquals(1L, f.opened(home).remoteId)
 
         home.onPlaybackFragmentClose()
@@ -171,7 +172,7 @@ class VideoJobsTest {
         run.state.watch(run.state.addUser(phone), JSONObject().put("video_id", 2).put("season_id", 0).put("movie_current_time", 4000))
         val home = run.home(national)
         val rows = f.rows(home, 8)
-        (rows.findViewHolderForAdapterPosition(LayoutAdapter.CURRENTLY_WATCHING_POSITION)!!.itemView.findViewById<RecyclerView>(R.id.multiple_items_container)).getChildAt(0).tap()
+        f.item(f.item(rows, LayoutAdapter.CURRENTLY_WATCHING_POSITION).findViewById<RecyclerView>(R.id.multiple_items_container), 0).tap()
         val player = f.player(home)
         assertEquals(2L, f.opened(home).remoteId)
         run.waitFor("playing from the saved position") { player.currentPosition.takeIf { it >= 4000 } }
@@ -188,7 +189,7 @@ class VideoJobsTest {
         run.waitFor("the favourites") { f.screen(home) as? FavoritesFragment }
         val list = f.list(home, R.id.rv_favorites, 1)
         assertTrue(f.texts(list).any { it.contains("Hill Town", ignoreCase = true) })
-        list.getChildAt(0).findViewById<View>(R.id.delete_favorite).tap()
+        f.item(list, 0).findViewById<View>(R.id.delete_favorite).tap()
         f.press(run.waitFor("the confirmation") { f.dialog()?.takeIf { it.isShowing } }, DialogAction.POSITIVE)
         run.waitFor("the favourite removed") { f.screen(home)!!.requireView().findViewById<View>(R.id.cl_empty_favorites).takeIf { it.visibility == View.VISIBLE } }
         assertEquals(0L, run.state.favoriteId(user, "Video", 2))
