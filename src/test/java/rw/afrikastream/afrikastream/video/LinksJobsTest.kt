@@ -5,7 +5,6 @@ import android.app.AlarmManager
 import android.content.Context
 import android.view.View
 import android.widget.EditText
-import androidx.navigation.Navigation
 import com.afollestad.materialdialogs.DialogAction
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import android.content.Intent
@@ -84,7 +83,7 @@ class LinksJobsTest {
         val home = run.home()
         home.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.action_menu
         run.waitFor("the menu") { f.destination(home)?.takeIf { it == R.id.action_menu } }
-        Navigation.findNavController(home, R.id.frame_container).navigate(R.id.action_change_number_fragment)
+        f.screen(home)!!.requireView().findViewById<View>(R.id.change_number_tv).tap()
         val change = run.waitFor("the change-number screen") { f.screen(home) as? ChangeNumberFragment }
         change.requireView().findViewById<EditText>(R.id.new_phone_number).setText("0509990000")
         change.requireView().findViewById<View>(R.id.send_verification_code).tap()

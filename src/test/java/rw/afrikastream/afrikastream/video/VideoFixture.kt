@@ -21,7 +21,6 @@ import rw.afrikastream.afrikastream.R
 import rw.afrikastream.afrikastream.fragments.PlaybackFragment
 import rw.afrikastream.afrikastream.models.Video
 import rw.afrikastream.afrikastream.models.Content
-import rw.afrikastream.afrikastream.models.ContentCategory
 import androidx.fragment.app.Fragment
 import rw.afrikastream.afrikastream.start.AppRun
 import java.nio.ByteBuffer
@@ -75,7 +74,6 @@ class VideoFixture(val run: AppRun) {
     /** The video as the app reads it from the server. */
     fun videoModel(id: Long): Video = Gson().fromJson(run.state.content("Video", id).toString(), Video::class.java)
 
-    fun categoryModel(code: String): ContentCategory = Gson().fromJson(run.state.categoryJson(code, 0).toString(), ContentCategory::class.java)
 
     /** The screen the nav host shows. */
     fun screen(home: Home): Fragment? = home.supportFragmentManager.findFragmentById(R.id.frame_container)?.childFragmentManager?.primaryNavigationFragment

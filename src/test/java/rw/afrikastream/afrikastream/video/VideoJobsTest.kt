@@ -138,14 +138,14 @@ class VideoJobsTest {
     fun j7ACategoryListsItsContentAndAnIccCategoryOpensTheIccList() {
         f.catalogue()
         val home = run.home(national)
-        f.rows(home, 7)
-        home.showCategoryContents(f.categoryModel("movies"))
+        f.item(f.rows(home, 7), 0).findViewById<View>(R.id.more_button).tap()
         run.waitFor("the category screen") { f.screen(home) as? ContentFragment }
         f.item(f.list(home, R.id.content_listing, 2), 1).tap()
         assertEquals(2L, f.opened(home).remoteId)
 
         home.onPlaybackFragmentClose()
-        home.showCategoryContents(f.categoryModel("icc_fun"))
+        home.onBackPressed()
+        f.item(f.rows(home, 7), 2).findViewById<View>(R.id.item_image).tap()
         run.waitFor("the ICC screen") { f.screen(home) as? IccFragment }
         assertTrue(f.texts(f.list(home, R.id.categories_listing, 1)).contains("ICC Fun"))
     }
