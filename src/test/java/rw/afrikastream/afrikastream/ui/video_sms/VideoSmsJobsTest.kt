@@ -77,7 +77,7 @@ class VideoSmsJobsTest {
         val home = news()
         run.waitFor("News in the category chooser") { home.findViewById<View>(R.id.video_category_rv)?.let { viewWithText(it, "News") } }.tap()
         run.waitFor("Apply enabled") { home.findViewById<View>(R.id.apply_btn).takeIf { it.isEnabled } }.tap()
-        run.waitFor("My Feed with the News post") { myFeedPosts(home)?.let { viewWithText(it, "Rain tomorrow") } }
+        run.waitFor("My Feed showing the News post") { myFeedPosts(home)?.let { viewWithText(it, "Rain tomorrow") }?.takeIf { it.isShown } }
         return home
     }
 
