@@ -267,7 +267,7 @@ class OtherProfileFragment : BaseVideoFragment<OtherProfileViewModel, OtherProfi
         requireView().findViewById<AppCompatTextView>(R.id.followers_value_tv).setThrottleOnClickListener {
             findNavController().navigate(FollowersOtherProfileFragmentDirections.actionGlobalOtherProfileFollowers(args.userId))
         }
-        requireView().findViewById<AppCompatTextView>(R.id.followers_title_tv).setThrottleOnClickListener {
+        requireView().findViewById<AppCompatTextView>(R.id.following_title_tv).setThrottleOnClickListener {
             findNavController().navigate(FollowingOtherProfileFragmentDirections.actionGlobalOtherProfileFollowing(args.userId))
         }
         requireView().findViewById<AppCompatTextView>(R.id.following_value_tv).setThrottleOnClickListener {
