@@ -53,6 +53,7 @@ import rw.afrikastream.afrikastream.bisonabiso.ui.likedVideo.LikedVideoFragment
 import rw.afrikastream.afrikastream.bisonabiso.ui.notifications.NotificationsFragment
 import rw.afrikastream.afrikastream.bisonabiso.ui.otherProfile.OtherProfileFragment
 import rw.afrikastream.afrikastream.bisonabiso.ui.otherProfile.followers.FollowersOtherProfileFragment
+import rw.afrikastream.afrikastream.bisonabiso.ui.otherProfile.following.FollowingOtherProfileFragment
 import rw.afrikastream.afrikastream.bisonabiso.ui.post.createPost.CreatePostFragment
 import rw.afrikastream.afrikastream.bisonabiso.ui.post.editPost.EditPostFragment
 import rw.afrikastream.afrikastream.bisonabiso.ui.post.gallery.CreatePostGalleryFragment
@@ -131,7 +132,13 @@ class BisoJobsTest {
         return text
     }
 
-    private fun toolbarItem(f: Fragment, id: Int) = f.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(id, 0)
+    /** Taps the item of the screen's toolbar as the toolbar shows it: its button, or its own view. */
+    private fun toolbarItem(f: Fragment, id: Int) {
+        val bar = f.requireView().findViewById<Toolbar>(R.id.toolbar)
+        fun find(v: View): View? = if (v is androidx.appcompat.view.menu.ActionMenuItemView && v.itemData.itemId == id) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        run.waitFor("item ${run.app.resources.getResourceEntryName(id)} on the toolbar") { bar.menu.findItem(id)?.actionView ?: find(bar) }.tap()
+    }
 
     /** Home with the feed refreshed after the signed-in user posted these. */
     private fun feedWithMine(vararg titles: String): RecyclerView {
@@ -173,6 +180,7 @@ class BisoJobsTest {
         // A view counts when the player reports playback reached (ExoPlayer does not play under Robolectric): the holder's call.
         player.onVideoViewed((pager.adapter as rw.afrikastream.afrikastream.bisonabiso.ui.player.adapter.FullScreenVideoAdapter).currentList.first { it.id == clip.id })
         run.waitFor("the view") { clip.views.takeIf { me.id in it } }
+        page.findViewById<View>(R.id.iv_more).tap()
         page.findViewById<View>(R.id.tv_delete).tap()
         confirm()
         run.waitFor("the hide") { clip.hiddenBy.takeIf { me.id in it } }
@@ -195,6 +203,8 @@ class BisoJobsTest {
         val clip = File(run.app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(run.app, Uri.fromFile(clip)), ShadowMediaPlayer.MediaInfo(5000, 0))
         Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY).paths.addAll(listOf(clip.path, File(run.app.cacheDir, "gone.mp4").path))
+        // The upload manager is a process singleton whose events the first observer takes: give this test's feed a fresh one.
+        rw.afrikastream.afrikastream.bisonabiso.uploadservice.UploadFileManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         bisoTab()
         shown!!.requireView().findViewById<View>(R.id.create_post_fab).tap()
         val gallery = screen<CreatePostGalleryFragment>().requireView().findViewById<RecyclerView>(R.id.rv_gallery)
@@ -284,6 +294,9 @@ class BisoJobsTest {
         val followers = screen<FollowersOtherProfileFragment>()
         run.waitFor("me among the followers") { (me.profile.optString("nick_name") in texts(followers.requireView())).takeIf { it } }
         nav.popBackStack()
+        screen<OtherProfileFragment>().requireView().findViewById<View>(R.id.following_title_tv).tap()
+        run.waitFor("the following list") { shown as? FollowingOtherProfileFragment }
+        nav.popBackStack()
         val again = screen<OtherProfileFragment>()
         again.requireView().findViewById<View>(R.id.btn_follow).tap()
         confirm()
@@ -322,6 +335,9 @@ class BisoJobsTest {
         val rows = centre.requireView().findViewById<RecyclerView>(R.id.rv_notifications)
         run.waitFor("the notifications") { rows.adapter?.itemCount?.takeIf { it == 2 } }
         assertTrue(texts(rows).any { "bob" in it })
+        toolbarItem(centre, R.id.clearNotifications)
+        confirm()
+        run.waitFor("the notifications cleared") { biso.notificationsOf(me.id).takeIf { it.isEmpty() } }
     }
 
     @Test
