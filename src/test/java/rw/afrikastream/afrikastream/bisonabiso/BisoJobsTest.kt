@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import rw.afrikastream.afrikastream.Home
-import rw.afrikastream.afrikastream.NavGraphDirections
 import rw.afrikastream.afrikastream.R
 import rw.afrikastream.afrikastream.bisonabiso.data.models.Comment
 import rw.afrikastream.afrikastream.bisonabiso.data.repository.PhoneBookContactsRepository
@@ -120,6 +119,8 @@ class BisoJobsTest {
     private fun dialog(tag: String): View = run.waitFor("dialog $tag") {
         (home.supportFragmentManager.findFragmentByTag(tag) as? androidx.fragment.app.DialogFragment)?.dialog?.takeIf { it.isShowing }?.window?.decorView
     }
+
+    private fun firstEditText(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { firstEditText(g.getChildAt(it)) } }
 
     /** A tap as a user makes it: after the screen settled (the app drops taps that follow one another within 600 ms). */
     private fun View.tap() = tap(java.time.Duration.ofSeconds(1))
@@ -318,7 +319,10 @@ class BisoJobsTest {
         biso.addVideo(bob, "Beach day #beach")
         biso.addVideo(bob, "City night")
         bisoTab()
-        nav.navigate(NavGraphDirections.actionGlobalBisoSearch("#beach"))
+        toolbarItem(shown!!, R.id.search)
+        val box = run.waitFor("the search box") { shown!!.requireView().findViewById<ViewGroup>(R.id.search_view).takeIf { it.isShown }?.let { firstEditText(it) } }
+        box.setText("#beach")
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
         val search = screen<BisoSearchFragment>()
         val found = run.waitFor("the results") { texts(search.requireView()).takeIf { "Beach day #beach" in it } }
         assertFalse("City night" in found)
