@@ -378,9 +378,9 @@ class BisoJobsTest {
 
         shown!!.requireView().findViewById<View>(R.id.btn_connect_contacts).tap()
         val contacts = screen<ContactsFragment>()
-        contacts.requireView().findViewById<TabLayout>(R.id.tl_contacts).getTabAt(3)!!.select()
+        contacts.requireView().findViewById<TabLayout>(R.id.tl_contacts).getTabAt(3)!!.view.tap()
         run.waitFor("the suggestion") { ("friend" in texts(contacts.requireView())).takeIf { it } }
-        contacts.requireView().findViewById<TabLayout>(R.id.tl_contacts).getTabAt(0)!!.select()
+        contacts.requireView().findViewById<TabLayout>(R.id.tl_contacts).getTabAt(0)!!.view.tap()
         val mine = run.waitFor("my contacts") { contacts.childFragmentManager.fragments.filterIsInstance<MyContactsFragment>().firstOrNull { "Cousin" in texts(it.requireView()) } }
         mine.requireView().findViewById<RecyclerView>(R.id.rv_contacts).getChildAt(0).tap()
         run.waitFor("the invitation") { shadowOf(run.app).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER } }
