@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import rw.afrikastream.afrikastream.Home
-import rw.afrikastream.afrikastream.NavGraphDirections
 import rw.afrikastream.afrikastream.R
 import rw.afrikastream.afrikastream.bisonabiso.data.models.Comment
 import rw.afrikastream.afrikastream.bisonabiso.data.repository.PhoneBookContactsRepository
@@ -53,6 +52,7 @@ import rw.afrikastream.afrikastream.bisonabiso.ui.likedVideo.LikedVideoFragment
 import rw.afrikastream.afrikastream.bisonabiso.ui.notifications.NotificationsFragment
 import rw.afrikastream.afrikastream.bisonabiso.ui.otherProfile.OtherProfileFragment
 import rw.afrikastream.afrikastream.bisonabiso.ui.otherProfile.followers.FollowersOtherProfileFragment
+import rw.afrikastream.afrikastream.bisonabiso.ui.otherProfile.following.FollowingOtherProfileFragment
 import rw.afrikastream.afrikastream.bisonabiso.ui.post.createPost.CreatePostFragment
 import rw.afrikastream.afrikastream.bisonabiso.ui.post.editPost.EditPostFragment
 import rw.afrikastream.afrikastream.bisonabiso.ui.post.gallery.CreatePostGalleryFragment
@@ -120,6 +120,8 @@ class BisoJobsTest {
         (home.supportFragmentManager.findFragmentByTag(tag) as? androidx.fragment.app.DialogFragment)?.dialog?.takeIf { it.isShowing }?.window?.decorView
     }
 
+    private fun firstEditText(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { firstEditText(g.getChildAt(it)) } }
+
     /** A tap as a user makes it: after the screen settled (the app drops taps that follow one another within 600 ms). */
     private fun View.tap() = tap(java.time.Duration.ofSeconds(1))
 
@@ -131,7 +133,13 @@ class BisoJobsTest {
         return text
     }
 
-    private fun toolbarItem(f: Fragment, id: Int) = f.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(id, 0)
+    /** Taps the item of the screen's toolbar as the toolbar shows it: its button, or its own view. */
+    private fun toolbarItem(f: Fragment, id: Int) {
+        val bar = f.requireView().findViewById<Toolbar>(R.id.toolbar)
+        fun find(v: View): View? = if (v is androidx.appcompat.view.menu.ActionMenuItemView && v.itemData.itemId == id) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        run.waitFor("item ${run.app.resources.getResourceEntryName(id)} on the toolbar") { bar.menu.findItem(id)?.actionView ?: find(bar) }.tap()
+    }
 
     /** Home with the feed refreshed after the signed-in user posted these. */
     private fun feedWithMine(vararg titles: String): RecyclerView {
@@ -173,6 +181,7 @@ class BisoJobsTest {
         // A view counts when the player reports playback reached (ExoPlayer does not play under Robolectric): the holder's call.
         player.onVideoViewed((pager.adapter as rw.afrikastream.afrikastream.bisonabiso.ui.player.adapter.FullScreenVideoAdapter).currentList.first { it.id == clip.id })
         run.waitFor("the view") { clip.views.takeIf { me.id in it } }
+        page.findViewById<View>(R.id.iv_more).tap()
         page.findViewById<View>(R.id.tv_delete).tap()
         confirm()
         run.waitFor("the hide") { clip.hiddenBy.takeIf { me.id in it } }
@@ -195,6 +204,8 @@ class BisoJobsTest {
         val clip = File(run.app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(run.app, Uri.fromFile(clip)), ShadowMediaPlayer.MediaInfo(5000, 0))
         Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY).paths.addAll(listOf(clip.path, File(run.app.cacheDir, "gone.mp4").path))
+        // The upload manager is a process singleton whose events the first observer takes: give this test's feed a fresh one.
+        rw.afrikastream.afrikastream.bisonabiso.uploadservice.UploadFileManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         bisoTab()
         shown!!.requireView().findViewById<View>(R.id.create_post_fab).tap()
         val gallery = screen<CreatePostGalleryFragment>().requireView().findViewById<RecyclerView>(R.id.rv_gallery)
@@ -284,6 +295,9 @@ class BisoJobsTest {
         val followers = screen<FollowersOtherProfileFragment>()
         run.waitFor("me among the followers") { (me.profile.optString("nick_name") in texts(followers.requireView())).takeIf { it } }
         nav.popBackStack()
+        screen<OtherProfileFragment>().requireView().findViewById<View>(R.id.following_title_tv).tap()
+        run.waitFor("the following list") { shown as? FollowingOtherProfileFragment }
+        nav.popBackStack()
         val again = screen<OtherProfileFragment>()
         again.requireView().findViewById<View>(R.id.btn_follow).tap()
         confirm()
@@ -305,7 +319,10 @@ class BisoJobsTest {
         biso.addVideo(bob, "Beach day #beach")
         biso.addVideo(bob, "City night")
         bisoTab()
-        nav.navigate(NavGraphDirections.actionGlobalBisoSearch("#beach"))
+        toolbarItem(shown!!, R.id.search)
+        val box = run.waitFor("the search box") { shown!!.requireView().findViewById<ViewGroup>(R.id.search_view).takeIf { it.isShown }?.let { firstEditText(it) } }
+        box.setText("#beach")
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
         val search = screen<BisoSearchFragment>()
         val found = run.waitFor("the results") { texts(search.requireView()).takeIf { "Beach day #beach" in it } }
         assertFalse("City night" in found)
@@ -322,6 +339,9 @@ class BisoJobsTest {
         val rows = centre.requireView().findViewById<RecyclerView>(R.id.rv_notifications)
         run.waitFor("the notifications") { rows.adapter?.itemCount?.takeIf { it == 2 } }
         assertTrue(texts(rows).any { "bob" in it })
+        toolbarItem(centre, R.id.clearNotifications)
+        confirm()
+        run.waitFor("the notifications cleared") { biso.notificationsOf(me.id).takeIf { it.isEmpty() } }
     }
 
     @Test
@@ -358,9 +378,9 @@ class BisoJobsTest {
 
         shown!!.requireView().findViewById<View>(R.id.btn_connect_contacts).tap()
         val contacts = screen<ContactsFragment>()
-        contacts.requireView().findViewById<TabLayout>(R.id.tl_contacts).getTabAt(3)!!.select()
+        contacts.requireView().findViewById<TabLayout>(R.id.tl_contacts).getTabAt(3)!!.view.tap()
         run.waitFor("the suggestion") { ("friend" in texts(contacts.requireView())).takeIf { it } }
-        contacts.requireView().findViewById<TabLayout>(R.id.tl_contacts).getTabAt(0)!!.select()
+        contacts.requireView().findViewById<TabLayout>(R.id.tl_contacts).getTabAt(0)!!.view.tap()
         val mine = run.waitFor("my contacts") { contacts.childFragmentManager.fragments.filterIsInstance<MyContactsFragment>().firstOrNull { "Cousin" in texts(it.requireView()) } }
         mine.requireView().findViewById<RecyclerView>(R.id.rv_contacts).getChildAt(0).tap()
         run.waitFor("the invitation") { shadowOf(run.app).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER } }
