@@ -15,6 +15,7 @@ public class Paper {
     public static void init(Context context) {
         synchronized (books) {
             root = new File(context.getApplicationContext().getFilesDir(), "paper");
+            books.clear();
         }
     }
 

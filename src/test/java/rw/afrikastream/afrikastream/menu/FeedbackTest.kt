@@ -51,7 +51,7 @@ class FeedbackTest {
             activityInfo = ActivityInfo().apply { packageName = "com.whatsapp"; name = "com.whatsapp.Conversation" }
         })
         while (shadowOf(run.app).nextStartedActivity != null) continue
-        home.bottomNavigationView.selectedItemId = R.id.action_menu
+        home.bottomNavigationView.findViewById<View>(R.id.action_menu).tap()
         run.waitFor("the menu") { home.findViewById<View>(R.id.contact_us_tv) }.tap()
         val started = run.nextActivity()
         assertEquals("com.whatsapp", started.`package`)

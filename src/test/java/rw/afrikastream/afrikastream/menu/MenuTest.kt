@@ -35,7 +35,7 @@ class MenuTest {
 
     /** Home's menu tab, as the user taps it. */
     private fun menu(home: Home): Home {
-        home.bottomNavigationView.selectedItemId = R.id.action_menu
+        home.bottomNavigationView.findViewById<View>(R.id.action_menu).tap()
         run.waitFor("the menu") { home.findViewById<View>(R.id.check_balance_tv) }
         return home
     }

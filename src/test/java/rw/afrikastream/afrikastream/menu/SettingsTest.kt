@@ -25,7 +25,11 @@ import rw.afrikastream.afrikastream.ui.menu.settings.SettingsFragment
 import rw.afrikastream.afrikastream.ui.settings.SettingsActivity
 import rw.afrikastream.afrikastream.start.tap
 
-/** J22: the notification settings from the menu (kept on the Biso server), the settings screen Home's router opens, and SettingsActivity. */
+/**
+ * J22: the notification settings from the menu (kept on the Biso server), the settings screen Home's router opens, and
+ * SettingsActivity. No screen of the app opens those two (the menu's settings row opens the notification settings), so
+ * they start through HomeRouter and SettingsActivity.start.
+ */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class SettingsTest {
@@ -40,7 +44,7 @@ class SettingsTest {
     @Test
     fun theMenuOpensTheNotificationSettingsAndTheSettingsScreenStoresAutoplay() {
         val home = run.home()
-        home.bottomNavigationView.selectedItemId = R.id.action_menu
+        home.bottomNavigationView.findViewById<View>(R.id.action_menu).tap()
         view<View>(home, R.id.settings_tv, "the menu").tap()
         val like = view<CompoundButton>(home, R.id.like_sm, "the notification settings")
         run.waitFor("the server's switches") { like.isChecked.takeIf { it } }

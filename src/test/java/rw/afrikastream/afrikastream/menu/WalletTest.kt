@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,7 +37,7 @@ class WalletTest {
         run.waitFor("\"$expected\"") { home.findViewById<TextView>(id)?.takeIf { it.isShown && it.text.toString() == expected } }
 
     private fun back(home: Home) {
-        Navigation.findNavController(home, R.id.frame_container).navigateUp()
+        home.onBackPressed()
         run.idle()
     }
 
@@ -66,7 +65,7 @@ class WalletTest {
         run.server.biso.addReward(me, "installs", 300, "2026-03-05")
         val currency = run.server.biso.currency
 
-        home.bottomNavigationView.selectedItemId = R.id.action_menu
+        home.bottomNavigationView.findViewById<View>(R.id.action_menu).tap()
         shown<View>(home, R.id.tnn_wallet_tv, "the wallet row").tap()
         text(home, R.id.wallet_balance_tv, "1000 $currency")
 

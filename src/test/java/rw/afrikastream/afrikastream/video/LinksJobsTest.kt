@@ -81,7 +81,7 @@ class LinksJobsTest {
     @Test
     fun j17ChangingTheNumberSendsACodeToTheNewNumberAndTheCodeMovesTheAccount() {
         val home = run.home()
-        home.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.action_menu
+        home.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById<View>(R.id.action_menu).tap()
         run.waitFor("the menu") { f.destination(home)?.takeIf { it == R.id.action_menu } }
         f.screen(home)!!.requireView().findViewById<View>(R.id.change_number_tv).tap()
         val change = run.waitFor("the change-number screen") { f.screen(home) as? ChangeNumberFragment }
@@ -132,7 +132,7 @@ class LinksJobsTest {
         run.state.setup.getJSONObject("flags").put("tutorial", true)
         run.state.tutorial = run.state.content("Video", 1)
         val home = run.home()
-        home.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.action_menu
+        home.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById<View>(R.id.action_menu).tap()
         run.waitFor("the menu") { f.destination(home)?.takeIf { it == R.id.action_menu } }
         f.screen(home)!!.requireView().findViewById<View>(R.id.help_tv).tap()
         val tutorial = run.waitFor("the tutorial") { f.screen(home) as? TutorialFragment }

@@ -8,7 +8,6 @@ import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
-import com.google.gson.Gson
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkQuery
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog
 import rw.afrikastream.afrikastream.Home
 import rw.afrikastream.afrikastream.R
 import rw.afrikastream.afrikastream.fragments.PlaybackFragment
-import rw.afrikastream.afrikastream.models.Video
 import rw.afrikastream.afrikastream.models.Content
 import androidx.fragment.app.Fragment
 import rw.afrikastream.afrikastream.start.AppRun
@@ -71,9 +69,6 @@ class VideoFixture(val run: AppRun) {
         }
     }
 
-    /** The video as the app reads it from the server. */
-    fun videoModel(id: Long): Video = Gson().fromJson(run.state.content("Video", id).toString(), Video::class.java)
-
 
     /** The screen the nav host shows. */
     fun screen(home: Home): Fragment? = home.supportFragmentManager.findFragmentById(R.id.frame_container)?.childFragmentManager?.primaryNavigationFragment
@@ -104,9 +99,28 @@ class VideoFixture(val run: AppRun) {
         home.supportFragmentManager.findFragmentByTag("PlaybackFragment") as PlaybackFragment?
     }
 
-    /** Opens the content as a row's click does, then taps the cover's play button. */
+    /** Closes the open player, if any, by its own controls: the cover's close button, or minimise then close. */
+    fun closePlayer(home: Home) {
+        val open = home.supportFragmentManager.findFragmentByTag("PlaybackFragment")?.view ?: return
+        val cover = open.findViewById<View>(R.id.contentCoverCloseBtn)
+        if (cover.isShown) cover.tap() else {
+            open.findViewById<View>(R.id.videoMinimize).tap()
+            open.findViewById<View>(R.id.playerClose).tap()
+        }
+        run.waitFor("the player closed") { true.takeIf { home.supportFragmentManager.findFragmentByTag("PlaybackFragment") == null } }
+    }
+
+    /** The home row that holds a view with [id] and shows [name], scrolled into view as a user scrolls to it. */
+    fun rowWith(home: Home, id: Int, name: String): View {
+        val list = rows(home, 7)
+        return (0 until list.adapter!!.itemCount).asSequence().map { item(list, it) }.first { it.findViewById<View>(id) != null && texts(it).any { t -> t.contains(name) } }
+    }
+
+    /** Closes an open player, taps the video's cover on Home's rows (1, 2 or 3 of [catalogue]), then the cover's play button. */
     fun play(home: Home, id: Long): PlaybackFragment {
-        home.onContentClick(videoModel(id), null)
+        closePlayer(home)
+        val (image, name) = mapOf(1L to (R.id.image_featured to "River Song"), 2L to (R.id.item_one_image to "Hill Town"), 3L to (R.id.item_two_image to "Free Match")).getValue(id)
+        rowWith(home, image, name).findViewById<View>(image).tap()
         val player = player(home)
         run.waitFor("the cover") { player.view?.findViewById<View>(R.id.contentCoverPlayBtn) }.tap()
         run.idle()

@@ -1,19 +1,21 @@
 package rw.afrikastream.afrikastream.video
 
 import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import com.miguelcatalan.materialsearchview.MaterialSearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import org.json.JSONArray
-import com.google.gson.Gson
 import androidx.mediarouter.app.MediaRouteChooserDialogFragment
-import rw.afrikastream.afrikastream.models.LiveStream
 import rw.afrikastream.afrikastream.models.Season
 import rw.afrikastream.afrikastream.adapters.layout.LayoutAdapter
 import rw.afrikastream.afrikastream.fragments.IccFragment
 import rw.afrikastream.afrikastream.fragments.PlaybackFragment
 import rw.afrikastream.afrikastream.fragments.SearchFragment
 import rw.afrikastream.afrikastream.fragments.content.ContentFragment
-import rw.afrikastream.afrikastream.fragments.home.HomeFragment
 import rw.afrikastream.afrikastream.fragments.kids.KidsFragment
 import rw.afrikastream.afrikastream.ui.favorites.FavoritesFragment
 import com.afollestad.materialdialogs.DialogAction
@@ -74,9 +76,14 @@ class VideoJobsTest {
         assertEquals(1, run.state.likesCount("Video", "1"))
         assertTrue(run.state.favoriteId(user, "Video", 1) > 0)
 
-        home.onContentClick(Gson().fromJson(run.state.content("LiveStream", 10).toString(), LiveStream::class.java), null)
+        search(f.screen(home)!!, "News Live")
+        val search = run.waitFor("the search screen") { f.screen(home) as? SearchFragment }
+        f.item(f.list(home, R.id.results_list, 1), 0).tap()
         run.waitFor("the live stream counted") { run.state.received("views").firstOrNull { it.getString("id") == "10" } }
-        home.onContentClick(Gson().fromJson(run.state.content("Season", 20).toString(), Season::class.java), null)
+        f.closePlayer(home)
+        search(search, "Saga")
+        run.waitFor("the season found") { f.list(home, R.id.results_list, 1).takeIf { f.texts(f.item(it, 0)).contains("Saga") } }
+        f.item(f.list(home, R.id.results_list, 1), 0).tap()
         run.waitFor("the episodes") { f.player(home).view?.findViewById<View>(R.id.contentCoverPlayBtn)?.takeIf { (f.opened(home) as Season).videos?.isNotEmpty() == true } }.tap()
         run.waitFor("the first episode counted") { run.state.received("views").firstOrNull { it.getString("id") == "2" } }
         assertEquals(listOf("1", "10", "2"), run.state.received("views").map { it.getString("id") })
@@ -100,7 +107,7 @@ class VideoJobsTest {
             .put("validity", "7 days").put("duration", "7d").put("confirmationType", 2))
         val home = run.home(national)
         val tabs = home.findViewById<BottomNavigationView>(R.id.bottomNavigation)
-        tabs.selectedItemId = R.id.action_news
+        tabs.findViewById<View>(R.id.action_news).tap()
         run.waitFor("the bundles page in place of the news") { f.destination(home)?.takeIf { it == R.id.action_bundle_page } }
         val plans = f.list(home, R.id.bundles_container, 1)
         assertTrue(f.texts(plans).contains("Week pass"))
@@ -113,9 +120,10 @@ class VideoJobsTest {
         run.state.markPaid(phone)
         home.checkBalance(true)
         run.waitFor("the paid balance") { StreamingInfo.get()?.takeIf { it.isStreamingAllowed } }
-        tabs.selectedItemId = R.id.action_accueil
-        tabs.selectedItemId = R.id.action_news
+        tabs.findViewById<View>(R.id.action_accueil).tap()
+        tabs.findViewById<View>(R.id.action_news).tap()
         run.waitFor("the news tab") { f.destination(home)?.takeIf { it == R.id.action_news } }
+        tabs.findViewById<View>(R.id.action_accueil).tap()
         f.play(home, 1)
         run.waitFor("the paid view") { run.state.received("views").firstOrNull() }
     }
@@ -143,7 +151,7 @@ class VideoJobsTest {
         f.item(f.list(home, R.id.content_listing, 2), 1).tap()
         assertEquals(2L, f.opened(home).remoteId)
 
-        home.onPlaybackFragmentClose()
+        f.closePlayer(home)
         home.onBackPressed()
         f.item(f.rows(home, 7), 2).findViewById<View>(R.id.item_image).tap()
         run.waitFor("the ICC screen") { f.screen(home) as? IccFragment }
@@ -151,19 +159,31 @@ class VideoJobsTest {
     }
 
     @Test
-    fun j8SearchFindsContentByNameAndAnEmptyQueryFindsNothing() {
+    fun j8SearchFindsContentByNameAndAQueryMatchingNothingFindsNothing() {
         f.catalogue()
         val home = run.home(national)
         f.rows(home, 7)
-        (f.screen(home) as HomeFragment).onQueryTextSubmit("river")
+        search(f.screen(home)!!, "river")
         val search = run.waitFor("the search screen") { f.screen(home) as? SearchFragment }
         f.item(f.list(home, R.id.results_list, 1), 0).tap()
         assertEquals(1L, f.opened(home).remoteId)
 
-        home.onPlaybackFragmentClose()
-        search.onQueryTextSubmit(" ")
+        f.closePlayer(home)
+        search(search, "zzz")
         run.waitFor("the empty results") { search.requireView().findViewById<View>(R.id.empty_results).takeIf { it.visibility == View.VISIBLE } }
     }
+
+    /** Opens the screen's search bar by its toolbar icon when it is closed, types [query] and submits it with the keyboard's search key. */
+    private fun search(screen: Fragment, query: String) {
+        val bar = screen.requireView().findViewById<MaterialSearchView>(R.id.search_view)
+        if (!bar.isShown) screen.requireView().findViewById<Toolbar>(R.id.toolbar).findViewById<View>(R.id.action_search).tap()
+        val box = run.waitFor("the search box") { bar.findEditText()?.takeIf { it.isShown } }
+        box.tap()
+        box.setText(query)
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    }
+
+    private fun View.findEditText(): EditText? = this as? EditText ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).findEditText() } }
 
     @Test
     fun j11TheCurrentlyWatchingRowResumesAVideoWhereItWasLeft() {
@@ -185,7 +205,7 @@ class VideoJobsTest {
         run.state.addFavorite(user, "Video", 2)
         val home = run.home(national)
         f.rows(home, 7)
-        f.screen(home)!!.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_bookmark, 0)
+        f.screen(home)!!.requireView().findViewById<Toolbar>(R.id.toolbar).findViewById<View>(R.id.action_bookmark).tap()
         run.waitFor("the favourites") { f.screen(home) as? FavoritesFragment }
         val list = f.list(home, R.id.rv_favorites, 1)
         assertTrue(f.texts(list).any { it.contains("Hill Town", ignoreCase = true) })
