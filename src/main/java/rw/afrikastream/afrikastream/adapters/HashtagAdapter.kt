@@ -1,11 +1,11 @@
 package rw.afrikastream.afrikastream.adapters
 
 import android.content.Context
-import android.widget.ArrayAdapter
+import rw.afrikastream.afrikastream.bisonabiso.data.models.HashTag
 
 /**
  * Hashtag suggestions of a social text field (setHashtagAdapter): one line per hashtag, shown,
- * filtered and inserted as its text form.
+ * filtered and inserted as its name.
  */
 class HashtagAdapter<T>(context: Context) :
-    ArrayAdapter<T>(context, android.R.layout.simple_dropdown_item_1line)
+    SuggestionAdapter<T>(context, { (it as? HashTag)?.name })

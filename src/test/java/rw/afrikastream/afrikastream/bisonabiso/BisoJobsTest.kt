@@ -35,9 +35,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowViewRootImpl
 import org.robolectric.shadows.util.DataSource
 import rw.afrikastream.afrikastream.Home
 import rw.afrikastream.afrikastream.NavGraphDirections
@@ -131,6 +133,13 @@ class BisoJobsTest {
         return text
     }
 
+    /** The app's window as a phone has it in front, shown and focused (pop-ups such as suggestions need both). */
+    private fun frontWindow() {
+        val root = home.window.decorView.parent
+        root.javaClass.getDeclaredMethod("handleAppVisibility", Boolean::class.javaPrimitiveType).apply { isAccessible = true }.invoke(root, true)
+        Shadow.extract<ShadowViewRootImpl>(root).callWindowFocusChanged(true)
+    }
+
     private fun toolbarItem(f: Fragment, id: Int) = f.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(id, 0)
 
     /** Home with the feed refreshed after the signed-in user posted these. */
@@ -222,14 +231,27 @@ class BisoJobsTest {
     }
 
     @Test
-    fun j36EditingMyPostChangesItsTitle() {
-        val list = feedWithMine("Draft title")
-        row(list, "Draft title").findViewById<View>(R.id.menu).tap()
+    fun j36EditingMyPostWithASuggestedTagAndNameChangesItsTitleAndLeavesTheForm() {
+        biso.addUser("+22505999001", JSONObject().put("nick_name", "bob"))
+        val list = feedWithMine("Draft title #sunset")
+        row(list, "Draft title #sunset").findViewById<View>(R.id.menu).tap()
         dialog("Menu_my_video_dialog_fragment").findViewById<View>(R.id.txt_edit_video).tap()
         val edit = screen<EditPostFragment>()
-        edit.requireView().findViewById<EditText>(R.id.et_title).setText("Final title #sun")
+        val title = edit.requireView().findViewById<EditText>(R.id.et_title)
+        title.setText("Final title ")
+        frontWindow()
+        title.requestFocus()
+        title.setSelection(title.length())
+        // Typed a key at a time, a tag and a user the server knows come up by name.
+        for ((typed, suggested) in listOf("#su" to "sunset", " @bo" to "bob")) {
+            typed.forEach { title.append(it.toString()) }
+            run.waitFor("$suggested suggested") { shadowOf(run.app).latestListPopupWindow?.takeIf { it.isShowing }?.listView?.let(::texts)?.takeIf { it == listOf(suggested) } }
+        }
         toolbarItem(edit, R.id.updateVideo)
-        run.waitFor("the edit") { biso.videosOf(me.id).firstOrNull { it.title == "Final title #sun" } }
+        run.waitFor("the edit") { biso.videosOf(me.id).firstOrNull { it.title == "Final title #su @bo" } }
+        run.waitFor("the feed") { shown as? BisoHomeFragment }
+        // Saved, the form is gone from the way back.
+        assertTrue("the edit form is still on the back stack", runCatching { nav.getBackStackEntry(R.id.editVideoFragment) }.isFailure)
     }
 
     @Test
