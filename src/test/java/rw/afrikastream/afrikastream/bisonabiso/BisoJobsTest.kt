@@ -344,6 +344,7 @@ class BisoJobsTest {
         val rows = centre.requireView().findViewById<RecyclerView>(R.id.rv_notifications)
         run.waitFor("the notifications") { rows.adapter?.itemCount?.takeIf { it == 2 } }
         assertTrue(texts(rows).any { "bob" in it })
+        run.waitFor("both read on the server") { biso.unread(me).takeIf { it == 0 } }
     }
 
     @Test

@@ -28,6 +28,8 @@ class NotificationsViewModel(
     val MARK_ALL_READ = -1
 
     private var loading = false
+    /** A read-all asked for while a page loads (the screen opening) covers that page once it is shown. */
+    private var readAllOnLoad = false
     var currentPage = 1
     var totalNotifications = 0
 
@@ -54,6 +56,7 @@ class NotificationsViewModel(
             }
             loading = false
             hideLoading()
+            if (readAllOnLoad) readNotification(MARK_ALL_READ)
         }, {
             loading = false
             hideLoading()
@@ -72,6 +75,8 @@ class NotificationsViewModel(
     }
 
     fun readNotification(id: Int) {
+        readAllOnLoad = id == MARK_ALL_READ && loading
+        if (readAllOnLoad) return
         val shown = notificationsLiveData.value ?: emptyList()
         val ids = if (id == MARK_ALL_READ) shown.filter { !it.isRead }.map { it.id } else listOf(id)
         if (ids.isEmpty()) return
