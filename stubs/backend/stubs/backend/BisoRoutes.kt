@@ -92,7 +92,8 @@ class BisoRoutes(private val server: BackendServer) {
             ok(biso.videoJson(v, c.me, base))
         }
         on("GET", "api/video/(\\d+)") { c -> ok(biso.videoJson(c.video() ?: return@on notFound(), c.me, base)) }
-        on("GET", "api/video/(\\d+)/file") { c ->
+        // The players fetch a video's url as it is, without x-api-token.
+        server.on("GET", "api/video/(\\d+)/file") { c ->
             val v = c.video() ?: return@on notFound()
             MockResponse().setHeader("Content-Type", "video/mp4").setBody(okio.Buffer().write(v.file ?: return@on notFound()))
         }

@@ -152,7 +152,7 @@ class BisoJobsTest {
     @Test
     fun j34LikeShareRepostAndDeleteInTheFeedThenWatchAndHideFullScreen() {
         val bob = biso.addUser("+22505999001", JSONObject().put("nick_name", "bob"))
-        val clip = biso.addVideo(bob, "Bob clip")
+        val clip = biso.addVideo(bob, "Bob clip").apply { file = wav }
         val list = feedWithMine("My clip")
         val mine = biso.videosOf(me.id).single()
         val bobRow = row(list, "Bob clip")
@@ -169,23 +169,29 @@ class BisoJobsTest {
         val reposted = run.waitFor("the repost") { biso.videosOf(me.id).firstOrNull { it.repostOf == clip.id } }
         assertEquals("Look at this", reposted.description)
 
-        nav.popBackStack(R.id.action_video_sharing, false)
+        run.waitFor("the repost in the feed") { list.adapter!!.itemCount.takeIf { it == 3 } }
         row(list, "My clip").findViewById<View>(R.id.menu).tap()
         dialog("Menu_my_video_dialog_fragment").findViewById<View>(R.id.txt_delete_video).tap()
         dialog("Confirm_delete_dialog_fragment").findViewById<View>(R.id.txt_confirm_delete).tap()
         run.waitFor("the deletion") { mine.takeIf { it.deleted } }
+        run.waitFor("the post gone from the feed") { list.adapter!!.itemCount.takeIf { it == 2 } }
 
         row(list, "Bob clip").findViewById<View>(R.id.fullscreen).tap()
         val player = run.open<rw.afrikastream.afrikastream.bisonabiso.ui.player.FullScreenPlayerActivity>(run.nextActivity())
         val pager = player.findViewById<RecyclerView>(R.id.videos_list)
         val page = run.waitFor("the full-screen video") { (0 until pager.childCount).map { pager.getChildAt(it) }.firstOrNull { "Bob clip" in texts(it) } }
-        // A view counts when the player reports playback reached (ExoPlayer does not play under Robolectric): the holder's call.
-        player.onVideoViewed((pager.adapter as rw.afrikastream.afrikastream.bisonabiso.ui.player.adapter.FullScreenVideoAdapter).currentList.first { it.id == clip.id })
+        run.waitFor("the clip played") { page.findViewById<com.google.android.exoplayer2.ui.PlayerView>(R.id.player).player?.takeIf { it.currentPosition > 0 } }
         run.waitFor("the view") { clip.views.takeIf { me.id in it } }
+        page.findViewById<View>(R.id.iv_more).tap()
         page.findViewById<View>(R.id.tv_delete).tap()
-        confirm()
+        assertEquals("Voulez-vous masquer cette vidéo ?", confirm())
         run.waitFor("the hide") { clip.hiddenBy.takeIf { me.id in it } }
     }
+
+    /** A second of silence as a WAV recording (8 kHz, 8-bit mono): a clip the players play. */
+    private val wav = java.nio.ByteBuffer.allocate(44 + 8000).order(java.nio.ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray()).putInt(36 + 8000)
+        .put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(8000).putShort(1).putShort(8)
+        .put("data".toByteArray()).putInt(8000).array()
 
     /** The device's videos as MediaStore lists them (the _data path of each). */
     class Gallery : ContentProvider() {
