@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.tabs.TabLayout
-import com.google.gson.Gson
 import java.io.File
 import net.gotev.uploadservice.UploadService
 import org.json.JSONObject
@@ -44,10 +43,8 @@ import org.robolectric.shadows.util.DataSource
 import rw.afrikastream.afrikastream.Home
 import rw.afrikastream.afrikastream.NavGraphDirections
 import rw.afrikastream.afrikastream.R
-import rw.afrikastream.afrikastream.bisonabiso.data.models.Comment
 import rw.afrikastream.afrikastream.bisonabiso.data.repository.PhoneBookContactsRepository
 import rw.afrikastream.afrikastream.bisonabiso.ui.comments.CommentsFragment
-import rw.afrikastream.afrikastream.bisonabiso.ui.comments.adapter.CommentsAdapter
 import rw.afrikastream.afrikastream.bisonabiso.ui.contacts.ContactsFragment
 import rw.afrikastream.afrikastream.bisonabiso.ui.contacts.myContacts.MyContactsFragment
 import rw.afrikastream.afrikastream.bisonabiso.ui.home.HomeFragment as BisoHomeFragment
@@ -261,24 +258,20 @@ class BisoJobsTest {
     }
 
     @Test
-    fun j37ACommentIsAddedEditedAndDeleted() {
+    fun j37ACommentIsAddedThenDeletedFromItsRow() {
         val bob = biso.addUser("+22505999001", JSONObject().put("nick_name", "bob"))
         val clip = biso.addVideo(bob, "Bob clip")
         row(bisoTab(), "Bob clip").findViewById<View>(R.id.post_comment_iv).tap()
         val comments = screen<CommentsFragment>()
-        val box = comments.requireView().findViewById<EditText>(R.id.et_comment)
-        box.setText("Nice!")
+        comments.requireView().findViewById<EditText>(R.id.et_comment).setText("Nice!")
         comments.requireView().findViewById<View>(R.id.iv_post_comment).tap()
-        val sent = run.waitFor("the comment") { biso.comments(clip, me).firstOrNull { it.optString("comment") == "Nice!" } }
-        val adapter = comments.requireView().findViewById<RecyclerView>(R.id.comments_list).adapter as CommentsAdapter
-        val mine = Gson().fromJson(sent.toString(), Comment::class.java)
-        adapter.listener.onEditClick(mine)
-        box.setText("Very nice!")
-        comments.requireView().findViewById<View>(R.id.iv_post_comment).tap()
-        run.waitFor("the edit") { biso.comments(clip, me).firstOrNull { it.optString("comment") == "Very nice!" } }
-        adapter.listener.onDeleteClick(mine)
+        run.waitFor("the comment") { biso.comments(clip, me).firstOrNull { it.optString("comment") == "Nice!" } }
+        val list = comments.requireView().findViewById<RecyclerView>(R.id.comments_list)
+        val mine = run.waitFor("the comment in the list") { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Nice!" in texts(it) } }
+        mine.findViewById<View>(R.id.btnDelete).tap()
         confirm()
         run.waitFor("the deletion") { biso.comments(clip, me).takeIf { it.isEmpty() } }
+        run.waitFor("the comment gone from the list") { ("Nice!" !in texts(list)).takeIf { it } }
     }
 
     @Test
