@@ -61,7 +61,7 @@ class LikedVideoFragment : BaseFragment<LikedVideoViewModel, LikedVideoFragment.
                     // Stops paging once every one of totalContacts is loaded.
                     if(likedAdapter.itemCount < viewModel.totalContacts){
                         viewModel.currentPage++
-                        viewModel.getLikedUsers()
+                        viewModel.getUsers()
                     }
                 }
             }
@@ -108,7 +108,7 @@ class LikedVideoFragment : BaseFragment<LikedVideoViewModel, LikedVideoFragment.
     private fun setupLiveData(){
         // Observing through viewLifecycleOwner ends delivery when the view is destroyed, not the
         // fragment.
-        viewModel.likedUsersLiveData.observe(viewLifecycleOwner, Observer { list ->
+        viewModel.usersLiveData.observe(viewLifecycleOwner, Observer { list ->
             if (list != null) {
                 likedAdapter.submitList(list)
                 val tvLiked = requireView().findViewById<TextView>(R.id.tv_liked)
@@ -171,7 +171,7 @@ class LikedVideoFragment : BaseFragment<LikedVideoViewModel, LikedVideoFragment.
         setupLiveData()
 
         // Runs after the observers are attached, so the first result reaches this view.
-        viewModel.getLikedUsers(true)
+        viewModel.getUsers(true)
     }
 
 }

@@ -1,10 +1,8 @@
 package rw.afrikastream.afrikastream.bisonabiso.ui.likedVideo
 
-import androidx.lifecycle.MutableLiveData
-import rw.afrikastream.afrikastream.R
 import rw.afrikastream.afrikastream.bisonabiso.data.models.User
 import rw.afrikastream.afrikastream.bisonabiso.data.repository.BisoUserRepository
-import rw.afrikastream.afrikastream.bisonabiso.ui.base.BaseViewModel
+import rw.afrikastream.afrikastream.bisonabiso.ui.base.UsersPageViewModel
 
 /**
  * Users who liked one video, page by page, with follow and unfollow from the list.
@@ -12,59 +10,12 @@ import rw.afrikastream.afrikastream.bisonabiso.ui.base.BaseViewModel
 class LikedVideoViewModel(
     private val bisoUserRepository: BisoUserRepository,
     private val videoId: Int
-) : BaseViewModel<LikedVideoFragment.Events>() {
+) : UsersPageViewModel<User, LikedVideoFragment.Events>(bisoUserRepository) {
 
-    val BEFORE_LOAD = 5
-    val PER_PAGE_RECIPIENT = 20
+    override suspend fun loadPage(page: Int, perPage: Int) =
+        bisoUserRepository.getLikedVideoUsers(videoId, page, perPage)?.let { it.total to it.results }
 
-    var isLoading = false
-    var currentPage = 1
-    var totalContacts = 0
+    override fun userIdOf(user: User) = user.userId
 
-    val likedUsersLiveData = MutableLiveData<List<User>>()
-
-    /**
-     * clear starts again from the first page; otherwise page currentPage is added after the rows shown.
-     */
-    fun getLikedUsers(clear: Boolean = false) {
-        if (clear) currentPage = 1
-        isLoading = true
-        showLoading()
-        launchCoroutine({
-            val response = bisoUserRepository.getLikedVideoUsers(videoId, currentPage, PER_PAGE_RECIPIENT)
-            if (response == null) {
-                showToast(R.string.error)
-            } else {
-                totalContacts = response.total
-                val shown = if (clear) emptyList() else likedUsersLiveData.value ?: emptyList()
-                likedUsersLiveData.value = shown + response.results
-            }
-            isLoading = false
-            hideLoading()
-        }, {
-            isLoading = false
-            hideLoading()
-            showToast(it.message)
-        })
-    }
-
-    fun followUser(userId: Int) = setFollowed(userId, true)
-
-    fun unFollowUser(userId: Int) = setFollowed(userId, false)
-
-    /**
-     * The row changes (as a copy, so the list diff sees it) only once the server has agreed.
-     */
-    private fun setFollowed(userId: Int, followed: Boolean) {
-        launchCoroutine({
-            val done = if (followed) bisoUserRepository.followUser(userId) else bisoUserRepository.unFollowUser(userId)
-            if (!done) {
-                showToast(R.string.error)
-                return@launchCoroutine
-            }
-            likedUsersLiveData.value = likedUsersLiveData.value?.map {
-                if (it.userId == userId) it.copy(is_followed = followed) else it
-            }
-        }, { showToast(it.message) })
-    }
+    override fun withFollowed(user: User, followed: Boolean) = user.copy(is_followed = followed)
 }

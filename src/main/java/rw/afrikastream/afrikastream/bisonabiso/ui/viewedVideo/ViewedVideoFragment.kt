@@ -106,7 +106,7 @@ class ViewedVideoFragment : BaseFragment<ViewedVideoViewModel, ViewedVideoFragme
         val firstVisibleItemPosition =
             (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
 
-        if (!viewModel.isLoading()) {
+        if (!viewModel.isLoading) {
             // Example: 8 visible rows from position 12 with BEFORE_LOAD of 5 reaches a 25-item
             // list (8 + 12 + 5 = 25) and loads more.
             if (visibleItemCount!! + firstVisibleItemPosition + viewModel.BEFORE_LOAD >= totalItemCount!!
@@ -117,7 +117,7 @@ class ViewedVideoFragment : BaseFragment<ViewedVideoViewModel, ViewedVideoFragme
                 // The page number is advanced before the request so that request asks for the next
                 // page.
                 viewModel.currentPage++
-                viewModel.getViewedUsers()
+                viewModel.getUsers()
             }
         }
     }
@@ -125,7 +125,7 @@ class ViewedVideoFragment : BaseFragment<ViewedVideoViewModel, ViewedVideoFragme
     private fun setupLiveData() {
         // Bound to the view lifecycle so the observer is dropped when the view is destroyed; null
         // values leave the list and header unchanged.
-        viewModel.viewedUsersLiveData.observe(viewLifecycleOwner, Observer {
+        viewModel.usersLiveData.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 viewedAdapter.submitList(it)
                 // The header shows totalContacts, not the number of rows loaded so far.
@@ -199,7 +199,7 @@ class ViewedVideoFragment : BaseFragment<ViewedVideoViewModel, ViewedVideoFragme
         setupLiveData()
         // Runs only after the recycler and observer are set up; true is passed only on this first
         // request.
-        viewModel.getViewedUsers(true)
+        viewModel.getUsers(true)
     }
 
 }

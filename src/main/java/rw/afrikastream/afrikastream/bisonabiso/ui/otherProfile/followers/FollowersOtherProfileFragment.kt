@@ -63,7 +63,7 @@ class FollowersOtherProfileFragment : BaseFragment<FollowersOtherProfileViewMode
         setupFollowersRecycler()
         setupLiveData()
         // Called after setupLiveData so the first result already has an observer.
-        viewModel.getFollowers(true)
+        viewModel.getUsers(true)
     }
 
 
@@ -126,7 +126,7 @@ class FollowersOtherProfileFragment : BaseFragment<FollowersOtherProfileViewMode
             (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
         // onScrolled fires many times per gesture; this guard keeps one page request in flight at
         // a time.
-        if (!viewModel.isLoading()) {
+        if (!viewModel.isLoading) {
             // Loads more when the last visible row plus BEFORE_LOAD reaches the end. For example,
             // 5 visible + first at 12 + BEFORE_LOAD 3 = 20 ≥ 20 items triggers it. A page is
             // fetched only when the first page was full and fewer than totalContacts are shown.
@@ -136,7 +136,7 @@ class FollowersOtherProfileFragment : BaseFragment<FollowersOtherProfileViewMode
                 && followersAdapter.itemCount < viewModel.totalContacts
             ) {
                 viewModel.currentPage += 1
-                viewModel.getFollowers()
+                viewModel.getUsers()
             }
         }
     }
@@ -152,7 +152,7 @@ class FollowersOtherProfileFragment : BaseFragment<FollowersOtherProfileViewMode
     }
 
     private fun setupLiveData() {
-        viewModel.followersLiveData.observe(this.viewLifecycleOwner, Observer { followers ->
+        viewModel.usersLiveData.observe(this.viewLifecycleOwner, Observer { followers ->
             followers?.let { data ->
                 with(requireView()) {
                     followersAdapter.submitList(data)

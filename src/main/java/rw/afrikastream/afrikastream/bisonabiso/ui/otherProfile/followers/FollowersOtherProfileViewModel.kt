@@ -1,80 +1,35 @@
 package rw.afrikastream.afrikastream.bisonabiso.ui.otherProfile.followers
 
-import androidx.lifecycle.MutableLiveData
-import rw.afrikastream.afrikastream.R
 import rw.afrikastream.afrikastream.bisonabiso.data.models.FollowerUser
 import rw.afrikastream.afrikastream.bisonabiso.data.repository.BisoUserRepository
 import rw.afrikastream.afrikastream.bisonabiso.data.repository.ContactsRepository
 import rw.afrikastream.afrikastream.bisonabiso.internal.events.Event
-import rw.afrikastream.afrikastream.bisonabiso.ui.base.BaseViewModel
+import rw.afrikastream.afrikastream.bisonabiso.ui.base.UsersPageViewModel
 
 /**
  * Followers of the profile userId, page by page, with follow and unfollow from the list.
  */
 class FollowersOtherProfileViewModel(
     private val userId: Int,
-    private val bisoUserRepository: BisoUserRepository,
+    bisoUserRepository: BisoUserRepository,
     private val contactsRepository: ContactsRepository
-) : BaseViewModel<FollowersOtherProfileFragment.Events>() {
+) : UsersPageViewModel<FollowerUser, FollowersOtherProfileFragment.Events>(bisoUserRepository) {
 
-    val BEFORE_LOAD = 5
-    val PER_PAGE_RECIPIENT = 20
+    override suspend fun loadPage(page: Int, perPage: Int) =
+        contactsRepository.getFollowersContacts(page, perPage, userId)?.let { it.total to it.results }
 
-    private var loading = false
-    var currentPage = 1
-    var totalContacts = 0
+    override fun userIdOf(user: FollowerUser) = user.user_id
 
-    val followersLiveData = MutableLiveData<List<FollowerUser>>()
+    override fun withFollowed(user: FollowerUser, followed: Boolean) = user.copy(user = user.user?.copy(is_followed = followed))
 
-    fun isLoading() = loading
-
-    /**
-     * clear starts again from the first page; otherwise page currentPage is added after the rows shown.
-     */
-    fun getFollowers(clear: Boolean = false) {
-        if (clear) currentPage = 1
-        loading = true
-        showLoading()
-        launchCoroutine({
-            val response = contactsRepository.getFollowersContacts(currentPage, PER_PAGE_RECIPIENT, userId)
-            if (response == null) {
-                showToast(R.string.error)
-            } else {
-                totalContacts = response.total
-                val shown = if (clear) emptyList() else followersLiveData.value ?: emptyList()
-                followersLiveData.value = shown + response.results
-            }
-            loading = false
-            hideLoading()
-        }, {
-            loading = false
-            hideLoading()
-            showToast(it.message)
-        })
+    override fun onFollowed(followed: Boolean) {
+        eventsLiveData.value = Event(
+            if (followed) FollowersOtherProfileFragment.Events.FOLLOW_SUCCESS
+            else FollowersOtherProfileFragment.Events.UNFOLLOW_SUCCESS
+        )
     }
 
-    fun followUser(contact: FollowerUser) = setFollowed(contact, true)
+    fun followUser(contact: FollowerUser) = contact.user_id?.let { followUser(it) }
 
-    fun unFollowUser(contact: FollowerUser) = setFollowed(contact, false)
-
-    /**
-     * The row changes (as a copy, so the list diff sees it) only once the server has agreed.
-     */
-    private fun setFollowed(contact: FollowerUser, followed: Boolean) {
-        val id = contact.user_id ?: return
-        launchCoroutine({
-            val done = if (followed) bisoUserRepository.followUser(id) else bisoUserRepository.unFollowUser(id)
-            if (!done) {
-                showToast(R.string.error)
-                return@launchCoroutine
-            }
-            followersLiveData.value = followersLiveData.value?.map {
-                if (it.user_id == id) it.copy(user = it.user?.copy(is_followed = followed)) else it
-            }
-            eventsLiveData.value = Event(
-                if (followed) FollowersOtherProfileFragment.Events.FOLLOW_SUCCESS
-                else FollowersOtherProfileFragment.Events.UNFOLLOW_SUCCESS
-            )
-        }, { showToast(it.message) })
-    }
+    fun unFollowUser(contact: FollowerUser) = contact.user_id?.let { unFollowUser(it) }
 }

@@ -106,7 +106,7 @@ class FollowingOtherProfileFragment : BaseFragment<FollowingOtherProfileViewMode
         setupToolbar()
         setupFollowingRecycler()
         setupLiveData()
-        viewModel.getFollowing(true)
+        viewModel.getUsers(true)
     }
 
     override fun setLoading(show: Boolean) {
@@ -137,7 +137,7 @@ class FollowingOtherProfileFragment : BaseFragment<FollowingOtherProfileViewMode
 
         // Bound to viewLifecycleOwner so updates stop when the view is destroyed. Null emissions
         // are ignored.
-        viewModel.followingLiveData.observe(viewLifecycleOwner, Observer {
+        viewModel.usersLiveData.observe(viewLifecycleOwner, Observer {
             it?.let {
                 followingAdapter.submitList(it)
                 // show empty feed if the list is empty
@@ -178,7 +178,7 @@ class FollowingOtherProfileFragment : BaseFragment<FollowingOtherProfileViewMode
             // loaded, so a short first page or a complete list stops paging.
             if (adapterCount >= viewModel.PER_PAGE_RECIPIENT && adapterCount < viewModel.totalContacts) {
                 viewModel.currentPage += 1
-                viewModel.getFollowing()
+                viewModel.getUsers()
             }
         }
 
