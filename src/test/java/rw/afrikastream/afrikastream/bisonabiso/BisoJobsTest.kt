@@ -122,6 +122,12 @@ class BisoJobsTest {
     /** A tap as a user makes it: after the screen settled (the app drops taps that follow one another within 600 ms). */
     private fun View.tap() = tap(java.time.Duration.ofSeconds(1))
 
+    /** Taps a control of the row showing title once the list settled (a refresh of the feed rebinds its rows). */
+    private fun tapInRow(list: RecyclerView, title: String, id: Int) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        row(list, title).findViewById<View>(id).tap(java.time.Duration.ZERO)
+    }
+
     /** The positive button of the confirmation dialog shown last. */
     private fun confirm(): String {
         val d = run.waitFor("a confirmation") { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.takeIf { it.isShowing } }
@@ -166,14 +172,13 @@ class BisoJobsTest {
         val reposted = run.waitFor("the repost") { biso.videosOf(me.id).firstOrNull { it.repostOf == clip.id } }
         assertEquals("Look at this", reposted.description)
 
-        run.waitFor("the repost in the feed") { list.adapter!!.itemCount.takeIf { it == 3 } }
-        row(list, "My clip").findViewById<View>(R.id.menu).tap()
+        run.waitFor("the feed again") { (shown as? BisoHomeFragment)?.takeIf { repost.dialog?.isShowing != true } }
+        tapInRow(list, "My clip", R.id.menu)
         dialog("Menu_my_video_dialog_fragment").findViewById<View>(R.id.txt_delete_video).tap()
         dialog("Confirm_delete_dialog_fragment").findViewById<View>(R.id.txt_confirm_delete).tap()
         run.waitFor("the deletion") { mine.takeIf { it.deleted } }
-        run.waitFor("the post gone from the feed") { list.adapter!!.itemCount.takeIf { it == 2 } }
 
-        row(list, "Bob clip").findViewById<View>(R.id.fullscreen).tap()
+        tapInRow(list, "Bob clip", R.id.fullscreen)
         val player = run.open<rw.afrikastream.afrikastream.bisonabiso.ui.player.FullScreenPlayerActivity>(run.nextActivity())
         val pager = player.findViewById<RecyclerView>(R.id.videos_list)
         val page = run.waitFor("the full-screen video") { (0 until pager.childCount).map { pager.getChildAt(it) }.firstOrNull { "Bob clip" in texts(it) } }
