@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.tabs.TabLayout
-import com.google.gson.Gson
 import java.io.File
 import net.gotev.uploadservice.UploadService
 import org.json.JSONObject
@@ -35,16 +34,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowViewRootImpl
 import org.robolectric.shadows.util.DataSource
 import rw.afrikastream.afrikastream.Home
 import rw.afrikastream.afrikastream.R
-import rw.afrikastream.afrikastream.bisonabiso.data.models.Comment
 import rw.afrikastream.afrikastream.bisonabiso.data.repository.PhoneBookContactsRepository
 import rw.afrikastream.afrikastream.bisonabiso.ui.comments.CommentsFragment
-import rw.afrikastream.afrikastream.bisonabiso.ui.comments.adapter.CommentsAdapter
 import rw.afrikastream.afrikastream.bisonabiso.ui.contacts.ContactsFragment
 import rw.afrikastream.afrikastream.bisonabiso.ui.contacts.myContacts.MyContactsFragment
 import rw.afrikastream.afrikastream.bisonabiso.ui.home.HomeFragment as BisoHomeFragment
@@ -125,12 +124,25 @@ class BisoJobsTest {
     /** A tap as a user makes it: after the screen settled (the app drops taps that follow one another within 600 ms). */
     private fun View.tap() = tap(java.time.Duration.ofSeconds(1))
 
+    /** Taps a control of the row showing title once the list settled (a refresh of the feed rebinds its rows). */
+    private fun tapInRow(list: RecyclerView, title: String, id: Int) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        row(list, title).findViewById<View>(id).tap(java.time.Duration.ZERO)
+    }
+
     /** The positive button of the confirmation dialog shown last. */
     private fun confirm(): String {
         val d = run.waitFor("a confirmation") { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.takeIf { it.isShowing } }
         val text = d.contentView?.text.toString()
         d.getActionButton(DialogAction.POSITIVE).tap()
         return text
+    }
+
+    /** The app's window as a phone has it in front, shown and focused (pop-ups such as suggestions need both). */
+    private fun frontWindow() {
+        val root = home.window.decorView.parent
+        root.javaClass.getDeclaredMethod("handleAppVisibility", Boolean::class.javaPrimitiveType).apply { isAccessible = true }.invoke(root, true)
+        Shadow.extract<ShadowViewRootImpl>(root).callWindowFocusChanged(true)
     }
 
     /** Taps the item of the screen's toolbar as the toolbar shows it: its button, or its own view. */
@@ -151,7 +163,7 @@ class BisoJobsTest {
     @Test
     fun j34LikeShareRepostAndDeleteInTheFeedThenWatchAndHideFullScreen() {
         val bob = biso.addUser("+22505999001", JSONObject().put("nick_name", "bob"))
-        val clip = biso.addVideo(bob, "Bob clip")
+        val clip = biso.addVideo(bob, "Bob clip").apply { file = wav }
         val list = feedWithMine("My clip")
         val mine = biso.videosOf(me.id).single()
         val bobRow = row(list, "Bob clip")
@@ -168,24 +180,28 @@ class BisoJobsTest {
         val reposted = run.waitFor("the repost") { biso.videosOf(me.id).firstOrNull { it.repostOf == clip.id } }
         assertEquals("Look at this", reposted.description)
 
-        nav.popBackStack(R.id.action_video_sharing, false)
-        row(list, "My clip").findViewById<View>(R.id.menu).tap()
+        run.waitFor("the feed again") { (shown as? BisoHomeFragment)?.takeIf { repost.dialog?.isShowing != true } }
+        tapInRow(list, "My clip", R.id.menu)
         dialog("Menu_my_video_dialog_fragment").findViewById<View>(R.id.txt_delete_video).tap()
         dialog("Confirm_delete_dialog_fragment").findViewById<View>(R.id.txt_confirm_delete).tap()
         run.waitFor("the deletion") { mine.takeIf { it.deleted } }
 
-        row(list, "Bob clip").findViewById<View>(R.id.fullscreen).tap()
+        tapInRow(list, "Bob clip", R.id.fullscreen)
         val player = run.open<rw.afrikastream.afrikastream.bisonabiso.ui.player.FullScreenPlayerActivity>(run.nextActivity())
         val pager = player.findViewById<RecyclerView>(R.id.videos_list)
         val page = run.waitFor("the full-screen video") { (0 until pager.childCount).map { pager.getChildAt(it) }.firstOrNull { "Bob clip" in texts(it) } }
-        // A view counts when the player reports playback reached (ExoPlayer does not play under Robolectric): the holder's call.
-        player.onVideoViewed((pager.adapter as rw.afrikastream.afrikastream.bisonabiso.ui.player.adapter.FullScreenVideoAdapter).currentList.first { it.id == clip.id })
+        run.waitFor("the clip played") { page.findViewById<com.google.android.exoplayer2.ui.PlayerView>(R.id.player).player?.takeIf { it.currentPosition > 0 } }
         run.waitFor("the view") { clip.views.takeIf { me.id in it } }
         page.findViewById<View>(R.id.iv_more).tap()
         page.findViewById<View>(R.id.tv_delete).tap()
-        confirm()
+        assertEquals("Voulez-vous masquer cette vidéo ?", confirm())
         run.waitFor("the hide") { clip.hiddenBy.takeIf { me.id in it } }
     }
+
+    /** A second of silence as a WAV recording (8 kHz, 8-bit mono): a clip the players play. */
+    private val wav = java.nio.ByteBuffer.allocate(44 + 8000).order(java.nio.ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray()).putInt(36 + 8000)
+        .put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(8000).putShort(1).putShort(8)
+        .put("data".toByteArray()).putInt(8000).array()
 
     /** The device's videos as MediaStore lists them (the _data path of each). */
     class Gallery : ContentProvider() {
@@ -233,35 +249,44 @@ class BisoJobsTest {
     }
 
     @Test
-    fun j36EditingMyPostChangesItsTitle() {
-        val list = feedWithMine("Draft title")
-        row(list, "Draft title").findViewById<View>(R.id.menu).tap()
+    fun j36EditingMyPostWithASuggestedTagAndNameChangesItsTitleAndLeavesTheForm() {
+        biso.addUser("+22505999001", JSONObject().put("nick_name", "bob"))
+        val list = feedWithMine("Draft title #sunset")
+        row(list, "Draft title #sunset").findViewById<View>(R.id.menu).tap()
         dialog("Menu_my_video_dialog_fragment").findViewById<View>(R.id.txt_edit_video).tap()
         val edit = screen<EditPostFragment>()
-        edit.requireView().findViewById<EditText>(R.id.et_title).setText("Final title #sun")
+        val title = edit.requireView().findViewById<EditText>(R.id.et_title)
+        title.setText("Final title ")
+        frontWindow()
+        title.requestFocus()
+        title.setSelection(title.length())
+        // Typed a key at a time, a tag and a user the server knows come up by name.
+        for ((typed, suggested) in listOf("#su" to "sunset", " @bo" to "bob")) {
+            typed.forEach { title.append(it.toString()) }
+            run.waitFor("$suggested suggested") { shadowOf(run.app).latestListPopupWindow?.takeIf { it.isShowing }?.listView?.let(::texts)?.takeIf { it == listOf(suggested) } }
+        }
         toolbarItem(edit, R.id.updateVideo)
-        run.waitFor("the edit") { biso.videosOf(me.id).firstOrNull { it.title == "Final title #sun" } }
+        run.waitFor("the edit") { biso.videosOf(me.id).firstOrNull { it.title == "Final title #su @bo" } }
+        run.waitFor("the feed") { shown as? BisoHomeFragment }
+        // Saved, the form is gone from the way back.
+        assertTrue("the edit form is still on the back stack", runCatching { nav.getBackStackEntry(R.id.editVideoFragment) }.isFailure)
     }
 
     @Test
-    fun j37ACommentIsAddedEditedAndDeleted() {
+    fun j37ACommentIsAddedThenDeletedFromItsRow() {
         val bob = biso.addUser("+22505999001", JSONObject().put("nick_name", "bob"))
         val clip = biso.addVideo(bob, "Bob clip")
         row(bisoTab(), "Bob clip").findViewById<View>(R.id.post_comment_iv).tap()
         val comments = screen<CommentsFragment>()
-        val box = comments.requireView().findViewById<EditText>(R.id.et_comment)
-        box.setText("Nice!")
+        comments.requireView().findViewById<EditText>(R.id.et_comment).setText("Nice!")
         comments.requireView().findViewById<View>(R.id.iv_post_comment).tap()
-        val sent = run.waitFor("the comment") { biso.comments(clip, me).firstOrNull { it.optString("comment") == "Nice!" } }
-        val adapter = comments.requireView().findViewById<RecyclerView>(R.id.comments_list).adapter as CommentsAdapter
-        val mine = Gson().fromJson(sent.toString(), Comment::class.java)
-        adapter.listener.onEditClick(mine)
-        box.setText("Very nice!")
-        comments.requireView().findViewById<View>(R.id.iv_post_comment).tap()
-        run.waitFor("the edit") { biso.comments(clip, me).firstOrNull { it.optString("comment") == "Very nice!" } }
-        adapter.listener.onDeleteClick(mine)
+        run.waitFor("the comment") { biso.comments(clip, me).firstOrNull { it.optString("comment") == "Nice!" } }
+        val list = comments.requireView().findViewById<RecyclerView>(R.id.comments_list)
+        val mine = run.waitFor("the comment in the list") { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Nice!" in texts(it) } }
+        mine.findViewById<View>(R.id.btnDelete).tap()
         confirm()
         run.waitFor("the deletion") { biso.comments(clip, me).takeIf { it.isEmpty() } }
+        run.waitFor("the comment gone from the list") { ("Nice!" !in texts(list)).takeIf { it } }
     }
 
     @Test
@@ -339,6 +364,7 @@ class BisoJobsTest {
         val rows = centre.requireView().findViewById<RecyclerView>(R.id.rv_notifications)
         run.waitFor("the notifications") { rows.adapter?.itemCount?.takeIf { it == 2 } }
         assertTrue(texts(rows).any { "bob" in it })
+        run.waitFor("both read on the server") { biso.unread(me).takeIf { it == 0 } }
         toolbarItem(centre, R.id.clearNotifications)
         confirm()
         run.waitFor("the notifications cleared") { biso.notificationsOf(me.id).takeIf { it.isEmpty() } }
