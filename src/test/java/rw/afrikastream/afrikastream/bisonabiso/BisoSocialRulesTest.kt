@@ -92,11 +92,11 @@ class BisoSocialRulesTest {
 
         val following = InjectorUtils.provideFollowingContactsViewModelFactory(app).create(FollowingContactsViewModel::class.java)
         following.getContacts(true)
-        val row = waitFor("following") { following.contactsLiveData.value?.singleOrNull() }
+        val row = waitFor("following") { following.usersLiveData.value?.singleOrNull() }
         assertEquals(1, following.totalContacts)
         assertEquals(1, row.user?.followersCount)
         following.setFollowed(row, false)
-        waitFor("unfollow") { following.contactsLiveData.value!![0].takeIf { it.user?.is_followed == false } }
+        waitFor("unfollow") { following.usersLiveData.value!![0].takeIf { it.user?.is_followed == false } }
         assertFalse(server.biso.follows(me.id, star.id))
     }
 

@@ -64,7 +64,7 @@ class FollowingContactsFragment : BaseFragment<FollowingContactsViewModel, Follo
                 }
             })
         }
-        viewModel.contactsLiveData.observe(viewLifecycleOwner, Observer {
+        viewModel.usersLiveData.observe(viewLifecycleOwner, Observer {
             contactsAdapter.submitList(it)
             view.findViewById<View>(R.id.cl_empty_feed).apply { if (it.isEmpty()) visible() else gone() }
         })
