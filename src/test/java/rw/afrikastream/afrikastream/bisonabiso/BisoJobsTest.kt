@@ -278,6 +278,7 @@ class BisoJobsTest {
         val clip = biso.addVideo(bob, "Bob clip")
         row(bisoTab(), "Bob clip").findViewById<View>(R.id.post_comment_iv).tap()
         val comments = screen<CommentsFragment>()
+        run.waitFor("the comments loaded, none yet") { comments.requireView().findViewById<View>(R.id.tv_no_comments).takeIf { it.isShown } }
         comments.requireView().findViewById<EditText>(R.id.et_comment).setText("Nice!")
         comments.requireView().findViewById<View>(R.id.iv_post_comment).tap()
         run.waitFor("the comment") { biso.comments(clip, me).firstOrNull { it.optString("comment") == "Nice!" } }
