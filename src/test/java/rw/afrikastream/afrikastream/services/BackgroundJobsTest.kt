@@ -53,15 +53,9 @@ class BackgroundJobsTest {
     @After
     fun tearDown() = run.close()
 
-    /** Signed in through the real flow; the services that flow started are left behind. */
-    private fun signIn() {
-        run.signIn()
-        while (shadowOf(run.app).nextStartedService != null) continue
-    }
-
     @Test
     fun aFinishedPlaySessionIsSavedThroughGeneralService() {
-        signIn()
+        run.signInLeavingServices()
         val video = Gson().fromJson("""{"remote_id": 42, "size": 200000000}""", Video::class.java)
         PlaySession(run.app, video).apply { updateBufferedPercentage(10); updateBufferedPercentage(60) }.stop()
         startService(run.waitFor("GeneralService") { shadowOf(run.app).nextStartedService })
@@ -72,7 +66,7 @@ class BackgroundJobsTest {
 
     @Test
     fun chargingServiceSendsAVolumeDropOfMoreThanOne() {
-        signIn()
+        run.signInLeavingServices()
         ChargingService.startAdjustVolume(run.app, 9f, 10f)
         assertNull(shadowOf(run.app).nextStartedService)
         ChargingService.startAdjustVolume(run.app, 8.5f, 10f)
@@ -82,7 +76,7 @@ class BackgroundJobsTest {
 
     @Test
     fun theReportWorkersSendTheirPayloads() {
-        signIn()
+        run.signInLeavingServices()
         val usage = DataUsageRequest("wifi", 1000, 42, "Video", 1, 2, 90000, 80000)
         assertEquals(ListenableWorker.Result.success(), work<DataUsageWorker>(DataUsageTracker.TAG, Gson().toJson(usage)))
         assertEquals(ListenableWorker.Result.success(), work<updateTimeLeft>(StreamingInfo.KEY, Gson().toJson(UpdateTimeLeftRequest(80000))))
@@ -105,7 +99,7 @@ class BackgroundJobsTest {
 
     @Test
     fun bisoUpdateServiceSendsTheProfileEditedOffline() {
-        signIn()
+        run.signInLeavingServices()
         val dao = InjectorUtils.provideBisoDao(run.app)
         val id = run.state.user(phone)!!.id
         runBlocking {
@@ -120,7 +114,7 @@ class BackgroundJobsTest {
 
     @Test
     fun theCancelBroadcastStopsTheRunningUpload() {
-        signIn()
+        run.signInLeavingServices()
         val clip = File.createTempFile("clip", ".mp4").apply { deleteOnExit(); writeBytes(ByteArray(32 shl 20)) }
         var cancelled = false
         object : UploadServiceBroadcastReceiver() {

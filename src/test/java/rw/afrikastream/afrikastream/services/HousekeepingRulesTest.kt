@@ -42,11 +42,6 @@ class HousekeepingRulesTest {
     @After
     fun tearDown() = run.close()
 
-    private fun signIn() {
-        run.signIn()
-        while (shadowOf(run.app).nextStartedService != null) continue
-    }
-
     /** Android creating the service the app started and handing it the intent. */
     private fun runStartedService() {
         val intent = run.waitFor("a started service") { shadowOf(run.app).nextStartedService }
@@ -60,7 +55,7 @@ class HousekeepingRulesTest {
 
     @Test
     fun theTrialIsAskedForUntilSetOrAlreadySetAndNotAgainOnceStarted() {
-        signIn()
+        run.signInLeavingServices()
         val prefs = PreferenceManager.getDefaultSharedPreferences(run.app)
 
         // None offered: asked again a minute later.
@@ -90,7 +85,7 @@ class HousekeepingRulesTest {
 
     @Test
     fun a406StartsTheTokenCheckWhichStoresTheRenewedTokenAndOtherErrorsDoNot() {
-        signIn()
+        run.signInLeavingServices()
         val user = run.state.user(phone)!!
         val old = MainApplication.getToken()
         user.tokenExpired = true

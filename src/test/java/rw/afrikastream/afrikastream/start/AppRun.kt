@@ -106,6 +106,12 @@ class AppRun : Closeable {
         return nextActivity()
     }
 
+    /** Signed in through the real flow; the services that flow started are taken off the started list. */
+    fun signInLeavingServices() {
+        signIn()
+        while (shadowOf(app).nextStartedService != null) continue
+    }
+
     /** A returning user with a complete profile signs in and lands on Home, which is returned started and resumed. */
     fun home(national: String = NATIONAL, paid: Boolean = false): Home {
         state.addUser(PREFIX + national).profile.put("full_name", "Awa Kone").put("nick_name", "awa$national")
