@@ -15,6 +15,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -47,6 +48,7 @@ import rw.afrikastream.afrikastream.bisonabiso.ui.comments.CommentsFragment
 import rw.afrikastream.afrikastream.bisonabiso.ui.contacts.ContactsFragment
 import rw.afrikastream.afrikastream.bisonabiso.ui.contacts.myContacts.MyContactsFragment
 import rw.afrikastream.afrikastream.bisonabiso.ui.home.HomeFragment as BisoHomeFragment
+import rw.afrikastream.afrikastream.bisonabiso.ui.home.HomeViewModel
 import rw.afrikastream.afrikastream.bisonabiso.ui.likedVideo.LikedVideoFragment
 import rw.afrikastream.afrikastream.bisonabiso.ui.notifications.NotificationsFragment
 import rw.afrikastream.afrikastream.bisonabiso.ui.otherProfile.OtherProfileFragment
@@ -242,6 +244,8 @@ class BisoJobsTest {
         val upload = run.waitFor("the upload service") {
             generateSequence { shadowOf(run.app).nextStartedService }.firstOrNull { it.component?.className == UploadService::class.java.name }
         }
+        // a real video takes longer to send than the feed's reload on return: the upload runs once that load is over
+        run.waitFor("the feed reloaded") { (shown as? BisoHomeFragment)?.takeIf { it.view != null && !ViewModelProvider(it)[HomeViewModel::class.java].isLoading } }
         Robolectric.buildService(UploadService::class.java, upload).create().startCommand(0, 1)
         val posted = run.waitFor("the post") { biso.videosOf(me.id).firstOrNull { it.title == "Sunset #beach" } }
         assertEquals(4096, posted.file!!.size)

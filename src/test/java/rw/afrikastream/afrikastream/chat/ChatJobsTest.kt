@@ -242,6 +242,8 @@ class ChatJobsTest {
         val room = run.waitFor("the group on the server") { run.server.chat.rooms().firstOrNull { it.isGroup }?.takeIf { it.avatar != null } }
         assertEquals("Family", room.title)
         assertEquals(setOf(me.id, kofi.id, esi.id), room.members.toSet())
+        // the app stores the group, then opens its conversation (else that lands in the next test's looper)
+        run.waitFor("the group's conversation") { home.findViewById<View>(R.id.et_message) }
     }
 
     @Test
