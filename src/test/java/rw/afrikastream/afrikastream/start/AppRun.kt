@@ -27,15 +27,21 @@ import java.time.Duration
  */
 fun View.tap(settle: Duration = Duration.ofMillis(20)) {
     shadowOf(Looper.getMainLooper()).idleFor(settle)
-    requestRectangleOnScreen(android.graphics.Rect(0, 0, width, height), true)
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+    val at = IntArray(2)
+    fun centreInWindow(): Boolean {
+        getLocationInWindow(at)
+        return at[0] + width / 2 in 0 until rootView.width && at[1] + height / 2 in 0 until rootView.height
+    }
+    // a screen still settling (a bar or a row appearing above) may move the view again: scroll to it until it stays
+    for (attempt in 1..3) {
+        requestRectangleOnScreen(android.graphics.Rect(0, 0, width, height), true)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        if (centreInWindow()) break
+    }
     val name = runCatching { resources.getResourceEntryName(id) }.getOrDefault(toString())
     check(isShown) { "$name is not shown" }
     check(width > 0 && height > 0) { "$name is ${width}x$height" }
-    val at = IntArray(2).also { getLocationInWindow(it) }
-    val x = at[0] + width / 2
-    val y = at[1] + height / 2
-    check(x in 0 until rootView.width && y in 0 until rootView.height) { "$name at $x,$y lies outside its window ${rootView.width}x${rootView.height}" }
+    check(centreInWindow()) { "$name at ${at[0] + width / 2},${at[1] + height / 2} lies outside its window ${rootView.width}x${rootView.height}" }
     performClick()
 }
 

@@ -72,6 +72,10 @@ class VideoSmsJobsTest {
         .firstOrNull { it is ContentTabFragment && it.arguments?.getString(VideoSmsFragment.GLOBAL_CATEGORY_NAME) == home.getString(R.string.txt_my_feed) }
         ?.view?.findViewById(R.id.player_container)
 
+    /** The post's name in My Feed, once shown: the feed may still be redrawing its rows. */
+    private fun postName(home: Home): View =
+        run.waitFor("the post's name") { myFeedPosts(home)?.findViewById<View>(R.id.user_name_tv)?.takeIf { it.isShown } }
+
     /** The news tab, where the first visit offers the category chooser; News is chosen and applied, and My Feed shows its post. */
     private fun myFeed(): Home {
         val home = news()
@@ -90,7 +94,7 @@ class VideoSmsJobsTest {
     @Test
     fun j25APostIsWatchedLikedAndSharedFromItsDetailsAndFullScreen() {
         val home = myFeed()
-        myFeedPosts(home)!!.findViewById<View>(R.id.user_name_tv).tap()
+        postName(home).tap()
         val like = run.waitFor("the post's details") { home.findViewById<View>(R.id.iv_poster)?.let { home.findViewById<View>(R.id.post_like_iv) } }
         like.tap()
         run.waitFor("the like counted") { home.findViewById<TextView>(R.id.post_like_value).takeIf { it.text.toString() == "1" } }
@@ -113,7 +117,7 @@ class VideoSmsJobsTest {
         run.state.addComment(kofi, "11", "Nice report")
         val home = myFeed()
         // the feed row shows its controls once its video plays; the post's details always offer them
-        myFeedPosts(home)!!.findViewById<View>(R.id.user_name_tv).tap()
+        postName(home).tap()
         run.waitFor("the post's details") { home.findViewById<View>(R.id.iv_poster)?.let { home.findViewById<View>(R.id.post_comment_iv) } }.tap()
         run.waitFor("Kofi's comment") { home.findViewById<View>(R.id.comments_list)?.let { viewWithText(it, "Nice report") } }
 
