@@ -72,9 +72,16 @@ class VideoSmsJobsTest {
         .firstOrNull { it is ContentTabFragment && it.arguments?.getString(VideoSmsFragment.GLOBAL_CATEGORY_NAME) == home.getString(R.string.txt_my_feed) }
         ?.view?.findViewById(R.id.player_container)
 
-    /** The post's name in My Feed, once shown: the feed may still be redrawing its rows. */
-    private fun postName(home: Home): View =
-        run.waitFor("the post's name") { myFeedPosts(home)?.findViewById<View>(R.id.user_name_tv)?.takeIf { it.isShown } }
+    /** Taps the post's name in My Feed. The feed redraws a row when a load ends (a new holder takes its place), so a
+     *  name that left the list while the screen settled is looked up again, as a user taps the row now shown. */
+    private fun tapPostName(home: Home) {
+        repeat(3) {
+            val name = run.waitFor("the post's name") { myFeedPosts(home)?.findViewById<View>(R.id.user_name_tv)?.takeIf { it.isShown } }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))   // past a redraw's change animation
+            if (name.isShown) return name.tap()
+        }
+        error("the post's row kept being redrawn")
+    }
 
     /** The news tab, where the first visit offers the category chooser; News is chosen and applied, and My Feed shows its post. */
     private fun myFeed(): Home {
@@ -94,7 +101,7 @@ class VideoSmsJobsTest {
     @Test
     fun j25APostIsWatchedLikedAndSharedFromItsDetailsAndFullScreen() {
         val home = myFeed()
-        postName(home).tap()
+        tapPostName(home)
         val like = run.waitFor("the post's details") { home.findViewById<View>(R.id.iv_poster)?.let { home.findViewById<View>(R.id.post_like_iv) } }
         like.tap()
         run.waitFor("the like counted") { home.findViewById<TextView>(R.id.post_like_value).takeIf { it.text.toString() == "1" } }
@@ -117,7 +124,7 @@ class VideoSmsJobsTest {
         run.state.addComment(kofi, "11", "Nice report")
         val home = myFeed()
         // the feed row shows its controls once its video plays; the post's details always offer them
-        postName(home).tap()
+        tapPostName(home)
         run.waitFor("the post's details") { home.findViewById<View>(R.id.iv_poster)?.let { home.findViewById<View>(R.id.post_comment_iv) } }.tap()
         run.waitFor("Kofi's comment") { home.findViewById<View>(R.id.comments_list)?.let { viewWithText(it, "Nice report") } }
 
