@@ -31,7 +31,8 @@ class PlaybackFragmentViewModel constructor(private val repository: Repository) 
     var isVideoLiked = false
     var shortLink: String = ""
 
-    private fun send(event: PlaybackFragment.Events) = eventsLiveData.postValue(Event(event))
+    /** On the main thread (clicks and this view model's coroutines): each event is delivered, none replaced by the next. */
+    private fun send(event: PlaybackFragment.Events) = eventsLiveData.setValue(Event(event))
 
     /**
      * Index of the content in the list, matched by remote id; -1 when it is not there.
