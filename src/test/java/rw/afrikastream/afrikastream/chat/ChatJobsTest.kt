@@ -86,6 +86,17 @@ class ChatJobsTest {
     private fun row(home: Home, list: Int, text: String): View? =
         home.findViewById<RecyclerView>(list)?.let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { texts(it).contains(text) } }
 
+    /** The row showing [text], the list scrolled to it as a user scrolls (picks above may push it out of view). */
+    private fun rowScrolledTo(home: Home, list: Int, text: String): View? {
+        val rv = home.findViewById<RecyclerView>(list) ?: return null
+        for (position in 0 until (rv.adapter?.itemCount ?: 0)) {
+            row(home, list, text)?.let { return it }
+            rv.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+        return row(home, list, text)
+    }
+
     private fun texts(v: View): List<String> = when (v) {
         is TextView -> listOf(v.text.toString())
         is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
@@ -170,8 +181,11 @@ class ChatJobsTest {
         assertTrue(run.server.chat.rooms().none { me.id in it.members })
     }
 
+    private var phoneBookSize = 0
+
     /** The phone's address book: the Contacts provider holding [people] (name, number), as the contacts app stores them. */
     private fun phoneBook(vararg people: Pair<String, String>) {
+        phoneBookSize = people.size
         Robolectric.buildContentProvider(PhoneBook::class.java).create(ContactsContract.AUTHORITY)
         people.forEachIndexed { i, (name, number) ->
             run.app.contentResolver.insert(Phone.CONTENT_URI, ContentValues().apply {
@@ -196,7 +210,8 @@ class ChatJobsTest {
             generateSequence { shadowOf(run.app).nextStartedService }.firstOrNull { it.component?.className == ContactWatchService::class.java.name }
         }
         Robolectric.buildService(ContactWatchService::class.java, sync).create().startCommand(0, 1)
-        run.waitFor("the phone book on the server") { run.server.biso.contactsOf(me.id).takeIf { it.isNotEmpty() } }
+        // the phone book may reach the server in parts: the new-chat lists load what it holds once
+        run.waitFor("the phone book on the server") { run.server.biso.contactsOf(me.id).takeIf { it.size == phoneBookSize } }
     }
 
     @Test
@@ -226,7 +241,7 @@ class ChatJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))   // past the double-tap guard
         home.findViewById<View>(R.id.cl_create_group_chat).tap()
         for (name in listOf("Kofi Mensah", "Esi Owusu"))
-            run.waitFor("$name to pick") { row(home, R.id.rv_users, name) }.findViewById<View>(R.id.iv_select_user).tap()
+            run.waitFor("$name to pick") { rowScrolledTo(home, R.id.rv_users, name) }.findViewById<View>(R.id.iv_select_user).tap()
         run.waitFor("Next enabled") { home.findViewById<View>(R.id.tv_next)?.takeIf { it.isEnabled } }.tap()
 
         run.waitFor("the avatar screen") { home.findViewById<View>(R.id.iv_avatar) }.tap()
