@@ -192,11 +192,7 @@ class VideoJobsTest {
         run.state.watch(run.state.addUser(phone), JSONObject().put("video_id", 2).put("season_id", 0).put("movie_current_time", 4000))
         val home = run.home(national)
         val rows = f.rows(home, 8)
-        // the row is redrawn when the watched list arrives again: its videos are looked up afresh until the first shows
-        run.waitFor("the video to resume") {
-            f.item(rows, LayoutAdapter.CURRENTLY_WATCHING_POSITION).findViewById<RecyclerView>(R.id.multiple_items_container)
-                .findViewHolderForAdapterPosition(0)?.itemView?.takeIf { it.isLaidOut && it.isShown }
-        }.tap()
+        f.item(f.item(rows, LayoutAdapter.CURRENTLY_WATCHING_POSITION).findViewById<RecyclerView>(R.id.multiple_items_container), 0).tap()
         val player = f.player(home)
         assertEquals(2L, f.opened(home).remoteId)
         run.waitFor("playing from the saved position") { player.currentPosition.takeIf { it >= 4000 } }
