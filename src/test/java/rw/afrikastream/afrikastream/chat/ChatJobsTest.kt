@@ -86,15 +86,12 @@ class ChatJobsTest {
     private fun row(home: Home, list: Int, text: String): View? =
         home.findViewById<RecyclerView>(list)?.let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { texts(it).contains(text) } }
 
-    /** The row showing [text], the list scrolled to it as a user scrolls (picks above may push it out of view). */
-    private fun rowScrolledTo(home: Home, list: Int, text: String): View? {
-        val rv = home.findViewById<RecyclerView>(list) ?: return null
-        for (position in 0 until (rv.adapter?.itemCount ?: 0)) {
-            row(home, list, text)?.let { return it }
-            rv.scrollToPosition(position)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+    /** The row showing [text], the list scrolled one row further on each try as a user scrolls (picks above may push it out of view), as BisoJobsTest's row. */
+    private fun rowScrolledTo(home: Home, list: Int, text: String): View {
+        var n = 0
+        return run.waitFor("$text to pick") {
+            row(home, list, text) ?: null.also { home.findViewById<RecyclerView>(list)?.let { rv -> rv.scrollToPosition(n++ % maxOf(rv.adapter?.itemCount ?: 1, 1)) } }
         }
-        return row(home, list, text)
     }
 
     private fun texts(v: View): List<String> = when (v) {
@@ -241,7 +238,7 @@ class ChatJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))   // past the double-tap guard
         home.findViewById<View>(R.id.cl_create_group_chat).tap()
         for (name in listOf("Kofi Mensah", "Esi Owusu"))
-            run.waitFor("$name to pick") { rowScrolledTo(home, R.id.rv_users, name) }.findViewById<View>(R.id.iv_select_user).tap()
+            rowScrolledTo(home, R.id.rv_users, name).findViewById<View>(R.id.iv_select_user).tap()
         run.waitFor("Next enabled") { home.findViewById<View>(R.id.tv_next)?.takeIf { it.isEnabled } }.tap()
 
         run.waitFor("the avatar screen") { home.findViewById<View>(R.id.iv_avatar) }.tap()
