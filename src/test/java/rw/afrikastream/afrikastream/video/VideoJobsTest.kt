@@ -192,7 +192,15 @@ class VideoJobsTest {
         run.state.watch(run.state.addUser(phone), JSONObject().put("video_id", 2).put("season_id", 0).put("movie_current_time", 4000))
         val home = run.home(national)
         val rows = f.rows(home, 8)
-        f.item(f.item(rows, LayoutAdapter.CURRENTLY_WATCHING_POSITION).findViewById<RecyclerView>(R.id.multiple_items_container), 0).tap()
+        // the second currently_watching answer redraws the row through a new holder and inner list, at any time, and a
+        // video view put back keeps its place without a new layout: row and video are looked up again on each try
+        // until a tap lands on the first video shown
+        run.waitFor("the first watched video tapped") {
+            val videos = f.item(rows, LayoutAdapter.CURRENTLY_WATCHING_POSITION).findViewById<RecyclerView>(R.id.multiple_items_container)
+            videos.findViewHolderForAdapterPosition(0)?.itemView?.takeIf { it.isShown }?.let { video ->
+                try { video.tap() } catch (redrawnMeanwhile: IllegalStateException) { null }
+            }
+        }
         val player = f.player(home)
         assertEquals(2L, f.opened(home).remoteId)
         run.waitFor("playing from the saved position") { player.currentPosition.takeIf { it >= 4000 } }
