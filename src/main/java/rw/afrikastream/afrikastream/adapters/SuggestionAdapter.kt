@@ -11,6 +11,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * Suggestions of a social text field: one line per item, shown, filtered (by the start of the
  * word typed after the # or @) and inserted as [label] gives it, not as the item's toString().
+ * Items that arrive after the field was filtered (a search answered after more letters were
+ * typed) are filtered by that same word.
  */
 open class SuggestionAdapter<T>(context: Context, private val label: (T) -> String?) :
     ArrayAdapter<T>(context, android.R.layout.simple_dropdown_item_1line) {
@@ -18,9 +20,15 @@ open class SuggestionAdapter<T>(context: Context, private val label: (T) -> Stri
     /** Every item given; the adapter itself holds those the last filtering kept. */
     private val all = CopyOnWriteArrayList<T>()
 
+    /** The word the field was last filtered by; null until it is. */
+    @Volatile
+    private var typed: CharSequence? = null
+
+    private fun matches(item: T) = label(item).orEmpty().startsWith(typed ?: "", ignoreCase = true)
+
     override fun addAll(collection: Collection<T>) {
         all.addAll(collection)
-        super.addAll(collection)
+        super.addAll(collection.filter(::matches))
     }
 
     override fun clear() {
@@ -33,7 +41,8 @@ open class SuggestionAdapter<T>(context: Context, private val label: (T) -> Stri
 
     override fun getFilter(): Filter = object : Filter() {
         override fun performFiltering(prefix: CharSequence?) = FilterResults().apply {
-            values = all.filter { label(it).orEmpty().startsWith(prefix ?: "", ignoreCase = true) }
+            typed = prefix
+            values = all.filter(::matches)
         }
 
         @Suppress("UNCHECKED_CAST")

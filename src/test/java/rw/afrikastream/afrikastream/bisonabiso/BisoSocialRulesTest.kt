@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import rw.afrikastream.afrikastream.adapters.HashtagAdapter
+import rw.afrikastream.afrikastream.bisonabiso.data.models.HashTag
 import rw.afrikastream.afrikastream.bisonabiso.data.models.UserVideo
 import rw.afrikastream.afrikastream.bisonabiso.ui.contacts.following.FollowingContactsViewModel
 import rw.afrikastream.afrikastream.bisonabiso.ui.contacts.suggested.SuggestedContactsViewModel
@@ -187,5 +189,17 @@ class BisoSocialRulesTest {
         val users = waitFor("suggestions") { suggested.contactsLiveData.value }
         assertEquals(listOf(friend.id), users.map { it.userId })
         assertNotNull(users[0].tnnUser?.nickName)
+    }
+
+    @Test
+    fun tagsAnsweredAfterMoreLettersWereTypedAreSuggestedOnlyWhenTheyMatchThem() {
+        val tags = HashtagAdapter<HashTag>(app)
+        var filtered = false
+        tags.filter.filter("su") { filtered = true }
+        waitFor("the filtering") { filtered.takeIf { it } }
+        // the answer to "#s" lands once "#su" is typed, as CreatePostFragment and CommentsFragment hand it on
+        tags.clear()
+        tags.addAll(listOf(HashTag(name = "sunset"), HashTag(name = "sport")))
+        assertEquals(listOf("sunset"), (0 until tags.count).map { tags.getItem(it)!!.name })
     }
 }
