@@ -23,6 +23,7 @@ import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.tabs.TabLayout
 import java.io.File
+import java.util.concurrent.atomic.AtomicInteger
 import net.gotev.uploadservice.UploadService
 import org.json.JSONObject
 import org.junit.After
@@ -56,6 +57,7 @@ import rw.afrikastream.afrikastream.bisonabiso.ui.otherProfile.followers.Followe
 import rw.afrikastream.afrikastream.bisonabiso.ui.otherProfile.following.FollowingOtherProfileFragment
 import rw.afrikastream.afrikastream.bisonabiso.ui.post.createPost.CreatePostFragment
 import rw.afrikastream.afrikastream.bisonabiso.ui.post.editPost.EditPostFragment
+import rw.afrikastream.afrikastream.bisonabiso.ui.post.editPost.EditPostViewModel
 import rw.afrikastream.afrikastream.bisonabiso.ui.post.gallery.CreatePostGalleryFragment
 import rw.afrikastream.afrikastream.bisonabiso.ui.post.gallery.CreatePostGalleryFragmentDirections
 import rw.afrikastream.afrikastream.bisonabiso.ui.post.report.ReportPostFragment
@@ -264,9 +266,18 @@ class BisoJobsTest {
         frontWindow()
         title.requestFocus()
         title.setSelection(title.length())
-        // Typed a key at a time, a tag and a user the server knows come up by name.
+        // Typed a key at a time, a tag and a user the server knows come up by name. Each key's search is answered before
+        // the next key, as for a user typing: an answer landing late replaces the list (a lone @'s empty one leaves none).
+        val answers = AtomicInteger()
+        val search = ViewModelProvider(edit)[EditPostViewModel::class.java]
+        search.hashtagLiveData.observeForever { answers.incrementAndGet() }
+        search.usernameLiveData.observeForever { answers.incrementAndGet() }
         for ((typed, suggested) in listOf("#su" to "sunset", " @bo" to "bob")) {
-            typed.forEach { title.append(it.toString()) }
+            for (key in typed) {
+                val before = answers.get()
+                title.append(key.toString())
+                if (!key.isWhitespace()) run.waitFor("the search after '$key' answered") { answers.get().takeIf { it > before } }
+            }
             run.waitFor("$suggested suggested") { shadowOf(run.app).latestListPopupWindow?.takeIf { it.isShowing }?.listView?.let(::texts)?.takeIf { it == listOf(suggested) } }
         }
         toolbarItem(edit, R.id.updateVideo)
