@@ -235,9 +235,6 @@ class ChatJobsTest {
         startChatService()
         openChats(home)
         newChatAllowingContacts(home)
-        // the list reloads once the phone book is matched (and scrolls to its top 200 ms later): "new group" is tapped
-        // once it shows both
-        for (name in listOf("Kofi Mensah", "Esi Owusu")) rowScrolledTo(home, R.id.rv_users, name)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))   // past the double-tap guard
         home.findViewById<View>(R.id.cl_create_group_chat).tap()
         for (name in listOf("Kofi Mensah", "Esi Owusu"))

@@ -341,10 +341,10 @@ class CreateChatFragment : BaseFragment<CreateChatViewModel, CreateChatFragment.
                 createChatAdapter.submitList(resList)
                 if (firstPos)
                     // The scroll is posted 200 ms later instead of running straight after
-                    // submitList.
+                    // submitList; by then the user may have left the screen and its view.
                     Handler().postDelayed(
                         {
-                            requireView().findViewById<RecyclerView>(rw.afrikastream.afrikastream.R.id.rv_users)
+                            view?.findViewById<RecyclerView>(rw.afrikastream.afrikastream.R.id.rv_users)
                                 ?.smoothScrollToPosition(
                                     0
                                 )
