@@ -326,12 +326,17 @@ class BisoJobsTest {
     fun j39AnotherProfileIsFollowedShowsItsFollowersAndIsUnfollowed() {
         val bob = biso.addUser("+22505999001", JSONObject().put("nick_name", "bob"))
         biso.addVideo(bob, "Bob clip")
-        row(bisoTab(), "Bob clip").findViewById<View>(R.id.avatar).tap()
+        val clip = row(bisoTab(), "Bob clip")
+        // The feed has cached bob with no follower: the profile shows that copy first, then the server's, whose answer
+        // would undo a follow tapped before it landed. Carol's follow is known to the server's copy alone.
+        biso.follow(biso.addUser("+22505999002", JSONObject().put("nick_name", "carol")), bob.id, true)
+        clip.findViewById<View>(R.id.avatar).tap()
         val profile = screen<OtherProfileFragment>()
-        run.waitFor("the profile") { "bob" in texts(profile.requireView()) }
+        val count = { profile.requireView().findViewById<TextView>(R.id.followers_value_tv).text.toString() }
+        run.waitFor("the server's copy of the profile") { ("bob" in texts(profile.requireView()) && count() == "1").takeIf { it } }
         profile.requireView().findViewById<View>(R.id.btn_follow).tap()
         run.waitFor("the follow") { biso.follows(me.id, bob.id).takeIf { it } }
-        run.waitFor("one follower") { profile.requireView().findViewById<TextView>(R.id.followers_value_tv).text.toString().takeIf { it == "1" } }
+        run.waitFor("two followers") { count().takeIf { it == "2" } }
         profile.requireView().findViewById<View>(R.id.followers_value_tv).tap()
         val followers = screen<FollowersOtherProfileFragment>()
         run.waitFor("me among the followers") { (me.profile.optString("nick_name") in texts(followers.requireView())).takeIf { it } }
