@@ -42,15 +42,14 @@ public class GpsUtils {
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                 .addLocationRequest(locationRequest);
 
-        mLocationSettingsRequest = builder.build();
-
         builder.setAlwaysShow(true);
+
+        mLocationSettingsRequest = builder.build();
     }
 
      /**
       * If the GPS provider is already on, reports true at once; otherwise reports true only when
-      * the settings check succeeds. A failure never calls the listener, so callers never receive
-      * false.
+      * the settings check succeeds. A failure reports false.
       */
      public void turnGPSOn(onGpsListener onGpsListener) {
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
@@ -67,6 +66,9 @@ public class GpsUtils {
                     .addOnFailureListener((Activity) context, new OnFailureListener() {
                         @Override
                         public void onFailure(@NonNull Exception e) {
+                            if (onGpsListener != null) {
+                                onGpsListener.gpsStatus(false);
+                            }
                             // Assumes every failure is an ApiException.
                             int statusCode = ((ApiException) e).getStatusCode();
                             switch (statusCode) {
@@ -86,7 +88,7 @@ public class GpsUtils {
 
     public interface onGpsListener {
         /**
-         * Only ever called with true in this class.
+         * Called with false when the settings check fails.
          */
         void gpsStatus(boolean isGPSEnable);
     }
