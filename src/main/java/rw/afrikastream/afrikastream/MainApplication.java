@@ -128,6 +128,7 @@ public class MainApplication extends Application implements LifecycleObserver {
         // Without a saved country there are no languages to offer, so no dialog is shown.
         if (country != null) {
             final Country fromJson = new Gson().fromJson(country, Country.class);
+            language_selected_position = 0;
             for (Language lang : fromJson.getLanguages()) {
                 languages.add(lang.getName());
             }
@@ -175,9 +176,9 @@ public class MainApplication extends Application implements LifecycleObserver {
     }
 
     /**
-     * Static and shared by every language dialog. Only checking an item updates it; unchecking
-     * leaves the previous index, so OK applies the last item checked, or index 0 if none was ever
-     * checked.
+     * Static, and reset to 0 each time a language dialog opens. Only checking an item updates it;
+     * unchecking leaves the previous index, so OK applies the last item checked, or index 0 if none
+     * was checked in that dialog.
      */
     private static int language_selected_position = 0;
 
