@@ -320,6 +320,9 @@ public class MobileNumberVerification extends BaseActivity {
             loginBackground.setVisibility(View.VISIBLE);
             videoView.setVisibility(View.GONE);
         } else if (ext.equalsIgnoreCase("mp4") || ext.equalsIgnoreCase("m3u8")) {
+            if (simplePlayer != null) {
+                simplePlayer.release();
+            }
             setBackgroundAnimation();
         }
 
@@ -562,9 +565,14 @@ public class MobileNumberVerification extends BaseActivity {
                     // verification.
                     finish();
                 }else {
-                    // Success without a user object clears the code and asks for the number again.
-                    codeField.setText("");
-                    showMessage(getApplicationContext(), "enter your number and send again");
+                    // In send mode, success without a user object opens code entry. Otherwise it
+                    // clears the code and asks for the number again.
+                    if (mode.equalsIgnoreCase("send")) {
+                        switchMode();
+                    } else {
+                        codeField.setText("");
+                        showMessage(getApplicationContext(), "enter your number and send again");
+                    }
                 }
             } else {
                 verifyCodeText.setText(R.string.re_verify);
