@@ -328,7 +328,7 @@ public class StarterActivity extends BaseActivity{
              //save the json
                editor.putString(SETUP_DATA_JSON_KEY, response.toString());
                //save the selected country
-               String camNations = response.optString("country");
+               String camNations = response.optString("country",null);
                if(camNations != null){
                    selectedCountry  = new Gson().fromJson(camNations,Country.class);
                    editor.putString(Country.SELECTED_COUNTRY,camNations);
