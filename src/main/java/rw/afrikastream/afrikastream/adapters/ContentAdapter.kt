@@ -294,6 +294,7 @@ class ContentAdapter(
 
         if (content is Video) {
             item.contentDuration?.text = MainApplication.stringForTime(content.duration)
+            item.contentDuration?.visible()
         } else {
             item.contentDuration?.gone()
         }
@@ -329,10 +330,12 @@ class ContentAdapter(
             item.contentYear?.setPadding(paddingRight, paddingTopBottom, paddingRight, paddingTopBottom)
             item.contentYear?.setGravity(Gravity.END)
 
-            // The progress bar is only set when the item is CurrentlyWatching. This layout never
-            // hides it again, so a recycled row may keep a bar from a previous item.
+            // The progress bar is only set when the item is CurrentlyWatching. Other items hide
+            // it, so a recycled row does not keep a bar from a previous item.
             if (content is CurrentlyWatching) {
                 setCurrentlyWatchProgress(item, content)
+            } else {
+                item.progressBarContent?.gone()
             }
         }
 
