@@ -64,7 +64,7 @@ fun setGlideImage(view: AppCompatImageView, imageUrl: String?, imageRes: Drawabl
 
 @BindingAdapter("app:invisibility")
 fun setInvisibility(view: View, isInvisible: Boolean) {
-    view.visibility = if (isInvisible) View.VISIBLE else View.INVISIBLE
+    view.visibility = if (isInvisible) View.INVISIBLE else View.VISIBLE
 }
 
 @BindingAdapter("on_check")
