@@ -51,8 +51,8 @@ class FeaturedItemLayoutHolder(
     override fun onBind(item: LayoutRow) {
         super.onBind(item)
         // Only the first content is shown. A null list or null content skips binding and leaves
-        // the recycled views as they were. An empty list throws IndexOutOfBoundsException.
-        item.contents?.get(0)?.content?.let {
+        // the recycled views as they were. An empty list is skipped the same way.
+        item.contents?.firstOrNull()?.content?.let {
             // Capitalizes each word, e.g. "the lion king" becomes "The Lion King".
             text_movie_title.text = WordUtils.capitalize(it.name)
             // isKidsMode is fixed per holder, so hidden details never need to be shown again on
