@@ -48,9 +48,9 @@ class LayoutAdapter(private val isKidsMode: Boolean) : BaseListAdapter<LayoutRow
                 return oldItem == newItem
             }
 
-            // A matching updated_at or a matching id is enough to count two rows as the same item.
+            // A matching id is enough to count two rows as the same item.
             override fun areItemsTheSame(oldItem: LayoutRow, newItem: LayoutRow): Boolean {
-                return oldItem.updated_at == newItem.updated_at || oldItem.id == newItem.id
+                return oldItem.id == newItem.id
             }
         }
     }
