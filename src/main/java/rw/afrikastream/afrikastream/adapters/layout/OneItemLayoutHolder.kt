@@ -40,9 +40,10 @@ class OneItemLayoutHolder(
             val contentCategory = item.categories?.getOrNull(0)?.content_category
             textView.text = contentCategory?.name
 
-          // Kids mode only changes the group title font. Adult mode sets the text, capitalising
-          // each word, so "top picks" shows as "Top Picks".
+          // Both modes set the text, capitalising each word, so "top picks" shows as "Top Picks";
+          // kids mode also changes the group title font.
           if(isKidsMode) {
+              group_title.text = WordUtils.capitalize(item.name)
               group_title.typeface =
                   ResourcesCompat.getFont(itemView.context, R.font.nunito_extrabold)
           } else

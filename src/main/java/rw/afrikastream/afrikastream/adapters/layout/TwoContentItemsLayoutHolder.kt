@@ -76,6 +76,7 @@ class TwoContentItemsLayoutHolder(
 
         // Kids mode gives the row title the extra-bold font.
         if (isKidsMode) {
+            group_title.text = WordUtils.capitalize(item.name)
             group_title.typeface =
                 ResourcesCompat.getFont(itemView.context, R.font.nunito_extrabold)
         } else {

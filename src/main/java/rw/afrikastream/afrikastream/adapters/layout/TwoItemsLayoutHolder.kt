@@ -76,6 +76,7 @@ class TwoItemsLayoutHolder(
         second_Category_title.text = if(secondContentCategory != null) secondContentCategory.name else ""
 
         if (isKidsMode) {
+            group_title.text = WordUtils.capitalize(item.name)
             group_title.typeface =
                 ResourcesCompat.getFont(itemView.context, R.font.nunito_extrabold)
         } else {
