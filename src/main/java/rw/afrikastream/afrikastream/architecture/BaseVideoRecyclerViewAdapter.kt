@@ -94,7 +94,7 @@ abstract class BaseVideoRecyclerViewAdapter<S : BaseItemState, V : ViewDataBindi
      */
     override fun onViewRecycled(holder: BaseViewHolder<V>) {
         holder.helper?.pause()
-        holder.helper?.release()
+        holder.release()
         super.onViewRecycled(holder)
     }
 
@@ -232,9 +232,9 @@ abstract class BaseVideoRecyclerViewAdapter<S : BaseItemState, V : ViewDataBindi
             if (helper != null) {
                 helper!!.removePlayerEventListener(this)
                 helper!!.release()
-                helper = null
                 // Cleared so startPlay never reaches a released helper.
-                lastHelper = null
+                if (lastHelper === helper) lastHelper = null
+                helper = null
             }
         }
 
