@@ -37,11 +37,11 @@ class PhoneBookContactsRepository(private val context: Context) : BaseRepository
         // With no permission contacts is null and its count is 0, so this branch always runs then.
         // When the count stays the same or drops, the stored list is replaced outright.
         if(contactsCount < prevCounts || contactsCount == prevCounts){
-            Paper.book().write("PREF_KEY_CONTACTS", contacts)
+            contacts?.let { Paper.book().write("PREF_KEY_CONTACTS", it) }
         }else{
-            // only the most recent contact is appended to the stored list
-            contacts?.get(contactsCount-1)?.let { prevContacts.add(it) }
-            // Example: 5 stored and 7 found gives 6 stored, the 5 old entries plus the 7th result.
+            // the contacts beyond the stored count are appended to the stored list
+            contacts?.subList(prevCounts, contactsCount)?.let { prevContacts.addAll(it) }
+            // Example: 5 stored and 7 found gives 7 stored, the 5 old entries plus the 6th and 7th results.
             Paper.book().write("PREF_KEY_CONTACTS", prevContacts)
         }
     }
