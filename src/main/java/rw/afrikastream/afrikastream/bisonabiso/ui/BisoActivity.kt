@@ -84,7 +84,7 @@ class BisoActivity : BaseActivity<BisoViewModel, BisoActivity.Events>(),
     }
 
     private fun handleFollowerNotificationClick(intent: Intent) {
-        val followerUUID: String = intent.getStringExtra("follower_id")
+        val followerUUID: String = intent.getStringExtra("follower_id") ?: ""
         // Navigation happens only for a non-empty id, passed on under the same "follower_id" key.
         if (followerUUID.isNotEmpty()) {
             val bundle: Bundle = bundleOf("follower_id" to followerUUID)
