@@ -1,5 +1,6 @@
 package rw.afrikastream.afrikastream.bisonabiso.ui.base
 
+import android.view.View
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 
@@ -11,10 +12,14 @@ abstract class BasePagedListAdapter<T>(diffUtilItemCallback: DiffUtil.ItemCallba
 
     override fun onBindViewHolder(holder: BaseViewHolder<T>, position: Int) {
         val model = getItem(position)
-        // getItem is null for placeholders not yet loaded. The holder is then not rebound and
-        // keeps its previous content.
-        model?.let {
-            holder.onBind(it)
+        // getItem is null for placeholders not yet loaded. The holder is then cleared as on
+        // recycle and hidden, so it neither shows nor reports its previous content.
+        if (model != null) {
+            holder.itemView.visibility = View.VISIBLE
+            holder.onBind(model)
+        } else {
+            holder.onViewRecycled()
+            holder.itemView.visibility = View.INVISIBLE
         }
     }
 
