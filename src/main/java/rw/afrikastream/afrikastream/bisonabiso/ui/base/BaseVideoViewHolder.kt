@@ -180,8 +180,8 @@ abstract class BaseVideoViewHolder<T>(
 
 
     fun toggleVolume(on :Boolean){
-        // The level passed is always 0f; only the flag follows on.
-        val volumeInfo = VolumeInfo(on, 0f)
+        // Mutes at level 0f when off; unmutes at full level when on.
+        val volumeInfo = VolumeInfo(!on, if (on) 1f else 0f)
         helper?.volumeInfo = volumeInfo
         "init$volumeInfo $on"
     }
