@@ -1,5 +1,7 @@
 package rw.afrikastream.afrikastream.bisonabiso.ui.base
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import rw.afrikastream.afrikastream.R
 import rw.afrikastream.afrikastream.bisonabiso.data.database.BisoDao
@@ -53,7 +55,9 @@ abstract class BaseVideoViewModel<E>(
      * Replaces the feed's copy of a video (matched by id) with what change makes of it.
      */
     private fun updateVideo(videoId: Int?, change: (UserVideo) -> UserVideo) {
-        videosFeed.postValue(videosFeed.value?.map { if (it.id == videoId) change(it) else it })
+        Handler(Looper.getMainLooper()).post {
+            videosFeed.value = videosFeed.value?.map { if (it.id == videoId) change(it) else it }
+        }
     }
 
     fun likeVideo(userVideo: UserVideo) {

@@ -57,7 +57,7 @@ class FullScreenViewModel(private val bisoDao: BisoDao, private val bisoVideoRep
             coroutineBody = {
                 val videoId = userVideo.id ?: return@launchCoroutine
                 val status = bisoVideoRepository.likeVideo(videoId)?.status
-                videos.postValue(videos.value?.map { video ->
+                videos.value = videos.value?.map { video ->
                     if (video.id == userVideo.id) {
                         // Any status other than "liked" counts as an unlike: with 10 likes,
                         // "liked" gives 11, anything else gives 9.
@@ -66,7 +66,7 @@ class FullScreenViewModel(private val bisoDao: BisoDao, private val bisoVideoRep
                     } else {
                         video
                     }
-                })
+                }
             },
             errorBlock = {
                 showToast(R.string.error)
@@ -101,8 +101,8 @@ class FullScreenViewModel(private val bisoDao: BisoDao, private val bisoVideoRep
                 val videoId = userVideo.id ?: return@launchCoroutine
                 val (status) = bisoVideoRepository.viewVideo(videoId) ?: return@launchCoroutine
                 if (status == "ok") {
-                    // Unlike the postValue calls elsewhere, this sets the value directly, so it
-                    // must run on the main thread.
+                    // This sets the value directly, as likeVideo does, so it must run on the main
+                    // thread.
                     videos.value = videos.value?.map { video -> if (video.id == userVideo.id) video.copy(isViewed = true) else video }
                 }
             },
