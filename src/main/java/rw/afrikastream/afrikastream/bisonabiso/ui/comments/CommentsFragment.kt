@@ -63,6 +63,7 @@ class CommentsFragment : BaseFragment<CommentsViewModel, CommentsFragment.Events
     lateinit var mentionAdapter: MentionAdapter<rw.afrikastream.afrikastream.bisonabiso.data.models.User>
 
     private var selectedCommentItem: Comment? = null
+    private var isPaging = false
     private val TAG = CommentsFragment::class.java.simpleName
 
     private fun bindUi() {
@@ -191,6 +192,7 @@ class CommentsFragment : BaseFragment<CommentsViewModel, CommentsFragment.Events
                 // The page number is advanced before the fetch, so getComments() requests the next
                 // page.
                 viewModel.currentPage++
+                isPaging = true
                 viewModel.getComments()
 
             }
@@ -305,6 +307,7 @@ class CommentsFragment : BaseFragment<CommentsViewModel, CommentsFragment.Events
                 } else {
                     // Edit comment
                     updateComment(comment)
+                    selectedCommentItem = null
                 }
 
                 dismissKeyboard()
@@ -329,13 +332,15 @@ class CommentsFragment : BaseFragment<CommentsViewModel, CommentsFragment.Events
     private fun subscribeToComment() {
         viewModel.commentsLiveData.observe(viewLifecycleOwner, Observer {
             if (it != null) {
-                // This callback runs only after the diff is applied. A delete keeps the current
-                // scroll position; any other change jumps to position 0. isDelete is a one-shot
-                // flag and is cleared here.
+                // This callback runs only after the diff is applied. A delete or a page load keeps
+                // the current scroll position; any other change jumps to position 0. isDelete and
+                // isPaging are one-shot flags and are cleared here.
                 commentsAdapter.submitList(it, Runnable {
 
                     if (viewModel.isDelete) {
                         viewModel.isDelete = false
+                    } else if (isPaging) {
+                        isPaging = false
                     } else {
                         // The scroll is posted after a short delay, and comments_list may be null
                         // by then if the view was destroyed.
