@@ -100,6 +100,17 @@ class HomeViewModel(
     val BEFORE_LOAD = 30
     val PER_PAGE_RECIPIENT = 50
     var currentPage = 1
+    private var refreshPending = false
+
+    private fun finishFeedLoad() {
+        isLoading = false
+        if (refreshPending) {
+            refreshPending = false
+            getVideosFeed(true, true)
+        } else {
+            hideLoading()
+        }
+    }
 
     fun clearPages() {
         currentPage = 1
@@ -182,16 +193,20 @@ class HomeViewModel(
         // Blocks overlapping feed requests. The flag is reset on both the success and the failure
         // path, or paging would stall.
         if (isLoading) {
+            if (clear) {
+                refreshPending = true
+            }
             return
         }
 
         isLoading = true
+        val page = currentPage
 
         launchCoroutine({
             val videosListDb = videoRepository.getFeed(
                 null,
                 null,
-                currentPage,
+                page,
                 PER_PAGE_RECIPIENT
             )
 
@@ -205,7 +220,7 @@ class HomeViewModel(
                 totalVideos = it.total
 
                 // Page 1 replaces the feed. Later pages are appended to the current list.
-                if (currentPage == 1) {
+                if (page == 1) {
                     videosFeed.postValue(videos)
                 } else {
                     val allVideos = mutableListOf<UserVideo>()
@@ -234,11 +249,9 @@ class HomeViewModel(
                     }
                 bisoDao.insertUserProfilesAsync(usersToInsert)
             }
-            isLoading = false
-            hideLoading()
+            finishFeedLoad()
         }, {
-            isLoading = false
-            hideLoading()
+            finishFeedLoad()
         })
     }
 
