@@ -11,7 +11,7 @@ public abstract class ToroPlayerHelper {
 
   protected final ToroPlayer player;
   private final Set<ToroPlayer.EventListener> eventListeners = new CopyOnWriteArraySet<>();
-  private Container boundContainer;
+  protected Container container;
 
   /** Fans each playback event out to the listeners added. */
   protected final ToroPlayer.EventListener eventDispatcher = new ToroPlayer.EventListener() {
@@ -50,7 +50,7 @@ public abstract class ToroPlayerHelper {
 
   /** Prepares the player at the given playback info, for the container that hosts it. */
   public void initialize(Container container, PlaybackInfo playbackInfo) {
-    this.boundContainer = container;
+    this.container = container;
     initialize(playbackInfo);
   }
 
@@ -65,6 +65,6 @@ public abstract class ToroPlayerHelper {
   public abstract PlaybackInfo getLatestPlaybackInfo();
 
   public void release() {
-    boundContainer = null;
+    container = null;
   }
 }

@@ -16,7 +16,7 @@ import im.ene.toro.widget.Container
 class VideoFeedExoPlayerViewHelper : ExoPlayerViewHelper {
 
     val container: Container
-        get() = container
+        get() = super.container
 
     constructor(player: ToroPlayer, uri: Uri) : super(player, uri)
 
