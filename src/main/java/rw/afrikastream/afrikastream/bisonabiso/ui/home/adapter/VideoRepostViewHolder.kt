@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -189,7 +190,7 @@ class VideoRepostViewHolder(
 
         // The holder is reused across items, so the draft text is reset on every update.
         etComment.setText("")
-        postComment.isEnabled = true
+        postComment.isEnabled = false
         listener?.onCommentEdit(false)
         etComment.afterTextChanged {
             // The listener is only called while the field still has a context.
@@ -368,12 +369,12 @@ class VideoRepostViewHolder(
                 if (item.repostVideo?.available_urls != null && !item.repostVideo?.available_urls!!.dash.isNullOrEmpty())
                     item.repostVideo?.available_urls!!.dash
                 else
-                    item.repostVideo?.url.toString()
+                    item.repostVideo?.url?.toString() ?: ""
             } else {
                 if (item.repostVideo?.available_urls != null && !item.repostVideo?.available_urls!!.hls.isNullOrEmpty())
                     item.repostVideo?.available_urls!!.hls
                 else
-                    item.repostVideo?.url.toString()
+                    item.repostVideo?.url?.toString() ?: ""
             }
 
 
@@ -382,7 +383,8 @@ class VideoRepostViewHolder(
         clControls?.visibility = View.GONE
 
         // At the end of playback the play button restarts from 0. In any other state it calls
-        // retry on the player.
+        // retry on the player. With no player yet it hides and the container picks the player
+        // that wants to play.
         posterPlay?.setOnClickListener {
             val exoPlayer = getPlayerViewOrNull()?.player
             if (exoPlayer is SimpleExoPlayer) {
@@ -391,6 +393,9 @@ class VideoRepostViewHolder(
                 } else {
                     exoPlayer.retry()
                 }
+            } else {
+                posterPlay?.gone()
+                (itemView.parent as? Container)?.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE)
             }
         }
 
@@ -629,7 +634,7 @@ class VideoRepostViewHolder(
                 if (animate) postLikeImage.playAnimation()
             }
         } else {
-            if (video.userLikedIt != postLikeImage.isChecked) {
+            if (postLikeImage.isChecked) {
                 postLikeImage.isChecked = false
                 if (animate) postLikeImage.playAnimation()
             }
