@@ -18,6 +18,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -193,7 +194,7 @@ class VideoViewHolder(
     // typed.
     private fun setupEmojiEditText() {
         etComment.setText("")
-        postComment.isEnabled = true
+        postComment.isEnabled = false
         listener?.onCommentEdit(false)
         etComment.afterTextChanged {
             if (etComment.context != null)
@@ -295,12 +296,16 @@ class VideoViewHolder(
         poster?.visibility = View.VISIBLE
         posterPlay?.visibility = View.VISIBLE
         clControls?.visibility = View.GONE
-        // If there is no player yet, the helper is asked to start one. An ended video restarts
-        // from 0. Any other state calls retry on the player.
+        // If there is no player yet, the helper is asked to start one, or with no helper the
+        // button hides and the container picks the player that wants to play. An ended video
+        // restarts from 0. Any other state calls retry on the player.
         posterPlay.setOnClickListener {
             val exoPlayer = getPlayerViewOrNull()?.player as? SimpleExoPlayer
             when (exoPlayer?.playbackState) {
-                null -> getHelper()?.play()
+                null -> getHelper()?.play() ?: run {
+                    posterPlay.gone()
+                    (itemView.parent as? Container)?.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE)
+                }
                 Player.STATE_ENDED -> exoPlayer?.seekTo(0)
                 else -> exoPlayer?.retry()
             }
@@ -495,7 +500,7 @@ class VideoViewHolder(
                 }
             }
 
-            video.userLikedIt != postLikeImage.isChecked -> {
+            postLikeImage.isChecked -> {
                 postLikeImage.isChecked = false
                 if (animate) postLikeImage.playAnimation()
             }

@@ -742,8 +742,7 @@ class SingleVideoDialogFragment : BaseFragment<SingleVideoViewModel, SingleVideo
         })
 
         // The button changes only when its checked state differs from the model, and animates only
-        // when animate is true. A null userLikedIt never equals isChecked, so it always falls
-        // through to setting false.
+        // when animate is true. A null userLikedIt counts as not liked.
         val query: Boolean? = video.userLikedIt
         if (query == true) {
             if (query == view!!.findViewById<SparkButton>(R.id.post_like_iv).isChecked) return
@@ -752,7 +751,7 @@ class SingleVideoDialogFragment : BaseFragment<SingleVideoViewModel, SingleVideo
                 return
             }
         } else {
-            if (query == view!!.findViewById<SparkButton>(R.id.post_like_iv).isChecked) return
+            if (!view!!.findViewById<SparkButton>(R.id.post_like_iv).isChecked) return
             view!!.findViewById<SparkButton>(R.id.post_like_iv).isChecked = false
             if (!animate) {
                 return
