@@ -331,8 +331,8 @@ class SingleVideoDialogFragment : BaseFragment<SingleVideoViewModel, SingleVideo
             // The poster hides and the view is counted only once a frame has been drawn. A source
             // that never renders is never counted.
             override fun onRenderedFirstFrame() {
-                view!!.findViewById<ImageView>(R.id.iv_poster)?.visibility = View.GONE
-                view!!.findViewById<ImageView>(R.id.iv_play_poster)?.visibility = View.GONE
+                view?.findViewById<ImageView>(R.id.iv_poster)?.visibility = View.GONE
+                view?.findViewById<ImageView>(R.id.iv_play_poster)?.visibility = View.GONE
                 onVideoViewed()
             }
         })
@@ -867,6 +867,12 @@ class SingleVideoDialogFragment : BaseFragment<SingleVideoViewModel, SingleVideo
         // Pausing before super.onPause stops playback while the view is still attached.
         pausePlayer()
         super.onPause()
+    }
+
+    override fun onDestroyView() {
+        simplePlayer?.release()
+        simplePlayer = null
+        super.onDestroyView()
     }
 
     /**
