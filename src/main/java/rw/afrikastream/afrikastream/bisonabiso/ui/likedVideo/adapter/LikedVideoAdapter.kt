@@ -62,7 +62,9 @@ class LikedVideoAdapter : BaseListAdapter<User>(DIFF_CALLBACK) {
             }
 
             override fun getChangePayload(oldItem: User, newItem: User): Any? {
-                return if (oldItem.is_followed != newItem.is_followed) "FOLLOWED" else null
+                return if (oldItem.is_followed != newItem.is_followed &&
+                    oldItem.copy(is_followed = newItem.is_followed) == newItem
+                ) "FOLLOWED" else null
             }
         }
     }

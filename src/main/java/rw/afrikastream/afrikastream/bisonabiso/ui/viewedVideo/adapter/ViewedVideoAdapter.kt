@@ -19,10 +19,12 @@ class ViewedVideoAdapter : BaseListAdapter<User>(DIFF_CALLBACK) {
                 override fun areContentsTheSame(oldItem: User, newItem: User): Boolean =
                     oldItem == newItem
 
-                // A change in is_followed yields the "FOLLOWED" payload, so only the follow button
-                // is redrawn. Any other content change returns null and gets a full bind.
+                // A change in is_followed alone yields the "FOLLOWED" payload, so only the follow
+                // button is redrawn. Any other content change returns null and gets a full bind.
                 override fun getChangePayload(oldItem: User, newItem: User): Any? {
-                    return if (oldItem.is_followed != newItem.is_followed) {
+                    return if (oldItem.is_followed != newItem.is_followed &&
+                        oldItem.copy(is_followed = newItem.is_followed) == newItem
+                    ) {
                         "FOLLOWED"
                     } else null
                 }

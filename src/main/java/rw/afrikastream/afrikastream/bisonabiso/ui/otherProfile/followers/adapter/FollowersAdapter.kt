@@ -38,7 +38,9 @@ class FollowersAdapter : BaseListAdapter<FollowerUser>(DIFF_CALLBACK) {
             override fun areContentsTheSame(oldItem: FollowerUser, newItem: FollowerUser): Boolean = oldItem == newItem
 
             override fun getChangePayload(oldItem: FollowerUser, newItem: FollowerUser): Any? =
-                if (oldItem.user?.is_followed != newItem.user?.is_followed) "FOLLOWED" else null
+                if (oldItem.user?.is_followed != newItem.user?.is_followed &&
+                    oldItem.copy(user = newItem.user?.let { oldItem.user?.copy(is_followed = it.is_followed) }) == newItem
+                ) "FOLLOWED" else null
         }
     }
 
