@@ -75,8 +75,10 @@ class NotificationsViewModel(
     }
 
     fun readNotification(id: Int) {
-        readAllOnLoad = id == MARK_ALL_READ && loading
-        if (readAllOnLoad) return
+        if (id == MARK_ALL_READ) {
+            readAllOnLoad = loading
+            if (readAllOnLoad) return
+        }
         val shown = notificationsLiveData.value ?: emptyList()
         val ids = if (id == MARK_ALL_READ) shown.filter { !it.isRead }.map { it.id } else listOf(id)
         if (ids.isEmpty()) return
