@@ -86,8 +86,9 @@ class NotificationsCommentedViewHolder(parent: ViewGroup,
         tvComment.text = Utils.formatHighlight(tvComment.context, item.comment?.comment ?: "", R.style.BisoTextStyleHighlightYellow)
 
         val radius = 4f.toPx()
-        // Only the first thumbnail is used. If it is missing or blank, ivPreview is not touched on
+        // Only the first thumbnail is used. If it is missing or blank, ivPreview is left empty on
         // this bind.
+        Glide.with(ivPreview).clear(ivPreview)
         item.comment?.video?.thumbnails?.getOrNull(0)?.let { url ->
             if (url.isNotBlank()) {
                 val transformation = MultiTransformation(CenterCrop(), RoundedCorners(radius))
