@@ -113,6 +113,9 @@ class NotificationsPostViewHolder(
                 .load(video)
                 .apply(RequestOptions.bitmapTransform(multi))
                 .into(ivPreview)
+        } else {
+            Glide.with(ivPreview).clear(ivPreview)
+            ivPreview.setImageDrawable(null)
         }
     }
 }
