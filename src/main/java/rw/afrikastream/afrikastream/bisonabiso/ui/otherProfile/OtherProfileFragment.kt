@@ -557,7 +557,7 @@ class OtherProfileFragment : BaseVideoFragment<OtherProfileViewModel, OtherProfi
 
         // Back while zoomed reverses the zoom through avatar_full's click listener. Otherwise it
         // navigates up. If the overlay view cannot be found, back does nothing.
-        requireActivity().onBackPressedDispatcher.addCallback {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             if (requireView().findViewById<View?>(R.id.overlay_transparent)?.visibility == View.VISIBLE
                 && requireView().findViewById<AppCompatImageView?>(R.id.avatar_full)?.visibility == View.VISIBLE) {
                 requireView().findViewById<AppCompatImageView?>(R.id.avatar_full)?.performClick()
