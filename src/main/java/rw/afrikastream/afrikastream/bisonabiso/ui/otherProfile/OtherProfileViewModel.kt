@@ -34,6 +34,7 @@ class OtherProfileViewModel(
     var currentPage = 1
     var totalVideos = 0
     var isLoading = false
+    private var feedGeneration = 0
 
     fun clearPages() {
         currentPage = 1
@@ -94,25 +95,28 @@ class OtherProfileViewModel(
     }
 
     /**
-     * A clear request resets paging even while a load is running, but the guard below then drops
-     * it, so the running load continues from page 1 state.
+     * A clear request resets paging even while a load is running and supersedes that load, whose
+     * result is then discarded.
      */
     override fun getVideosFeed(clear: Boolean, isPullToRefresh: Boolean) {
         if (clear) {
             clearPages()
+            feedGeneration += 1
         }
 
-        // Only one page request runs at a time; both the success and failure paths reset
-        // isLoading.
-        if(isLoading) {
+        // Only one page request runs at a time unless a clear supersedes it; both the success and
+        // failure paths of the current request reset isLoading.
+        if(isLoading && !clear) {
             return
         }
 
         isLoading = true
+        val generation = feedGeneration
 
         launchCoroutine(
             {
                 val response = videoRepository.getUserFeed(userId, currentPage, PER_PAGE_RECIPIENT)
+                if (generation != feedGeneration) return@launchCoroutine
                 val moreFeeds = response?.results?.map {
                     // Each video gets the profile currently held in user, which is null if
                     // loadUser has not posted one yet.
@@ -138,7 +142,9 @@ class OtherProfileViewModel(
                 isLoading = false
             },
             {
-                isLoading = false
+                if (generation == feedGeneration) {
+                    isLoading = false
+                }
             }
         )
     }
