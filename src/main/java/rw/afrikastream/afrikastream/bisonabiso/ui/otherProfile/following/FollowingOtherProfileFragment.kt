@@ -109,6 +109,11 @@ class FollowingOtherProfileFragment : BaseFragment<FollowingOtherProfileViewMode
         viewModel.getUsers(true)
     }
 
+    override fun onDestroyView() {
+        view?.rv_following_contacts?.adapter = null
+        super.onDestroyView()
+    }
+
     override fun setLoading(show: Boolean) {
         if (show) {
             requireView().progress_overlay?.let {
