@@ -99,11 +99,13 @@ class FullScreenPlayerActivity :  BaseActivity<FullScreenViewModel, FullScreenPl
             if (videoId < 0) {
                 setResult(Activity.RESULT_CANCELED)
                 finish()
+                return
             }
             startIndex = videos.indexOfFirst { it.id == videoId }
             if (startIndex < 0) {
                 setResult(Activity.RESULT_CANCELED)
                 finish()
+                return
             }
             playbackInfo = intent.getParcelableExtra("CURRENT_PLAYBACK_INFO_KEY")
 

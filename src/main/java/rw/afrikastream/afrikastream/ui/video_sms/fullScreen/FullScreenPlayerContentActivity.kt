@@ -92,12 +92,14 @@ class FullScreenPlayerContentActivity :
             if (curVidId < 0) {
                 setResult(Activity.RESULT_CANCELED)
                 finish()
+                return
             }
             // in this activity, we have the ID of the video to be playing, and the playback info
             val curVidIdx = videos.indexOfFirst { it.id == curVidId }
             if (curVidIdx < 0) {
                 setResult(Activity.RESULT_CANCELED)
                 finish()
+                return
             }
             playbackInfo =
                 intent.getParcelableExtra<PlaybackInfo>("CURRENT_PLAYBACK_INFO_KEY")
