@@ -175,10 +175,14 @@ class CreatePostFragment : BaseFragment<EditPostViewModel, EditPostFragment.Even
         // if the fragment's view is gone.
         if (view!!.findViewById<RoundedPlayerView>(R.id.player) != null) {
             simplePlayer?.release()
+            simplePlayer = null
         }
     }
 
     private fun resumeLivePreview() {
+        if (simplePlayer == null) {
+            setUpVideo()
+        }
         simplePlayer?.playWhenReady = true
         // The preview always plays muted.
         simplePlayer?.volume = 0f
