@@ -50,7 +50,7 @@ class EditPostFragment :
 
         requireView().et_title.afterTextChanged {
             // Keeps the menu item enabled only while the title has non-whitespace text.
-            toolbarDelegate?.menu?.findItem(R.id.postVideo)?.isEnabled = it.isNotBlank()
+            toolbarDelegate?.menu?.findItem(R.id.updateVideo)?.isEnabled = it.isNotBlank()
         }
     }
 
@@ -132,7 +132,7 @@ class EditPostFragment :
         super.setupToolbar(menuRes, flag)
 
         // The item stays disabled until the title listener in bindUI sees non-blank text.
-        toolbarDelegate?.menu?.findItem(R.id.postVideo)?.isEnabled = false
+        toolbarDelegate?.menu?.findItem(R.id.updateVideo)?.isEnabled = false
 
         requireView().toolbar.setOnMenuItemClickListener { item ->
             when(item.itemId){
