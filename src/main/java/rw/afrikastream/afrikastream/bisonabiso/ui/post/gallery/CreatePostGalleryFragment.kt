@@ -287,12 +287,24 @@ class CreatePostGalleryFragment : BaseFragment<CreatePostGalleryViewModel,
                 }
             } ?: run {
                 // currentPhotoPath is lateinit, so reading it throws unless createImageFile has
-                // already run in this fragment instance.
+                // already run or the path was restored from the saved instance state.
                 val photoPath = currentPhotoPath
                 if (args.messageType == "image_type") {
                     startImageUpload(VideoGallery(photoPath, photoPath))
                 }
             }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("current_photo_path")?.let { currentPhotoPath = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::currentPhotoPath.isInitialized) {
+            outState.putString("current_photo_path", currentPhotoPath)
         }
     }
 
