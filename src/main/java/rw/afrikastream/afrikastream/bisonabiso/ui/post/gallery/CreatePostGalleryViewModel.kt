@@ -120,8 +120,9 @@ class CreatePostGalleryViewModel(
             eventsLiveData.value = Event(CreatePostGalleryFragment.Events.THUMB_CREATED)
             hideLoading()
         },{
-            // Thumbnail failures are silent: no toast and no event.
+            // Thumbnail failures show a toast.
             hideLoading()
+            showToast(it.message)
         })
     }
 
