@@ -174,4 +174,8 @@ class LikedVideoFragment : BaseFragment<LikedVideoViewModel, LikedVideoFragment.
         viewModel.getUsers(true)
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.rv_liked_users)?.adapter = null
+        super.onDestroyView()
+    }
 }

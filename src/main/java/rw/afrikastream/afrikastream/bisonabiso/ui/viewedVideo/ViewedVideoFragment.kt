@@ -202,4 +202,9 @@ class ViewedVideoFragment : BaseFragment<ViewedVideoViewModel, ViewedVideoFragme
         viewModel.getUsers(true)
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.rv_viewed_users)?.adapter = null
+        super.onDestroyView()
+    }
+
 }

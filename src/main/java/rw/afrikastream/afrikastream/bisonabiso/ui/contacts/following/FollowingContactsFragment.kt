@@ -80,4 +80,9 @@ class FollowingContactsFragment : BaseFragment<FollowingContactsViewModel, Follo
     }
 
     enum class Events
+
+    override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.rv_contacts)?.adapter = null
+        super.onDestroyView()
+    }
 }

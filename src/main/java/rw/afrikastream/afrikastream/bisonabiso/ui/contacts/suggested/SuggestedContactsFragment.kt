@@ -75,4 +75,9 @@ class SuggestedContactsFragment : BaseFragment<SuggestedContactsViewModel, Sugge
     }
 
     enum class Events
+
+    override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.rv_contacts)?.adapter = null
+        super.onDestroyView()
+    }
 }

@@ -203,5 +203,8 @@ class FollowersOtherProfileFragment : BaseFragment<FollowersOtherProfileViewMode
         FOLLOW_SUCCESS, UNFOLLOW_SUCCESS
     }
 
-
+    override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.rv_followers_contacts)?.adapter = null
+        super.onDestroyView()
+    }
 }
