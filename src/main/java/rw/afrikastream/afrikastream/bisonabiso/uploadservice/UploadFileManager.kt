@@ -92,7 +92,7 @@ class UploadFileManager{
                                 .video_upload_title
                 )
         )
-                .setIconColorForAllStatuses(android.R.drawable.ic_menu_upload)
+                .setIconForAllStatuses(android.R.drawable.ic_menu_upload)
                 .setClickIntentForAllStatuses(pendingIntent)
                 .setClearOnActionForAllStatuses(true)
                 .addActionForAllStatuses(UploadNotificationAction(R.mipmap.ic_launcher, context.getString(R.string.txt_video_upload), pendingIntent))
