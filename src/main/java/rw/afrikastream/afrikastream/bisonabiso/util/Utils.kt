@@ -81,7 +81,7 @@ class Utils {
                 e.printStackTrace()
             }
 
-            str = outputFormat.format(date)
+            str = outputFormat.format(date ?: return "")
             return str
         }
 
@@ -98,7 +98,7 @@ class Utils {
                 e.printStackTrace()
             }
 
-            str = outputFormat.format(date)
+            str = outputFormat.format(date ?: return "")
             return str
         }
 
@@ -114,7 +114,7 @@ class Utils {
                 e.printStackTrace()
             }
 
-            str = outputFormat.format(date)
+            str = outputFormat.format(date ?: return "")
             return str
         }
 
@@ -205,18 +205,19 @@ class Utils {
             }
             _12Hournout = _24HourDt
 
-            return _12HourSDF.format(_12Hournout)
+            return _12HourSDF.format(_12Hournout ?: return "")
         }
 
         fun getPath(uri: Uri, context: Context): String? {
             var filePath: String? = null
             val projection = arrayOf(MediaStore.Images.Media.DATA)
             val cursor = context.contentResolver.query(uri, projection, null, null, null)
-            if (cursor != null) {
-                val columnIndex = cursor.getColumnIndexOrThrow(projection[0])
-                // Only the first row is read, and the cursor is not closed here.
-                cursor.moveToFirst()
-                filePath = cursor.getString(columnIndex)
+            cursor?.use {
+                val columnIndex = it.getColumnIndexOrThrow(projection[0])
+                // Only the first row is read.
+                if (it.moveToFirst()) {
+                    filePath = it.getString(columnIndex)
+                }
             }
             return filePath
         }
