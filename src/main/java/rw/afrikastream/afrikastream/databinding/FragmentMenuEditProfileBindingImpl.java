@@ -644,7 +644,7 @@ public class FragmentMenuEditProfileBindingImpl extends FragmentMenuEditProfileB
         if ((dirtyFlags & 0x1e125L) != 0) {
 
                 // read viewModel.isFullNameEnable ? viewModel.isUserNameEnable.getValue() : false
-                userNameEnabled = androidx.databinding.ViewDataBinding.safeUnbox(viewModelIsFullNameEnableGetValue ? viewModelIsUserNameEnableGetValue : false);
+                userNameEnabled = androidx.databinding.ViewDataBinding.safeUnbox(viewModelIsFullNameEnableGetValue ? viewModelIsUserNameEnableGetValue : java.lang.Boolean.FALSE);
             // 0x1000000 marks userNameEnabled true and 0x800000 false, which gates the
             // phone-number read below.
             if((dirtyFlags & 0x1e125L) != 0) {
@@ -678,7 +678,7 @@ public class FragmentMenuEditProfileBindingImpl extends FragmentMenuEditProfileB
         if ((dirtyFlags & 0x1e125L) != 0) {
 
                 // read userNameEnabled ? viewModel.isPhoneNumberEnable.getValue() : false
-                phoneNumberEnabled = androidx.databinding.ViewDataBinding.safeUnbox(userNameEnabled ? viewModelIsPhoneNumberEnableGetValue : false);
+                phoneNumberEnabled = androidx.databinding.ViewDataBinding.safeUnbox(userNameEnabled ? viewModelIsPhoneNumberEnableGetValue : java.lang.Boolean.FALSE);
             if((dirtyFlags & 0x1e125L) != 0) {
                 if(phoneNumberEnabled) {
                         dirtyFlags |= 0x100000L;
@@ -709,7 +709,7 @@ public class FragmentMenuEditProfileBindingImpl extends FragmentMenuEditProfileB
         if ((dirtyFlags & 0x1e125L) != 0) {
 
                 // read phoneNumberEnabled ? viewModel.isHometownEnable.getValue() : false
-                hometownEnabled = androidx.databinding.ViewDataBinding.safeUnbox(phoneNumberEnabled ? viewModelIsHometownEnableGetValue : false);
+                hometownEnabled = androidx.databinding.ViewDataBinding.safeUnbox(phoneNumberEnabled ? viewModelIsHometownEnableGetValue : java.lang.Boolean.FALSE);
             if((dirtyFlags & 0x1e125L) != 0) {
                 if(hometownEnabled) {
                         dirtyFlags |= 0x40000L;
@@ -740,7 +740,7 @@ public class FragmentMenuEditProfileBindingImpl extends FragmentMenuEditProfileB
         if ((dirtyFlags & 0x1e125L) != 0) {
 
                 // read hometownEnabled ? viewModel.isBioEnable.getValue() : false
-                bioEnabled = androidx.databinding.ViewDataBinding.safeUnbox(hometownEnabled ? viewModelIsBioEnableGetValue : false);
+                bioEnabled = androidx.databinding.ViewDataBinding.safeUnbox(hometownEnabled ? viewModelIsBioEnableGetValue : java.lang.Boolean.FALSE);
             if((dirtyFlags & 0x1e125L) != 0) {
                 if(bioEnabled) {
                         dirtyFlags |= 0x4000000L;
@@ -772,7 +772,7 @@ public class FragmentMenuEditProfileBindingImpl extends FragmentMenuEditProfileB
         if ((dirtyFlags & 0x1e125L) != 0) {
 
                 // read bioEnabled ? viewModel.isBirthDateEnable.getValue() : false
-                boolean allFieldsEnabled = androidx.databinding.ViewDataBinding.safeUnbox(bioEnabled ? viewModelIsBirthDateEnableGetValue : false);
+                boolean allFieldsEnabled = androidx.databinding.ViewDataBinding.safeUnbox(bioEnabled ? viewModelIsBirthDateEnableGetValue : java.lang.Boolean.FALSE);
             // 0x400000 and 0x200000 are set on the local copy only. No later test in this pass
             // reads them.
             if((dirtyFlags & 0x1e125L) != 0) {
