@@ -53,6 +53,7 @@ public class ChromeCastRemoteController {
     public Boolean isSessionActive = false;
 
     private Boolean onMediaStatusUpdated = true;
+    private RemoteMediaClient.Callback remoteMediaCallback;
     public int mIdleReason = 0;
     private String videoUrlConst = "http://203.0.113.10:445/vod/_definst_/video/file/19421/le_professeur_foldingue.mp4/playlist.m3u8";
 
@@ -110,8 +111,9 @@ public class ChromeCastRemoteController {
 
         @Override
         public void onSessionResumed(CastSession session, boolean wasSuspended) {
-            // A resumed session replaces the held one, but isSessionActive is left as it was.
+            // A resumed session replaces the held one and marks the session as active.
             mCastSession = session;
+            isSessionActive = true;
         }
 
         @Override
@@ -182,6 +184,9 @@ public class ChromeCastRemoteController {
     public static ChromeCastRemoteController getInstance(Activity mActivity){
         context = mActivity.getApplicationContext();
 
+        if (mCastContext != null && mCastStateListener != null) {
+            mCastContext.removeCastStateListener(mCastStateListener);
+        }
         mCastStateListener = newState -> {
         };
 
@@ -269,15 +274,18 @@ public class ChromeCastRemoteController {
         if (mCastSession == null) {
             return;
         }
+        if (remoteMediaClient != null && remoteMediaCallback != null) {
+            remoteMediaClient.unregisterCallback(remoteMediaCallback);
+        }
         this.remoteMediaClient = mCastSession.getRemoteMediaClient();
 
         if (remoteMediaClient == null) {
             return;
         }
 
-        // Each call registers a new callback. In this class it is only unregistered after playback
-        // finishes while a media status listener is set.
-        remoteMediaClient.registerCallback(new RemoteMediaClient.Callback() {
+        // Each call registers a new callback, replacing the one from the previous call. It is also
+        // unregistered after playback finishes while a media status listener is set.
+        remoteMediaCallback = new RemoteMediaClient.Callback() {
             @Override
             public void onStatusUpdated() {
                 // NEW_TASK is required because the given context may not be an activity.
@@ -314,7 +322,8 @@ public class ChromeCastRemoteController {
                     }
                 }
             }
-        });
+        };
+        remoteMediaClient.registerCallback(remoteMediaCallback);
 
         // Always autoplays from position 0, whatever progress was made before.
         remoteMediaClient.load(buildMediaInfo(content),
@@ -327,13 +336,17 @@ public class ChromeCastRemoteController {
      */
     public void onResume(Context context) {
         if (mCastContext != null) {
+            mCastContext.removeCastStateListener(mCastStateListener);
             mCastContext.addCastStateListener(mCastStateListener);
+            mCastContext.getSessionManager().removeSessionManagerListener(
+                    mSessionManagerListener, CastSession.class);
             mCastContext.getSessionManager().addSessionManagerListener(
                     mSessionManagerListener, CastSession.class);
         }
         if (mCastSession == null) {
             if(isCastApiAvailable()){
                 mCastSession = CastContext.getSharedInstance(context).getSessionManager().getCurrentCastSession();
+                isSessionActive = mCastSession != null && mCastSession.isConnected();
             }
         }
     }
