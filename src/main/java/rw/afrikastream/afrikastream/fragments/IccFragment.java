@@ -86,9 +86,13 @@ public class IccFragment extends BaseFragment
 
                     @Override
                     public void onError(ANError error) {
-                        // On error only the spinner hides; the list only becomes visible after a
-                        // successful response.
+                        // On error the spinner hides and a message is shown; the list only becomes
+                        // visible after a successful response.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         mLoading.setVisibility(View.GONE);
+                        BaseActivity.showMessage(getContext(), getString(R.string.unknown_error));
                     }
                 });
     }
