@@ -161,6 +161,9 @@ class PlaybackFragment : BaseMediaPlayerFragment<PlaybackFragmentViewModel, Play
     private var chromeCastRemoteController: ChromeCastRemoteController? = null
 
     private var wifiStateReceiver: BroadcastReceiver? = null
+    private var mOrientationEventListener: OrientationEventListener? = null
+    private var mRemoteMediaClient: RemoteMediaClient? = null
+    private var mRemoteMediaCallback: RemoteMediaClient.Callback? = null
 
     companion object {
 
@@ -410,11 +413,16 @@ class PlaybackFragment : BaseMediaPlayerFragment<PlaybackFragmentViewModel, Play
         mAttachedActivity?.requestedOrientation = SCREEN_ORIENTATION_PORTRAIT
         mRecommendationsAdapter = null
         mAttachedActivity = null
+        mRemoteMediaCallback?.let { mRemoteMediaClient?.unregisterCallback(it) }
+        mRemoteMediaCallback = null
+        mRemoteMediaClient = null
         chromeCastRemoteController = null
         super.onDestroy()
     }
 
     override fun onDestroyView() {
+        mOrientationEventListener?.disable()
+        mOrientationEventListener = null
         mVideoController = null
         mAttachedActivity = null
         mContext = null
@@ -1219,6 +1227,7 @@ class PlaybackFragment : BaseMediaPlayerFragment<PlaybackFragmentViewModel, Play
                 }
             }
         mOrientationListener.enable()
+        mOrientationEventListener = mOrientationListener
     }
 
     /**
@@ -1261,9 +1270,9 @@ class PlaybackFragment : BaseMediaPlayerFragment<PlaybackFragmentViewModel, Play
         if (mIsResumed) {
             val lastPosition = arguments!!.getInt(LAST_PLAYBACK_POSITION, -1).toLong()
             if (lastPosition > 0) {
-                mMainContent?.let {
-                    // The position is filed under the main content's remoteId, in the same book
-                    // that resumePlayback and setWatchProgress read from.
+                listOfNotNull(mMainContent, mCurrentContent).forEach {
+                    // The position is filed under the main and the current content's remoteId, in
+                    // the same book that setWatchProgress and resumePlayback read from.
                     Paper.book(LAST_PLAYBACK_POSITIONS_KEY).write(it.remoteId.toString(), lastPosition)
                 }
             }
@@ -1346,8 +1355,10 @@ class PlaybackFragment : BaseMediaPlayerFragment<PlaybackFragmentViewModel, Play
         })
 
         val remoteMediaClient = chromeCastRemoteController?.castSession?.remoteMediaClient
+        mRemoteMediaCallback?.let { mRemoteMediaClient?.unregisterCallback(it) }
+        mRemoteMediaCallback = null
         if (remoteMediaClient != null) {
-            remoteMediaClient.registerCallback(object : RemoteMediaClient.Callback() {
+            val callback = object : RemoteMediaClient.Callback() {
                 override fun onStatusUpdated() {
                     val mediaStatus = remoteMediaClient.mediaStatus ?: return
                     val playerState = mediaStatus.playerState
@@ -1376,7 +1387,10 @@ class PlaybackFragment : BaseMediaPlayerFragment<PlaybackFragmentViewModel, Play
                         mIdleReason
                     }
                 }
-            })
+            }
+            remoteMediaClient.registerCallback(callback)
+            mRemoteMediaClient = remoteMediaClient
+            mRemoteMediaCallback = callback
         }
     }
 
@@ -2166,6 +2180,7 @@ class PlaybackFragment : BaseMediaPlayerFragment<PlaybackFragmentViewModel, Play
         recommendationsList?.adapter = mRecommendationsAdapter
 
         //Update items of the adapter
+        mRecommendations.clear()
         mRecommendations.addAll(contents)
         mRecommendationsAdapter?.addContents(mRecommendations)
         recommendationsList?.visible()
