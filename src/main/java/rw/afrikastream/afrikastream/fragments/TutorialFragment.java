@@ -90,6 +90,7 @@ public class TutorialFragment extends BaseFragment {
                     .getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
                         public void onError(ANError error) {
+                            mLoading.setVisibility(View.GONE);
                         }
 
                         @Override
@@ -153,6 +154,9 @@ public class TutorialFragment extends BaseFragment {
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         ExoTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        if (simplePlayer != null) {
+            simplePlayer.release();
+        }
         simplePlayer = ExoPlayerFactory.newSimpleInstance(requireContext(), trackSelector);
         // Media usage with movie content type, so playback is routed as regular media audio.
         AudioAttributes attrs = new AudioAttributes.Builder().
