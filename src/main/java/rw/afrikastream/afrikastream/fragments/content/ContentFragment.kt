@@ -202,7 +202,7 @@ class ContentFragment : BaseFragment<ContentFragmentViewModel, ContentFragment.E
                     // With 6 children on screen, first visible position 14 and 20 items in total,
                     // 6 + 14 >= 20 and the next page is requested.
                     if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
-                        viewModel.isLoading = false
+                        viewModel.isLoading = true
                         // The page number is advanced before the request, so the call fetches the
                         // following page.
                         viewModel.currentPage += 1
