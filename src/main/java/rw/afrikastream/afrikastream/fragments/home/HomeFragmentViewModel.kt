@@ -44,6 +44,7 @@ class HomeFragmentViewModel constructor(private var repository: Repository) :
         // Only a row whose first category has at least one item is shown, and only once more than
         // three rows are loaded.
         if (list != null && list.size > 3 && item != null && item.categories != null
+                && item.categories!!.isNotEmpty()
                 && item.categories!![0]?.content_category != null
                 && item.categories!![0]?.content_category?.items != null
                 && item.categories!![0]?.content_category?.items!!.isNotEmpty()) {
