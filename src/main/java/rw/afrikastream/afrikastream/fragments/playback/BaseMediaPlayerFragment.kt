@@ -274,6 +274,7 @@ abstract class BaseMediaPlayerFragment<V : BaseViewModel<E>, E> : BaseFragment<V
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        releasePlayer()
         setUpVideo()
     }
 
@@ -313,6 +314,7 @@ abstract class BaseMediaPlayerFragment<V : BaseViewModel<E>, E> : BaseFragment<V
         // After an error, the stored source is re-prepared before playback resumes.
         if (playerNeedsPrepare && mediaSource != null) {
             simplePlayer?.prepare(mediaSource!!)
+            playerNeedsPrepare = false
         }
         playWhenReady()
     }
