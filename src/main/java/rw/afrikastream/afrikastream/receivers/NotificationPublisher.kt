@@ -38,7 +38,7 @@ class NotificationPublisher : BroadcastReceiver() {
             )
         // Every entry with a matching id is handled. They all post under that same id, so the last
         // one replaces the earlier ones.
-        schedulesNotification.notifications?.forEach {
+        schedulesNotification?.notifications?.forEach {
             if (it.id == intentId) {
                 if (context != null) {
                     handleNotificationType(it, context)
@@ -204,12 +204,11 @@ class NotificationPublisher : BroadcastReceiver() {
             // than an activity.
             launchIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
 
-            // Request code 0 with FLAG_UPDATE_CURRENT makes launch intents with the same action
-            // share one PendingIntent. The newest extras overwrite older ones, so tapping an
-            // earlier notification of that type opens the latest content.
+            // The notification id is the request code, so each notification id keeps its own
+            // PendingIntent. FLAG_UPDATE_CURRENT refreshes the extras when that id is posted again.
             val resultPendingIntent = PendingIntent.getActivity(
                 context,
-                0,
+                notificationId,
                 launchIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
@@ -231,11 +230,11 @@ class NotificationPublisher : BroadcastReceiver() {
                     .submit()
             }
             try {
-                // Fetched in the background; the result is not waited for here
-                doAsyncResult {
+                // Fetched in the background; the result is waited for here
+                return doAsyncResult {
                     val bitMap = futureTarget.get()
                     bitMap
-                }
+                }.get()
             } catch (i: InterruptedException) {
                 i.printStackTrace()
             } catch (e: ExecutionException) {

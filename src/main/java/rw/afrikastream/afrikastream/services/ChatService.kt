@@ -334,10 +334,9 @@ class ChatService : BaseService() {
 
         launchIntent?.let {
             it.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
-            // With request code 0 and FLAG_UPDATE_CURRENT, all chat notifications share one
-            // PendingIntent. The newest extras therefore replace those of earlier notifications
-            // that are still shown.
-            builder.setContentIntent(PendingIntent.getActivity(this, 0, it, PendingIntent.FLAG_UPDATE_CURRENT))
+            // The notification id is the request code, so each notification id keeps its own
+            // PendingIntent. FLAG_UPDATE_CURRENT refreshes the extras when that id is posted again.
+            builder.setContentIntent(PendingIntent.getActivity(this, notificationId, it, PendingIntent.FLAG_UPDATE_CURRENT))
         }
 
         return builder.build()

@@ -10,6 +10,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import android.content.Intent
 import android.net.Uri
 import com.google.firebase.messaging.RemoteMessage
+import io.paperdb.Paper
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -124,6 +125,11 @@ class LinksJobsTest {
         val posted = run.waitFor("the reminder") { shadowOf(notifications).allNotifications.lastOrNull() }
         assertEquals("Tonight", shadowOf(posted).contentTitle.toString())
         assertEquals(1L, f.opened(run.open(shadowOf(posted.contentIntent).savedIntent)).remoteId)
+        // An alarm that fires once the stored schedule is gone posts nothing.
+        val shown = shadowOf(notifications).allNotifications.size
+        Paper.book().delete("scheduleNotificationsResponse")
+        NotificationPublisher().onReceive(run.app, shadowOf(alarm.operation).savedIntent)
+        assertEquals(shown, shadowOf(notifications).allNotifications.size)
     }
 
     @Test
