@@ -2,6 +2,7 @@ package rw.afrikastream.afrikastream.services
 
 import android.content.Intent
 import android.os.Handler
+import android.util.Log
 import com.apollographql.apollo.ApolloSubscriptionCall
 import com.apollographql.apollo.api.Response
 import com.apollographql.apollo.exception.ApolloException
@@ -98,7 +99,9 @@ internal class ActivateSubscriptionCallback(private val service: ChatService, pr
                                     service.getCircleThumbnail(thumbnail)
                                 )
                             }
-                        }, { _, _ -> })
+                        }, { first, second ->
+                            Log.e("ActivateSubscription", "Storing socket message ${messageEntity.id} failed: $first $second")
+                        })
                     }
                 }
             }
