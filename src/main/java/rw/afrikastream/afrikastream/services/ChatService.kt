@@ -473,7 +473,7 @@ class ChatService : BaseService() {
      */
     fun uploadAttachments() {
         if (syncingUpload) {
-            Handler().postDelayed( { sendChatMessages() } ,  1000)
+            Handler().postDelayed( { uploadAttachments() } ,  1000)
             return
         }
         syncingUpload = true
