@@ -124,7 +124,8 @@ public class GeneralService extends IntentService{
      * download completes.
      */
     private void saveVideoOffline(final Video video){
-        downloadManager = new ThinDownloadManager();
+        final ThinDownloadManager manager = new ThinDownloadManager();
+        downloadManager = manager;
 
         Uri uri = Uri.parse(video.getPlayUrl());
         BaseActivity.consoleLog("download","download uri = "+uri.toString());
@@ -154,7 +155,7 @@ public class GeneralService extends IntentService{
                                 .setAutoCancel(true);
                         mNotifyManager.notify(2, mBuilder.build());
 
-                        downloadManager.release();
+                        manager.release();
                     }
 
                     @Override
@@ -166,7 +167,7 @@ public class GeneralService extends IntentService{
                                 .setSound(Uri.parse(MainApplication.getRingtone()))
                                 .setAutoCancel(true);
                         mNotifyManager.notify(2, mBuilder.build());
-                        downloadManager.release();
+                        manager.release();
 
                         BaseActivity.consoleLog("download","download failed because  = "+errorMessage);
                     }
