@@ -107,10 +107,10 @@ public class FeedbackActivity extends BaseActivity {
                 }
             };
 
-            requestQueue.add(request);
             // Timeout of 60 s, one retry, backoff multiplier 1: the retry's timeout grows by 60000
             // × 1, so it waits 120 s.
             request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1));
+            requestQueue.add(request);
         }
     }
 }

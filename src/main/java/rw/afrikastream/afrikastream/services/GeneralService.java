@@ -111,10 +111,10 @@ public class GeneralService extends IntentService{
 
         };
 
-        requestQueue.add(savePlaySessionRequest);
         // Up to two attempts, waiting 60 seconds and then 120, because a multiplier of 1.0 doubles
         // the timeout.
         savePlaySessionRequest.setRetryPolicy( new DefaultRetryPolicy( 60 * 1000, 1, 1.0f ) );
+        requestQueue.add(savePlaySessionRequest);
 
     }
 

@@ -8,6 +8,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.telephony.TelephonyManager
 import android.text.TextUtils
 
@@ -262,10 +264,12 @@ class MyFcmListenerService : FirebaseMessagingService() {
                 )
                 // postValue is used because this runs off the main thread.
                 GlobalEventController.getGlobalEvent("notification").postValue(Event(notification))
-                val badgeCount: Int = BadgeController.badgeCountLiveData.value ?: 0
-                // Each Biso push raises the badge count by exactly one, starting from 0 when no
-                // count has been set.
-                BadgeController.badgeCountLiveData.postValue(badgeCount + 1)
+                Handler(Looper.getMainLooper()).post {
+                    val badgeCount: Int = BadgeController.badgeCountLiveData.value ?: 0
+                    // Each Biso push raises the badge count by exactly one, starting from 0 when no
+                    // count has been set.
+                    BadgeController.badgeCountLiveData.value = badgeCount + 1
+                }
             }
         } catch (exception: JsonSyntaxException) {
         }
@@ -441,7 +445,6 @@ class MyFcmListenerService : FirebaseMessagingService() {
                     return params
                 }
             }
-            volleyQueue.add(mRequest)
             // Timeout 60000 ms with one retry. With a backoff multiplier of 1.0 the retry waits
             // 60000 + 60000 × 1.0 = 120000 ms.
             mRequest.retryPolicy = DefaultRetryPolicy(
@@ -449,6 +452,7 @@ class MyFcmListenerService : FirebaseMessagingService() {
                 1,
                 1.0f
             )
+            volleyQueue.add(mRequest)
         }
     }
 }
