@@ -198,7 +198,7 @@ class StarterDataService : BaseService() {
                             val flags = response.optString("flags")
                             if (flags != null) Flags.createFromJson(flags)
                         } else {
-                            val selectedCountry = response.optString("country")
+                            val selectedCountry = response.optString("country", null)
                             if (selectedCountry != null) {
                                 // The qualified name is needed because the local val of the same
                                 // name shadows the property.
