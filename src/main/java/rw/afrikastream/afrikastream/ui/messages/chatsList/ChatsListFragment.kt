@@ -77,7 +77,9 @@ class ChatsListFragment : BaseFragment<ChatsListViewModel, ChatsListFragment.Eve
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
             val binder = service as ChatService.ChatBinder
             chatService = binder.service
-            chatService?.setActiveChatList(true)
+            if (isResumed) {
+                chatService?.setActiveChatList(true)
+            }
             chatService?.addEventListener(this@ChatsListFragment)
             isBound = true
         }
@@ -278,6 +280,7 @@ class ChatsListFragment : BaseFragment<ChatsListViewModel, ChatsListFragment.Eve
 
 
     override fun onDestroy() {
+        chatService?.removeEventListener(this)
         activity?.unbindService(chatServiceConnection)
         super.onDestroy()
     }
