@@ -310,7 +310,7 @@ class CreateChatFragment : BaseFragment<CreateChatViewModel, CreateChatFragment.
                 } else {
                     val shouldProvideRationale =
                         ActivityCompat.shouldShowRequestPermissionRationale(
-                            requireActivity(), Manifest.permission.CALL_PHONE
+                            requireActivity(), Manifest.permission.READ_CONTACTS
                         )
                     if (!shouldProvideRationale) {
                         needPermission()
