@@ -23,6 +23,9 @@ class CreateChatViewModel(
 
     private var job: Job? = null
 
+    @Volatile
+    private var searchGeneration = 0
+
     var createdRoom:RoomEntity? = null
 
     val search = MutableLiveData<String>(null)
@@ -74,6 +77,7 @@ class CreateChatViewModel(
 
     fun getChatContacts(search:String?){
         this.job?.cancel()
+        val generation = ++searchGeneration
         launchCoroutine({
             val contactsResponse = contactsRepository.getContacts(search)
             // A null response or null results posts an empty list.
@@ -81,7 +85,9 @@ class CreateChatViewModel(
             contacts.forEach {
                 it.set_invited(it.contact_user_id != null)
             }
-            contactsLiveData.postValue(contacts)
+            if (generation == searchGeneration) {
+                contactsLiveData.postValue(contacts)
+            }
         }, errorBlock = {
             showToast(it.message)
         })
