@@ -56,7 +56,9 @@ class CreateGroupChatFragment : BaseFragment<CreateGroupChatViewModel, CreateGro
 
         // The shared LiveData outlives this fragment, so it is cleared first. Otherwise a
         // selection left from an earlier visit would reappear.
-        messagesSharedViewModel.selectedCreateGroupChatUsersLiveData.value = null
+        if (savedInstanceState == null) {
+            messagesSharedViewModel.selectedCreateGroupChatUsersLiveData.value = null
+        }
         // The view model gets the same LiveData instance, not a copy. Every selection change
         // therefore lands in the activity-scoped holder.
         viewModel.selectedUsersLiveData = messagesSharedViewModel.selectedCreateGroupChatUsersLiveData
