@@ -1,6 +1,7 @@
 package rw.afrikastream.afrikastream.ui.messages.createGroupChatAvatar
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -104,7 +105,7 @@ class CreateGroupChatAvatarFragment :
 
         // UCrop is started with REQUEST_AVATAR_CODE, so its result is handled here after EasyImage
         // has seen the intent.
-        if (requestCode == REQUEST_AVATAR_CODE) {
+        if (requestCode == REQUEST_AVATAR_CODE && resultCode != Activity.RESULT_CANCELED) {
             handleCropResult(data)
         }
     }

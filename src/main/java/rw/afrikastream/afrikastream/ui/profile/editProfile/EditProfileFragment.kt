@@ -2,6 +2,7 @@ package rw.afrikastream.afrikastream.ui.profile.editProfile
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -217,15 +218,14 @@ class EditProfileFragment :
             }
         })
         // The crop result arrives here with REQUEST_AVATAR_CODE after EasyImage has handled the
-        // chooser result above.
+        // chooser result above. A cancelled crop is left without a toast.
         when (requestCode) {
-            REQUEST_AVATAR_CODE -> handleCropResult(data)
+            REQUEST_AVATAR_CODE -> if (resultCode != Activity.RESULT_CANCELED) handleCropResult(data)
         }
     }
 
     private fun handleCropResult(result: Intent?) {
-        // A null result, for example from a cancelled crop, shows the retry toast and leaves the
-        // avatar unchanged.
+        // A null result shows the retry toast and leaves the avatar unchanged.
         if (result == null) {
             showToast(getString(R.string.txt_try_later))
             return
