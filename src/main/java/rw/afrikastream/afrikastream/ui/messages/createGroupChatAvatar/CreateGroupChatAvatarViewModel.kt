@@ -150,6 +150,7 @@ class CreateGroupChatAvatarViewModel(
         uploadJob = chatApiService.uploadFile(body)
         uploadJob?.enqueue(object : Callback<Attachment> {
             override fun onFailure(call: Call<Attachment>, t: Throwable) {
+                if (call != uploadJob) return
                 uploadFailed()
             }
 
