@@ -289,7 +289,7 @@ class ChatJobsTest {
         val room = run.server.chat.createRoom(kofi, "", listOf(me.id))
         run.server.chat.send(kofi, room.id, "send me the photo", "text")
         val home = run.home(paid = true)
-        startChatService()
+        val service = startChatService()
         openChats(home)
         openConversation(home, "send me the photo")
 
@@ -297,6 +297,11 @@ class ChatJobsTest {
         val attach = run.waitFor("the attach menu") { home.supportFragmentManager.findFragmentByTag("Attach_file_menu_dialog_fragment") as? DialogFragment }
         run.waitFor("the attach menu shown") { attach.dialog?.findViewById<View>(R.id.txt_attach_photo) }.tap()
         val gallery = run.waitFor("the gallery") { home.findViewById<RecyclerView>(R.id.rv_gallery)?.takeIf { it.childCount == 2 } }
+        // Kofi comes online while the conversation waits, without its view, behind the gallery.
+        kofi.token = "kofi-token"
+        run.waitFor("the subscriptions") { run.server.chat.listening(me, "pingOnline").takeIf { it } }
+        asUser(kofi, "mutation { pingOnline }")
+        run.waitFor("Kofi online") { service.userStatuses[kofi.id]?.takeIf { it } }
         gallery.getChildAt(1).tap()
         home.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.chooseVideo, 0)
         run.waitFor("back in the conversation") { home.findViewById<View>(R.id.et_message) }

@@ -189,6 +189,7 @@ class MessagesFragment : BaseFragment<MessagesViewModel, MessagesFragment.Events
     }
 
     override fun onDestroy() {
+        chatService?.removeEventListener(this)
         activity?.unbindService(chatServiceConnection)
         super.onDestroy()
     }
@@ -420,7 +421,7 @@ class MessagesFragment : BaseFragment<MessagesViewModel, MessagesFragment.Events
         // the first fails at t=2000 and the indicator hides at t=3500.
         lastPingTypingTime = now
 
-        requireView().civ_avatar?.let {
+        view?.civ_avatar?.let {
             GlideApp.with(it)
                 .load(user?.photoThumb ?: "")
                 .circleCrop()
@@ -429,12 +430,12 @@ class MessagesFragment : BaseFragment<MessagesViewModel, MessagesFragment.Events
                 .into(it)
         }
 
-        requireView().typing_ll?.visible()
+        view?.typing_ll?.visible()
 
         // hide the typing indicator unless a newer ping arrived within PING_TYPING_TIME
         Handler().postDelayed({
             if (lastPingTypingTime == now) {
-                requireView().typing_ll?.gone()
+                view?.typing_ll?.gone()
             }
         }, PING_TYPING_TIME)
     }
@@ -534,7 +535,7 @@ class MessagesFragment : BaseFragment<MessagesViewModel, MessagesFragment.Events
             it.members.find { member ->
                 member.roomMember.userId != viewModel.myId && member.roomMember.userId == userId
             }?.let {
-                requireView().findViewById<Toolbar?>(R.id.toolbar)?.subtitle =
+                view?.findViewById<Toolbar?>(R.id.toolbar)?.subtitle =
                     if (status) getString(R.string.txt_online) else getString(R.string.txt_offline)
             }
         }
