@@ -47,6 +47,9 @@ abstract class MessageBaseViewHolder(
                         .placeholder(R.drawable.user)
                         .circleCrop()
                         .into(it)
+                } ?: run {
+                    GlideApp.with(itemView.context).clear(it)
+                    it.setImageResource(R.drawable.user)
                 }
                 it.visible()
             } else
