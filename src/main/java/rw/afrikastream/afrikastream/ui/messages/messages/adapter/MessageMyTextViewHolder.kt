@@ -75,6 +75,8 @@ class MessageMyTextViewHolder(
                 Glide.with(ivLink)
                     .load(item.messageEntity.linkPreview!!.imageFile)
                     .into(ivLink)
+            } else {
+                Glide.with(ivLink).clear(ivLink)
             }
         }
     }

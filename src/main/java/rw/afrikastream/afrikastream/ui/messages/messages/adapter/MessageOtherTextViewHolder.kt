@@ -74,6 +74,8 @@ class MessageOtherTextViewHolder(
             tvLink.text = item.messageEntity.linkPreview!!.title
             if (item.messageEntity.linkPreview?.imageFile != null) {
                 Glide.with(ivLink).load(item.messageEntity.linkPreview!!.imageFile).into(ivLink)
+            } else {
+                Glide.with(ivLink).clear(ivLink)
             }
         }
 
