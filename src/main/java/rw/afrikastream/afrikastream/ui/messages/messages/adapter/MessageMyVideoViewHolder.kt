@@ -55,6 +55,7 @@ class MessageMyVideoViewHolder(parent: ViewGroup,
 
         // A null or blank link, including when there is no attachment, shows the placeholder
         // directly. Otherwise a failed load also falls back to it.
+        GlideApp.with(itemView.context).clear(playBtn)
         if (link.isNullOrBlank()) Picasso.get()
             .load(R.drawable.placeholder_chat)
             .error(R.drawable.placeholder_chat)
@@ -69,6 +70,7 @@ class MessageMyVideoViewHolder(parent: ViewGroup,
 
         // The overlay stays visible in the error state as well as during upload. Every bind sets
         // visibility either way, so a reused view never keeps the overlay from an earlier message.
+        progressBar.progress = 0
         when (attachment?.syncState) {
             MessageSyncState.STATE_ERROR,
             MessageSyncState.STATE_UPLOAD -> flUploadProgress?.visible()
