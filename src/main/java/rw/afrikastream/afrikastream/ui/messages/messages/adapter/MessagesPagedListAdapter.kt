@@ -3,6 +3,7 @@ package rw.afrikastream.afrikastream.ui.messages.messages.adapter
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import com.mega4tech.linkpreview.LinkPreview
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import rw.afrikastream.afrikastream.R
 import rw.afrikastream.afrikastream.bisonabiso.ui.base.BasePagedListAdapter
@@ -67,22 +68,22 @@ class MessagesPagedListAdapter : BasePagedListAdapter<MessageWithAttachments>(DI
         }
 
         if (holder is MessageBaseViewHolder) {
-            // Only the first payload is read, and only when it is an Int from updateProgress; any
-            // other partial payload leaves the row unbound.
-            val progress = payloads[0] as? Int
+            // Only the latest Int payload from updateProgress is read; any other partial payload
+            // leaves the row unbound.
+            val progress = payloads.lastOrNull { it is Int } as? Int
             if (progress != null) holder.updateUploadProgress(progress)
         }
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder<MessageWithAttachments>, position: Int) {
         val item = getItem(position)
-        val atDay = TimeUnit.MILLISECONDS.toDays(item?.messageEntity?.createdAt ?: 0)
+        val atDay = localDay(item?.messageEntity?.createdAt ?: 0)
         val atMinute = TimeUnit.MILLISECONDS.toMinutes(item?.messageEntity?.createdAt ?: 0)
         val atUser = item?.roomMember?.roomMember?.userId
         val dismissDate: Boolean
-        // toDays counts whole days since the epoch in UTC, so "Today" follows UTC day boundaries,
-        // not local ones.
-        val header = if (TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis()) == TimeUnit.MILLISECONDS.toDays(
+        // localDay counts whole days since the epoch in the default timezone, so "Today" follows
+        // local day boundaries.
+        val header = if (localDay(System.currentTimeMillis()) == localDay(
                         item?.messageEntity?.createdAt ?: 0
                 )
         ) {
@@ -97,7 +98,7 @@ class MessagesPagedListAdapter : BasePagedListAdapter<MessageWithAttachments>(DI
         if (position < itemCount - 1) {
             val nextItem = getItem(position + 1)
             val nextAtMinute = TimeUnit.MILLISECONDS.toMinutes(nextItem?.messageEntity?.createdAt ?: 0)
-            nextAtDay = TimeUnit.MILLISECONDS.toDays(nextItem?.messageEntity?.createdAt ?: 0)
+            nextAtDay = localDay(nextItem?.messageEntity?.createdAt ?: 0)
             val nextAtUser = nextItem?.roomMember?.roomMember?.userId
 
             // The flags are set whenever the following message starts a new day, minute or sender
@@ -151,4 +152,7 @@ class MessagesPagedListAdapter : BasePagedListAdapter<MessageWithAttachments>(DI
             notifyItemChanged(index, progress)
         }
     }
+
+    private fun localDay(millis: Long): Long =
+        TimeUnit.MILLISECONDS.toDays(millis + TimeZone.getDefault().getOffset(millis))
 }
