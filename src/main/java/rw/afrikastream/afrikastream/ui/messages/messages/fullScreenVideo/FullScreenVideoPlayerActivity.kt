@@ -169,8 +169,8 @@ class FullScreenVideoPlayerActivity : BaseActivity<FullScreenVideoPlayerViewMode
             override fun onSeekProcessed() {
             }
 
-            // After onStop, loading callbacks pause the player again so buffering in the
-            // background cannot resume playback.
+            // After onStop, until the next resume, loading callbacks pause the player again so
+            // buffering in the background cannot resume playback.
             override fun onLoadingChanged(isLoading: Boolean) {
                 if(onStopCalled) pausePlayer()
             }
@@ -328,7 +328,7 @@ class FullScreenVideoPlayerActivity : BaseActivity<FullScreenVideoPlayerViewMode
     }
 
     private fun startPlayer() {
-        // onStopCalled is never reset, so after a stop this pauses and then resumes straight away.
+        // onStopCalled is cleared on resume, so between a stop and the next resume this pauses and then resumes straight away.
         if(onStopCalled) pausePlayer()
         if(playerNeedsPrepare) simplePlayer?.prepare(mediaSource!!)
         simplePlayer?.playWhenReady = true
@@ -391,6 +391,7 @@ class FullScreenVideoPlayerActivity : BaseActivity<FullScreenVideoPlayerViewMode
 
     override fun onResume() {
         super.onResume()
+        onStopCalled = false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // In PiP the custom control bar is made invisible, keeping its space, and shown again
             // on return.
