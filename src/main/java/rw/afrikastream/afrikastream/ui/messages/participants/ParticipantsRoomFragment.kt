@@ -114,6 +114,8 @@ class ParticipantsRoomFragment : BaseFragment<ParticipantsRoomViewModel, Partici
     }
 
     override fun onDestroy() {
+        chatService?.setActiveChatList(false)
+        chatService?.removeEventListener(this)
         activity?.unbindService(chatServiceConnection)
         super.onDestroy()
     }
