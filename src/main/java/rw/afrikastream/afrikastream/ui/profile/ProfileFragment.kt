@@ -178,7 +178,7 @@ class ProfileFragment : BaseVideoFragment<ProfileViewModel, ProfileFragment.Even
         super.onActivityCreated(savedInstanceState)
         // While the full-size avatar is shown over the overlay, back runs its click handler to
         // zoom it out instead of leaving the screen.
-        requireActivity().onBackPressedDispatcher.addCallback {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             if (requireView().overlay_transparent?.isVisible == true && requireView().avatar_full?.isVisible == true) {
                 requireView().avatar_full?.performClick()
             } else if (requireView().overlay_transparent != null) {
