@@ -45,6 +45,9 @@ class ProfileViewModel(
     /** The profile last received from the server; the feed's videos carry it as their user. */
     private var myUser: User? = null
 
+    /** Bumped by each clear request so that a page request it supersedes is discarded. */
+    private var feedGeneration = 0
+
     fun clearPages() {
         currentPage = 1
         totalVideos = 0
@@ -73,20 +76,23 @@ class ProfileViewModel(
     fun getVideosFeed(clear: Boolean) = getVideosFeed(clear, false)
 
     /**
-     * One page request at a time; a clear request resets paging and replaces the list.
+     * One page request at a time; a clear request resets paging, supersedes any request in flight
+     * and replaces the list.
      */
     override fun getVideosFeed(clear: Boolean, isPullToRefresh: Boolean) {
         if (clear) {
             clearPages()
-        }
-        if (isLoading) {
+            feedGeneration += 1
+        } else if (isLoading) {
             return
         }
         isLoading = true
+        val generation = feedGeneration
 
         launchCoroutine(
             {
                 val response = videoRepository.getUserFeed(userId, currentPage, PER_PAGE_RECIPIENT)
+                if (generation != feedGeneration) return@launchCoroutine
                 val moreFeeds = response?.results?.map {
                     it.copy(user = myUser ?: it.user)
                 } ?: listOf()
@@ -103,7 +109,9 @@ class ProfileViewModel(
                 isLoading = false
             },
             {
-                isLoading = false
+                if (generation == feedGeneration) {
+                    isLoading = false
+                }
             }
         )
     }

@@ -38,15 +38,24 @@ class BisoSearchViewModel(
      */
     val likeErrorEvent = SingleLiveEvent<Int?>()
 
+    /** Bumped by each clear request so that a page request it supersedes is discarded. */
+    private var feedGeneration = 0
+
     override fun getVideosFeed(clear: Boolean, isPullToRefresh: Boolean) {
-        if (clear) currentPage = 1
-        if (isLoading) return
+        if (clear) {
+            currentPage = 1
+            feedGeneration += 1
+        } else if (isLoading) {
+            return
+        }
         isLoading = true
+        val generation = feedGeneration
         if (!isPullToRefresh) showLoading()
         val tag = search.takeIf { it.startsWith("#") }?.removePrefix("#")
         val text = search.takeIf { tag == null && it.isNotBlank() }
         launchCoroutine({
             val response = videoRepository.getFeed(text, tag, currentPage, PER_PAGE_RECIPIENT)
+            if (generation != feedGeneration) return@launchCoroutine
             if (response == null) {
                 showToast(R.string.error)
             } else {
@@ -57,6 +66,7 @@ class BisoSearchViewModel(
             isLoading = false
             hideLoading()
         }, {
+            if (generation != feedGeneration) return@launchCoroutine
             isLoading = false
             hideLoading()
             showToast(it.message)
