@@ -229,7 +229,7 @@ class EditProfileViewModel : BaseMVVMViewModel<Events>() {
                     nickname = userName.value,
                     bio = bio.value,
                     gender = gender.value,
-                    birthDate = birthDate.value,
+                    birthDate = Utils.dmyToymd(birthDate.value),
                     address = hometown.value,
                     syncState = SyncState.STATE_RECEIVED,
                     lastUpdate = System.currentTimeMillis()
