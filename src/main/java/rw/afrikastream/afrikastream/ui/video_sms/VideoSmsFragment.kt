@@ -237,8 +237,8 @@ class VideoSmsFragment : BaseMVVMFragment<VideoSmsViewModel, FragmentVideoSmsBin
             args.putString(GLOBAL_CATEGORY_NAME, it.name)
             // A null name yields an empty tab title. The name itself is not uppercased.
             pagesAdapter?.addFragWithTitle(ContentTabFragment.newInstance(args), it.name ?: "".toUpperCase(), it.id)
-            // This stores the index within categories. The leading page is not counted in it.
-            if (categoryId == it.id.toString()) selectPosition = index
+            // This stores the pager position, counting the leading page before the categories.
+            if (categoryId == it.id.toString()) selectPosition = index + 1
         }
 
         if (myFeed.isNotEmpty()) {
