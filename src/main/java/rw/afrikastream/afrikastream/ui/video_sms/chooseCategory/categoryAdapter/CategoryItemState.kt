@@ -24,8 +24,8 @@ class CategoryItemState(
         categoryName.value = item.name ?: ""
         isSelected.value = item.isSelected
 
-        textColor.value = unSelectedTextColor
-        item.textColor = unSelectedTextColor
+        item.textColor = if (item.isSelected) selectedTextColor else unSelectedTextColor
+        textColor.value = item.textColor
     }
 
     fun onItemClick() {
