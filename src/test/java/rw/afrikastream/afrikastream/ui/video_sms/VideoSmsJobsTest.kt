@@ -1,6 +1,7 @@
 package rw.afrikastream.afrikastream.ui.video_sms
 
 import android.os.Looper
+import android.preference.PreferenceManager
 import android.view.View
 import android.widget.EditText
 import com.afollestad.materialdialogs.DialogAction
@@ -11,21 +12,25 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.json.JSONObject
 import android.content.Intent
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import rw.afrikastream.afrikastream.Home
 import rw.afrikastream.afrikastream.R
 import rw.afrikastream.afrikastream.start.AppRun
+import rw.afrikastream.afrikastream.ui.menu.settings.SettingsFragment
 import rw.afrikastream.afrikastream.ui.video_sms.contentTab.ContentTabFragment
 import rw.afrikastream.afrikastream.ui.video_sms.fullScreen.FullScreenPlayerContentActivity
 import java.time.Duration
@@ -72,13 +77,18 @@ class VideoSmsJobsTest {
         .firstOrNull { it is ContentTabFragment && it.arguments?.getString(VideoSmsFragment.GLOBAL_CATEGORY_NAME) == home.getString(R.string.txt_my_feed) }
         ?.view?.findViewById(R.id.player_container)
 
-    /** Taps the post's name in My Feed. The feed redraws a row when a load ends (a new holder takes its place), so a
-     *  name that left the list while the screen settled is looked up again, as a user taps the row now shown. */
-    private fun tapPostName(home: Home) {
-        repeat(3) {
-            val name = run.waitFor("the post's name") { myFeedPosts(home)?.findViewById<View>(R.id.user_name_tv)?.takeIf { it.isShown } }
+    /** Taps a view of the post in My Feed. The feed redraws a row when a load ends (a new holder takes its place), so a
+     *  view that left the list while the screen settled, or while the tap settled, is looked up again, as a user taps
+     *  the row now shown. */
+    private fun tapPostView(home: Home, id: Int) {
+        for (attempt in 1..3) {
+            val view = run.waitFor("the post's view") { myFeedPosts(home)?.findViewById<View>(id)?.takeIf { it.isShown } }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))   // past a redraw's change animation
-            if (name.isShown) return name.tap()
+            try {
+                if (view.isShown) return view.tap()
+            } catch (refused: IllegalStateException) {
+                if (view.isShown) throw refused
+            }
         }
         error("the post's row kept being redrawn")
     }
@@ -99,9 +109,25 @@ class VideoSmsJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")   // a phone's screen, where the post's whole video fits below the bars
+    fun withAutoPlayOffAPostPlaysOnceItsPlayButtonIsTapped() {
+        PreferenceManager.getDefaultSharedPreferences(run.app).edit().putBoolean(SettingsFragment.ENABLE_AUTO_PLAY_KEY, false).apply()
+        val home = myFeed()
+        val playing = { myFeedPosts(home)?.findViewById<PlayerView>(R.id.player)?.player?.playWhenReady == true }
+        assertFalse(playing())
+        // a row redrawn by a load ending shows its play button again, and the user taps it again
+        for (attempt in 1..3) {
+            tapPostView(home, R.id.iv_play_poster)
+            val end = System.currentTimeMillis() + 5_000
+            while (System.currentTimeMillis() < end) { run.idle(); if (playing()) return }
+        }
+        error("the post never played")
+    }
+
+    @Test
     fun j25APostIsWatchedLikedAndSharedFromItsDetailsAndFullScreen() {
         val home = myFeed()
-        tapPostName(home)
+        tapPostView(home, R.id.user_name_tv)
         val like = run.waitFor("the post's details") { home.findViewById<View>(R.id.iv_poster)?.let { home.findViewById<View>(R.id.post_like_iv) } }
         like.tap()
         run.waitFor("the like counted") { home.findViewById<TextView>(R.id.post_like_value).takeIf { it.text.toString() == "1" } }
@@ -124,7 +150,7 @@ class VideoSmsJobsTest {
         run.state.addComment(kofi, "11", "Nice report")
         val home = myFeed()
         // the feed row shows its controls once its video plays; the post's details always offer them
-        tapPostName(home)
+        tapPostView(home, R.id.user_name_tv)
         run.waitFor("the post's details") { home.findViewById<View>(R.id.iv_poster)?.let { home.findViewById<View>(R.id.post_comment_iv) } }.tap()
         run.waitFor("Kofi's comment") { home.findViewById<View>(R.id.comments_list)?.let { viewWithText(it, "Nice report") } }
 

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -105,10 +106,13 @@ class ContentVideoViewHolder(
             optionsMenu.setThrottleOnClickListener {
                 listener?.onOptionsClick(item)
             }
-            // Duration text and videoDurationValue are only written when the first video has a
+            // Duration text and videoDurationValue are cleared when the first video has no
             // duration.
             if (it.video.getOrNull(0)?.duration != null) {
                 videoDurationValue = MainApplication.stringForTime(it.video.getOrNull(0)?.duration!!)
+                videoDuration.text = videoDurationValue
+            } else {
+                videoDurationValue = ""
                 videoDuration.text = videoDurationValue
             }
             val dash = it.video.getOrNull(0)?.dashStreaming
@@ -116,6 +120,7 @@ class ContentVideoViewHolder(
 
 
             poster?.visibility = View.VISIBLE
+            expandText.setOnClickListener(null)
             if (it.text != null && !TextUtils.isEmpty(it.text)) {
                 val text = it.text
                 text?.let { helo ->
@@ -157,13 +162,18 @@ class ContentVideoViewHolder(
                 player?.visibility = View.VISIBLE
                 posterPlay?.visibility = View.VISIBLE
                 // A finished video restarts from 0; in any other state retry() is called on the
-                // same player.
+                // same player, and then the holder plays it. With no player yet, the overlay is
+                // hidden and the container is asked to pick the player that wants to play.
                 posterPlay?.setOnClickListener { _ ->
                     val player = getPlayerViewOrNull()?.player as? SimpleExoPlayer
                     if (player != null && player.playbackState == Player.STATE_ENDED) {
                         player.seekTo(0)
                     } else if (player != null) {
                         player.retry()
+                    }
+                    if (player != null) play() else {
+                        posterPlay?.visibility = View.GONE
+                        (itemView.parent as? Container)?.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE)
                     }
                 }
                 GlideApp.with(poster).load(poterUrl)
@@ -224,7 +234,7 @@ class ContentVideoViewHolder(
             }
 
 
-            postPreviewValue?.text = item.video.getOrNull(0)?.viewsCount.toString()
+            postPreviewValue?.text = item.video.getOrNull(0)?.viewsCount?.toString() ?: ""
         }
     }
 
@@ -265,9 +275,9 @@ class ContentVideoViewHolder(
 
     override fun pause() {
         super.pause()
-        // The duration label is hidden only when a duration was formatted for it.
+        // The duration label is shown again only when a duration was formatted for it.
         if (videoDurationValue.isNotEmpty()) {
-            videoDuration.gone()
+            videoDuration.visible()
         }
     }
 
