@@ -97,6 +97,12 @@ class ContentVideoDetailsFragment : BaseFragment<ContentVideoDetailsViewModel, C
         startPlayer()
     }
 
+    override fun onDestroyView() {
+        simplePlayer?.release()
+        simplePlayer = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
