@@ -58,6 +58,10 @@ class RewardInformationFragment : Fragment() {
         tabs.addTab(tabs.newTab().setText(R.string.wallet_reward_activations))
         tabs.addTab(tabs.newTab().setText(R.string.wallet_reward_installs))
         tabs.addTab(tabs.newTab().setText(R.string.wallet_reward_views))
+        when (childFragmentManager.findFragmentById(R.id.reward_tab_container)) {
+            is RewardTabInstallsFragment -> tabs.getTabAt(1)?.select()
+            is RewardTabViewsFragment -> tabs.getTabAt(2)?.select()
+        }
         tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) = showTab(tab.position)
             override fun onTabUnselected(tab: TabLayout.Tab) {}
