@@ -35,7 +35,8 @@ object AccessControlUtility {
                     .onPositive { dialog: MaterialDialog, which: DialogAction ->
                         dialog.dismiss()
                         // Dismisses first, then opens the wireless settings screen.
-                        context.startActivity(Intent(Settings.ACTION_WIRELESS_SETTINGS))
+                        context.startActivity(Intent(Settings.ACTION_WIRELESS_SETTINGS)
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                     }
                     .show()
         }
