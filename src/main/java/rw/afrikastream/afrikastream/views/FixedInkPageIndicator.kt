@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
+import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import rw.afrikastream.afrikastream.bisonabiso.internal.toPx
 
@@ -27,6 +28,7 @@ class FixedInkPageIndicator @JvmOverloads constructor(
     private val unselectedPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.argb(0x80, 0xFF, 0xFF, 0xFF) }
 
     private var viewPager: ViewPager? = null
+    private var observedAdapter: PagerAdapter? = null
     private var pageCount = 0
     private var currentPage = 0
 
@@ -40,9 +42,29 @@ class FixedInkPageIndicator @JvmOverloads constructor(
         this.viewPager?.removeOnPageChangeListener(this)
         this.viewPager = viewPager
         viewPager.addOnPageChangeListener(this)
-        viewPager.adapter?.registerDataSetObserver(dataSetObserver)
+        observeAdapter(viewPager.adapter)
         currentPage = viewPager.currentItem
         setPageCount(viewPager.adapter?.count ?: 0)
+    }
+
+    private fun observeAdapter(adapter: PagerAdapter?) {
+        if (adapter === observedAdapter) return
+        observedAdapter?.unregisterDataSetObserver(dataSetObserver)
+        adapter?.registerDataSetObserver(dataSetObserver)
+        observedAdapter = adapter
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        viewPager?.let {
+            observeAdapter(it.adapter)
+            setPageCount(it.adapter?.count ?: 0)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        observeAdapter(null)
+        super.onDetachedFromWindow()
     }
 
     private fun setPageCount(count: Int) {
