@@ -72,14 +72,14 @@ class ScheduleNotificationsPeriodicWorker(private val appContext: Context, worke
                         }
                     }
                 }
-                Result.success()
                 "- success $response "
+                Result.success()
             } else {
                 if (runAttemptCount > 3) {
                     "runAttemptCount=$runAttemptCount, stop retry"
                     return Result.success()
                 } else
-                    "$response"
+                    Result.retry()
             }
         } catch (e: Exception) {
             // After more than three attempts the run reports success, so WorkManager waits for the
@@ -95,7 +95,7 @@ class ScheduleNotificationsPeriodicWorker(private val appContext: Context, worke
                 Result.failure()
             }
         }
-        return Result.success()
+        return res
     }
 
     private fun setAlarm(item: ScheduleNotification) {
