@@ -328,10 +328,10 @@ public class StarterActivity extends BaseActivity{
              //save the json
                editor.putString(SETUP_DATA_JSON_KEY, response.toString());
                //save the selected country
-               String camNations = response.optString("country",null);
-               if(camNations != null){
-                   selectedCountry  = new Gson().fromJson(camNations,Country.class);
-                   editor.putString(Country.SELECTED_COUNTRY,camNations);
+               String countryJson = response.optString("country",null);
+               if(countryJson != null){
+                   selectedCountry  = new Gson().fromJson(countryJson,Country.class);
+                   editor.putString(Country.SELECTED_COUNTRY,countryJson);
                }
                editor.apply();
                //save flags

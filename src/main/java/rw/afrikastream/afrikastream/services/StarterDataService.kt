@@ -198,12 +198,10 @@ class StarterDataService : BaseService() {
                             val flags = response.optString("flags")
                             if (flags != null) Flags.createFromJson(flags)
                         } else {
-                            val selectedCountry = response.optString("country", null)
-                            if (selectedCountry != null) {
-                                // The qualified name is needed because the local val of the same
-                                // name shadows the property.
-                                this@StarterDataService.selectedCountry = Gson().fromJson(selectedCountry, Country::class.java)
-                                edit.putString(Country.SELECTED_COUNTRY, selectedCountry)
+                            val countryJson = response.optString("country", null)
+                            if (countryJson != null) {
+                                selectedCountry = Gson().fromJson(countryJson, Country::class.java)
+                                edit.putString(Country.SELECTED_COUNTRY, countryJson)
                             }
                             edit.apply()
                             // The null fallback makes a missing "flags" key skip Flags parsing.
