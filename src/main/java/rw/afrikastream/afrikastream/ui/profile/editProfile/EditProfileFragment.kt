@@ -128,12 +128,11 @@ class EditProfileFragment :
     override fun getTitle(): String = "Edit Profile"
 
     // The picker spans 80 to 10 years before the current year: with a current year Y, years Y-80
-    // through Y-10 can be chosen. The local names are crossed over to match the builder calls
-    // below.
+    // through Y-10 can be chosen.
     private fun setBirthDate() {
         val calendar = Calendar.getInstance()
-        val minYear = calendar.get(Calendar.YEAR) - 10
-        val maxYear = calendar.get(Calendar.YEAR) - 80
+        val maxYear = calendar.get(Calendar.YEAR) - 10
+        val minYear = calendar.get(Calendar.YEAR) - 80
         val dateFormat: DateFormat =
                 SimpleDateFormat("yyyy-MM-dd")
 
@@ -163,8 +162,8 @@ class EditProfileFragment :
             .btnTextSize(14) // button text size
             .colorCancel(ContextCompat.getColor(requireContext(), R.color.mtn)) // color of cancel button
             .colorConfirm(ContextCompat.getColor(requireContext(), R.color.mtn)) // color of confirm button
-            .maxYear(minYear)
-            .minYear(maxYear) // min year in loop
+            .maxYear(maxYear)
+            .minYear(minYear) // min year in loop
             .dateChose(default)
             .showDayMonthYear(true)
             .build()
