@@ -1,5 +1,4 @@
 // Stand-in for Anko commons (org.jetbrains.anko): runOnUiThread on a Context and doAsyncResult on a background thread.
-@file:JvmName("AnkoStandIn")
 
 package org.jetbrains.anko
 
