@@ -196,8 +196,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void logFireBaseEvent(String eventId){
         Bundle selectContentBundle = new Bundle();
         selectContentBundle.putString(FirebaseAnalytics.Param.ITEM_ID, eventId);
-        FirebaseAnalytics mfam = FirebaseAnalytics.getInstance(this);
-        mfam
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        firebaseAnalytics
                 .logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, selectContentBundle);
     }
 

@@ -592,8 +592,8 @@ public class Home extends BaseActivity implements HomeFragment.HomeActions, Kids
                                     navigateToMenuItem(bottomNavigationView.getMenu().findItem(R.id.action_news));
 
                                     try {
-                                        JSONObject syndication = new JSONObject(response);
-                                        VideoContent videoContent = gson.fromJson(syndication.getJSONObject("content").toString(), VideoContent.class);
+                                        JSONObject responseJson = new JSONObject(response);
+                                        VideoContent videoContent = gson.fromJson(responseJson.getJSONObject("content").toString(), VideoContent.class);
                                         VideoContentWithVideo video = VideoContentConverter.INSTANCE.toVideoContentWithVideo(videoContent);
                                         // The response wraps the item under "content". A parse
                                         // failure only prints the stack trace and stays on the
@@ -883,7 +883,7 @@ public class Home extends BaseActivity implements HomeFragment.HomeActions, Kids
             long value;
             // One single-key object per entry, for example key "12" at 3400 becomes [{"12":3400}].
             // A missing value reads as 0, and with no keys an empty array is still posted.
-            JSONArray lapsList = new JSONArray();
+            JSONArray positions = new JSONArray();
             for (String key : allKeys) {
 
                 value = Paper.book(PlaybackFragment.Companion.getLAST_PLAYBACK_POSITIONS_KEY()).read(key, (long) 0);
@@ -891,7 +891,7 @@ public class Home extends BaseActivity implements HomeFragment.HomeActions, Kids
                 JSONObject obj = new JSONObject();
                 try {
                     obj.put(key, value);
-                    lapsList.put(obj);
+                    positions.put(obj);
                 } catch (JSONException e) {
                     message = "error json at key = " + key + " = " + value;
                     e.printStackTrace();
@@ -902,7 +902,7 @@ public class Home extends BaseActivity implements HomeFragment.HomeActions, Kids
                     .setTag("restore")
                     .setPriority(Priority.MEDIUM)
                     .addHeaders("Authorization", "Bearer " + MainApplication.getToken())
-                    .addBodyParameter("positions", lapsList.toString())
+                    .addBodyParameter("positions", positions.toString())
                     .build()
                     .getAsJSONObject(new JSONObjectRequestListener() {
                         @Override

@@ -901,12 +901,12 @@ class PlaybackFragment : BaseMediaPlayerFragment<PlaybackFragmentViewModel, Play
             val controlWidth = minimizedPlayerControls?.measuredWidth
             //Set width to the video
             val videoWidth = newHeight / 2
-            val videoRatio = videoWidth * 2 / 3
+            val videoHeight = videoWidth * 2 / 3
 
             // This throws when minimizedPlayerControls is absent. A view that has not been
             // measured yet reports a width of 0.
             rlInParam?.width = controlWidth!! + videoWidth
-            rlInParam?.height = videoRatio
+            rlInParam?.height = videoHeight
 
             mainContainer?.layoutParams = rlInParam
 

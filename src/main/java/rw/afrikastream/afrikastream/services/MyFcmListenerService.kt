@@ -141,7 +141,7 @@ class MyFcmListenerService : FirebaseMessagingService() {
                 sendBroadcast(kidIntent)
             }
             "sms_message" -> {
-                val season =
+                val videoContent =
                     Gson().fromJson(data["object"], VideoContent::class.java)
 
                 launchIntent.action = "action_watch_sms_message"
@@ -149,7 +149,7 @@ class MyFcmListenerService : FirebaseMessagingService() {
                     "content_type",
                     "VideoContent"
                 )
-                launchIntent.putExtra("content_object", season)
+                launchIntent.putExtra("content_object", videoContent)
                 launchIntent.putExtra(
                     "content_category_id",
                     data.get("content_category_id") ?: ""
@@ -159,13 +159,13 @@ class MyFcmListenerService : FirebaseMessagingService() {
                     data.get("content_category_name") ?: ""
                 )
 
-                if (season != null) {
+                if (videoContent != null) {
                     val bmpThumbnail = if (imageUrl.isNotEmpty()) {
                         getThumbnail(imageUrl)
-                    } else if (season.video?.thumbnail.isNullOrEmpty().not()) {
-                        getThumbnail(season.video?.thumbnail)
+                    } else if (videoContent.video?.thumbnail.isNullOrEmpty().not()) {
+                        getThumbnail(videoContent.video?.thumbnail)
                     } else {
-                        getThumbnail(season.coverImageThumb)
+                        getThumbnail(videoContent.coverImageThumb)
                     }
 
                     sendNotification(

@@ -69,10 +69,10 @@ class CommentsAdapter(private val myUserId: Int) :
         return CommentViewHolder(parent,myUserId, listener)
     }
 
-    fun updateLikes(video: Comment) {
+    fun updateLikes(comment: Comment) {
         // indexOf matches by Comment's equals, not by id. It gives -1 when the comment is absent,
         // and then nothing is notified.
-        val index = currentList.indexOf(video)
+        val index = currentList.indexOf(comment)
         if (index >= 0) {
             // The "LIKES" payload sends this row through the partial branch of onBindViewHolder
             // instead of a full rebind.
@@ -80,11 +80,11 @@ class CommentsAdapter(private val myUserId: Int) :
         }
     }
 
-    fun updateVideos(video: Comment) {
+    fun removeComment(comment: Comment) {
 
-        val index = currentList.indexOf(video)
+        val index = currentList.indexOf(comment)
         if (index >= 0) {
-            currentList.remove(video)
+            currentList.remove(comment)
             notifyItemChanged(index)
         }
     }

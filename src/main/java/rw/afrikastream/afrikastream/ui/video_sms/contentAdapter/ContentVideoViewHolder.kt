@@ -123,10 +123,10 @@ class ContentVideoViewHolder(
             expandText.setOnClickListener(null)
             if (it.text != null && !TextUtils.isEmpty(it.text)) {
                 val text = it.text
-                text?.let { helo ->
-                    if (helo.length > 100) {
-                        val firsteGroupOfText = helo.substring(0, 100)
-                        val shownText = "$firsteGroupOfText..."
+                text?.let { fullText ->
+                    if (fullText.length > 100) {
+                        val truncatedText = fullText.substring(0, 100)
+                        val shownText = "$truncatedText..."
                         val textHtml =
                             "$shownText<font color='#F0CD52'> <u>Voir plus</u></font>"
                         expandText.text = Html.fromHtml(textHtml)

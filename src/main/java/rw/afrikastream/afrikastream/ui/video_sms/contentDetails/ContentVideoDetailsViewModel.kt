@@ -19,10 +19,10 @@ class ContentVideoDetailsViewModel(private val repo: Repository,private val vide
 
     fun getVideoContentEntity(video:VideoContentWithVideo){
         launchCoroutine({
-            val videoo = videoSmsDao.getVideoContentEntityAsync(video.id)
-            if (videoo!=null){
+            val storedEntity = videoSmsDao.getVideoContentEntityAsync(video.id)
+            if (storedEntity!=null){
                 // Only counts and liked come from the stored row. With no row, nothing is posted.
-                val update =video.copy(commentsCount = videoo.commentsCount, isLiked = videoo.isLiked, likesCount = videoo.likesCount)
+                val update =video.copy(commentsCount = storedEntity.commentsCount, isLiked = storedEntity.isLiked, likesCount = storedEntity.likesCount)
                 videoContentWithVideoLiveData.postValue(update)
             }
         })

@@ -452,9 +452,9 @@ class ContentTabFragment :
         // container.
         if (isInPictureInPictureMode) {
             lastHelper?.pause()
-            val alternate = requireView().findViewById<CustomContainer>(R.id.player_container)
+            val playerContainer = requireView().findViewById<CustomContainer>(R.id.player_container)
                 ?: return
-            beginPipMode(alternate)
+            beginPipMode(playerContainer)
         } else {
             // On leaving picture-in-picture, the adapter is reattached only if it was detached and
             // there is content to show.

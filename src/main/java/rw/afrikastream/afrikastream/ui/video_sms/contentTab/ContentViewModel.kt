@@ -175,8 +175,8 @@ class ContentViewModel : BaseMVVMViewModel<ContentTabFragment.Events>() {
             // The server's counts replace the local ones. The row is rebuilt with the same
             // categoryId and sortOrder, so it keeps its place in the list.
             val newVideo = video.copy(likesCount = response.likes_count!!, isLiked = response.like!!)
-            val vvv = VideoContentConverter.fromDatabase(newVideo)
-            val entity = VideoContentConverter.toDatabase(newVideo.categoryId, vvv, newVideo.sortOrder)
+            val videoContent = VideoContentConverter.fromDatabase(newVideo)
+            val entity = VideoContentConverter.toDatabase(newVideo.categoryId, videoContent, newVideo.sortOrder)
             videoSmsDao.insertVideoContentListAsync(listOf(entity))
         }, onError = { _, _ ->
 

@@ -142,11 +142,11 @@ class FollowersOtherProfileFragment : BaseFragment<FollowersOtherProfileViewMode
     }
 
     private fun setupFollowersRecycler() {
-        val recyclerviewDells = LinearLayoutManager(context)
+        val followersLayoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.rv_followers_contacts).apply {
             adapter = followersAdapter
             itemAnimator = DefaultItemAnimator()
-            layoutManager = recyclerviewDells
+            layoutManager = followersLayoutManager
             addOnScrollListener(scrollListener)
         }
     }

@@ -22,7 +22,7 @@ object RetrofitCreator {
 
     private fun initRetrofit(baseUrl: String): Retrofit {
 
-        val oktHttpClient = OkHttpClient.Builder().apply {
+        val clientBuilder = OkHttpClient.Builder().apply {
             val logging = HttpLoggingInterceptor()
             // At NONE the logging interceptor passes traffic through without logging anything.
             logging.level = HttpLoggingInterceptor.Level.NONE
@@ -41,7 +41,7 @@ object RetrofitCreator {
             .baseUrl(baseUrl)
             .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
-            .client(oktHttpClient.build())
+            .client(clientBuilder.build())
             .build()
     }
 
