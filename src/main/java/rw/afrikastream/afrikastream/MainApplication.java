@@ -290,15 +290,12 @@ public class MainApplication extends Application implements LifecycleObserver {
 
     public static String getToken() {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getAppContext());
-        // This literal matches TOKEN_KEY. Renaming the constant does not change this lookup.
-        return pref.getString("token", null);
+        return pref.getString(TOKEN_KEY, null);
     }
 
     public static String getUserPhoneNumber() {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getAppContext());
-        // This literal matches PHONE_NUMBER_KEY. Renaming the constant does not change this
-        // lookup.
-        return pref.getString("mNewNumber", null);
+        return pref.getString(PHONE_NUMBER_KEY, null);
     }
 
     public static boolean isCacheEnable() {

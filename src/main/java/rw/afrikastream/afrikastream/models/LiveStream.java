@@ -36,7 +36,7 @@ public class LiveStream implements Content, Serializable {
     public static final int COMING_SOON = 1;
 
     /**
-     * Values of stream_type. isRadio() tests the literal 1 rather than RADIO.
+     * Values of stream_type; isRadio() tests for RADIO.
      */
     public static final int RADIO = 1;
     public static final int TV = 0;
@@ -239,6 +239,6 @@ public class LiveStream implements Content, Serializable {
     }
 
     public boolean isRadio() {
-        return stream_type == 1;
+        return stream_type == RADIO;
     }
 }

@@ -33,6 +33,7 @@ import rw.afrikastream.afrikastream.bisonabiso.internal.threadUnsafeLazy
 import rw.afrikastream.afrikastream.bisonabiso.internal.visible
 import rw.afrikastream.afrikastream.bisonabiso.ui.base.BaseVideoViewHolder
 import rw.afrikastream.afrikastream.repository.database.model.VideoContentWithVideo
+import rw.afrikastream.afrikastream.ui.menu.settings.SettingsFragment
 import rw.afrikastream.afrikastream.util.GlideApp
 
 class ContentVideoViewHolder(
@@ -342,7 +343,7 @@ class ContentVideoViewHolder(
         val visibleEnough = super.wantsToPlay()
         val session = PreferenceManager.getDefaultSharedPreferences(this.itemView.context)
         val canPlay =
-            if (session.getBoolean("ENABLE_AUTO_PLAY", true)) {
+            if (session.getBoolean(SettingsFragment.ENABLE_AUTO_PLAY_KEY, true)) {
                 true
             } else {
                 posterPlay.visibility == View.GONE

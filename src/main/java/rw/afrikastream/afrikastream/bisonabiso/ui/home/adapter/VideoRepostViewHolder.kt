@@ -47,6 +47,7 @@ import rw.afrikastream.afrikastream.bisonabiso.util.Utils
 import rw.afrikastream.afrikastream.bisonabiso.widget.MaxLinesInputFilter
 import rw.afrikastream.afrikastream.extensions.toPx
 import rw.afrikastream.afrikastream.extensions.getWindowManager
+import rw.afrikastream.afrikastream.ui.menu.settings.SettingsFragment
 import rw.afrikastream.afrikastream.util.GlideApp
 import rw.afrikastream.afrikastream.views.emoji.EmojiEditText
 import kotlin.collections.toMutableList
@@ -685,7 +686,7 @@ class VideoRepostViewHolder(
             PreferenceManager.getDefaultSharedPreferences(itemView.context)
 
         // Auto play is on unless the preference is explicitly false.
-        val enableAutoPlay = pref.getBoolean("ENABLE_AUTO_PLAY", true)
+        val enableAutoPlay = pref.getBoolean(SettingsFragment.ENABLE_AUTO_PLAY_KEY, true)
 
         var enable = enableAutoPlay
 

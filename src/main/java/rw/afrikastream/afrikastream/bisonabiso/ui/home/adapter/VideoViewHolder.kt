@@ -50,6 +50,7 @@ import rw.afrikastream.afrikastream.bisonabiso.util.Utils
 import rw.afrikastream.afrikastream.bisonabiso.widget.MaxLinesInputFilter
 import rw.afrikastream.afrikastream.extensions.getWindowManager
 import rw.afrikastream.afrikastream.extensions.toPx
+import rw.afrikastream.afrikastream.ui.menu.settings.SettingsFragment
 import rw.afrikastream.afrikastream.util.GlideApp
 import rw.afrikastream.afrikastream.views.emoji.EmojiEditText
 
@@ -433,7 +434,7 @@ class VideoViewHolder(
     override fun wantsToPlay(): Boolean {
         val wantToPlay: Boolean = super.wantsToPlay()
         val preferences = PreferenceManager.getDefaultSharedPreferences(itemView.context)
-        val autoPlay = if (preferences.getBoolean("ENABLE_AUTO_PLAY", true)) true else posterPlay.visibility == View.GONE
+        val autoPlay = if (preferences.getBoolean(SettingsFragment.ENABLE_AUTO_PLAY_KEY, true)) true else posterPlay.visibility == View.GONE
         val liPlay = listener?.wantsToPlay() ?: false
         return wantToPlay && autoPlay && liPlay
     }

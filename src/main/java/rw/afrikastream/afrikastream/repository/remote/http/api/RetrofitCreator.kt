@@ -32,9 +32,9 @@ object RetrofitCreator {
             addInterceptor(HeaderInterceptor())
             // Read is 60 s, connect is 120 s, and write is 240 s. Each limit applies to its own
             // phase, not to the whole call.
-            readTimeout(60, TimeUnit.SECONDS)
-            connectTimeout(120, TimeUnit.SECONDS)
-            writeTimeout(240, TimeUnit.SECONDS)
+            readTimeout(RemoteSettings.READ_TIMEOUT, TimeUnit.SECONDS)
+            connectTimeout(RemoteSettings.CONNECT_TIMEOUT, TimeUnit.SECONDS)
+            writeTimeout(RemoteSettings.WRITE_TIMEOUT, TimeUnit.SECONDS)
         }
 
         return Retrofit.Builder()
