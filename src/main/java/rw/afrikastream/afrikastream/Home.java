@@ -2087,8 +2087,8 @@ public class Home extends BaseActivity implements HomeFragment.HomeActions, Kids
     }
 
     @Override
-    public void onVerifyNewNumber(String mno) {
-        navController.navigate(NavGraphDirections.Companion.actionGlobalVerifyNumber(mno));
+    public void onVerifyNewNumber(String phoneNumber) {
+        navController.navigate(NavGraphDirections.Companion.actionGlobalVerifyNumber(phoneNumber));
 
         closeKeyboard();
     }

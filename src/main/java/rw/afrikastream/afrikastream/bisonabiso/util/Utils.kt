@@ -195,7 +195,6 @@ class Utils {
             val _24HourSDF = SimpleDateFormat("HH:mm:ss")
             // "14:05:00" becomes "02:05 PM"; seconds are dropped.
             val _12HourSDF = SimpleDateFormat("hh:mm a")
-            var _12Hournout: Date? = null
             var _24HourDt: Date? = null
 
             try {
@@ -203,9 +202,8 @@ class Utils {
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
-            _12Hournout = _24HourDt
 
-            return _12HourSDF.format(_12Hournout ?: return "")
+            return _12HourSDF.format(_24HourDt ?: return "")
         }
 
         fun getPath(uri: Uri, context: Context): String? {
