@@ -72,22 +72,35 @@ class MenuTest {
         run.waitFor("auto-renewal off") { (!run.state.user(phone)!!.autoRenewal).takeIf { it } }
     }
 
-    @Test
-    fun signOutDeactivatesAndReturnsToTheStartWithoutAToken() {
-        val home = menu(run.home(paid = true))
-        run.state.user(phone)!!.autoRenewal = true
-        click(home, R.id.sign_out_tv)
+    /** Confirms the dialog that the menu row [id] opens; the app then returns to the start, signed out. */
+    private fun confirmAndLeave(home: Home, id: Int) {
+        click(home, id)
         dialog().getActionButton(DialogAction.POSITIVE).tap()
         val next = run.waitFor("the start screen") {
             generateSequence { org.robolectric.Shadows.shadowOf(run.app).nextStartedActivity }
                 .firstOrNull { it.component?.className == StarterActivity::class.java.name }
         }
         assertEquals(StarterActivity::class.java.name, next.component?.className)
-        assertTrue(!run.state.user(phone)!!.autoRenewal)
         assertNull(MainApplication.getToken())
         assertTrue(home.isFinishing)
         // The start without a token leads to sign-in again (through the slider, its flag cleared with the rest).
         run.open<StarterActivity>(next)
         assertEquals(OnBoardingSliderActivity::class.java.name, run.nextActivity().component?.className)
+    }
+
+    @Test
+    fun signOutReturnsToTheStartWithoutATokenAndKeepsTheSubscription() {
+        val home = menu(run.home(paid = true))
+        run.state.user(phone)!!.autoRenewal = true
+        confirmAndLeave(home, R.id.sign_out_tv)
+        assertTrue(run.state.user(phone)!!.autoRenewal)
+    }
+
+    @Test
+    fun deactivatingTheServiceEndsAutoRenewalAndSignsOut() {
+        val home = menu(run.home(paid = true))
+        run.state.user(phone)!!.autoRenewal = true
+        confirmAndLeave(home, R.id.deactivate_service_tv)
+        assertTrue(!run.state.user(phone)!!.autoRenewal)
     }
 }

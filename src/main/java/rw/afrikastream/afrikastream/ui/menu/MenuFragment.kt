@@ -280,7 +280,7 @@ class MenuFragment : BaseMVVMFragment<MenuViewModel, FragmentMenuBinding, MenuFr
                     val message = resources.getString(R.string.sign_out_confirmation_msg, resources.getString(R.string.app_name))
                     val context = requireContext()
                     Utils.showDialog(context, message, true, MaterialDialog.SingleButtonCallback { dialog, _ ->
-                        viewModel.deactivateService()
+                        viewModel.signOut()
                         dialog.dismiss()
                     })
                 }
