@@ -40,13 +40,13 @@ abstract class BaseVideoViewModel<E>(
     fun finishLoading() = hideLoading()
 
     /**
-     * The video leaves the feed once the server has answered, whatever the status; a video
-     * without an id is left alone.
+     * The video leaves the feed once the server has confirmed the delete; a failed request or a
+     * video without an id leaves it.
      */
     fun deleteVideo(userVideo: UserVideo) {
         launchCoroutine {
             val videoId = userVideo.id ?: return@launchCoroutine
-            videoRepository.deleteVideo(videoId)
+            videoRepository.deleteVideo(videoId) ?: return@launchCoroutine
             videosFeed.postValue(videosFeed.value?.filter { it.id != userVideo.id })
         }
     }

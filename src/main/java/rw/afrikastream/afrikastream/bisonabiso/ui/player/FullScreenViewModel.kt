@@ -28,8 +28,8 @@ class FullScreenViewModel(private val bisoDao: BisoDao, private val bisoVideoRep
             val videoId = userVideo.id ?: return@launchCoroutine
             val status = bisoVideoRepository.deleteVideo(videoId)
             "STATUS:${status?.status ?: 0}".log()
-            // The video leaves the list whatever status the delete returns; that status is only
-            // logged, as 0 when absent.
+            // The status is only logged, as 0 when absent; a failed request (null) keeps the video.
+            status ?: return@launchCoroutine
             videos.postValue(videos.value?.filter { it.id != userVideo.id })
         }
     }

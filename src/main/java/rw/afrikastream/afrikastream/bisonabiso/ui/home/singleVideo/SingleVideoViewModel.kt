@@ -54,8 +54,8 @@ class SingleVideoViewModel(
             val response = videoRepository.deleteVideo(videoId)
             // the status text is built but not used
             "STATUS:${response?.status ?: 0}"
-            // DELETE_VIDEO is sent whatever the response holds, including null.
-            eventsLiveData.value = Event(Events.DELETE_VIDEO)
+            // A failed request (null) shows an error toast and sends no DELETE_VIDEO.
+            response?.let { eventsLiveData.value = Event(Events.DELETE_VIDEO) } ?: showToast(R.string.error)
         })
     }
 
