@@ -32,6 +32,7 @@ class ContentViewModel : BaseMVVMViewModel<ContentTabFragment.Events>() {
     val BEFORE_LOAD = 10
     val PER_PAGE_RECIPIENT = 20
     var currentPage = 1
+    private var pendingRefresh: (() -> Unit)? = null
     val shortLink = MutableLiveData<String>()
 
     fun checkAndUpdateLiveStreams(categoryIds: String, categoryId: Int, forceUpdate: Boolean = false) {
@@ -73,10 +74,14 @@ class ContentViewModel : BaseMVVMViewModel<ContentTabFragment.Events>() {
 
     fun checkAndUpdateVideoContent(categoryIds: String, categoryId: Int, forceUpdate: Boolean = false) {
         // The page reset happens before the isLoading check, so a forced refresh resets paging
-        // even while a load is still running.
+        // even while a load is still running; the refresh itself runs once that load ends.
         if (forceUpdate) clearPages()
-        if (isLoading) return
+        if (isLoading) {
+            if (forceUpdate) pendingRefresh = { checkAndUpdateVideoContent(categoryIds, categoryId, true) }
+            return
+        }
         isLoading = true
+        val page = currentPage
 
         launchCoroutine({
             val tblKey = "VideoContent_$categoryId"
@@ -91,21 +96,21 @@ class ContentViewModel : BaseMVVMViewModel<ContentTabFragment.Events>() {
             var needUpdate = (System.currentTimeMillis() - tblCache.lastUpdate) > 600000L || tblCache.needUpdate
             // Only the first page can trigger a full refresh. Later pages are always fetched and
             // appended, whatever the cache says.
-            needUpdate = (forceUpdate || needUpdate) && currentPage == 1
+            needUpdate = (forceUpdate || needUpdate) && page == 1
             if (needUpdate) {
                 tblCache.needUpdate = true
                 videoSmsDao.insertTableCacheDataAsync(tblCache)
             }
             // categoryId 0 selects the by-ids endpoint.
             val response = if (categoryId == 0) {
-                api.videoSmsCategoryContentByIds(categoryIds, currentPage, PER_PAGE_RECIPIENT).await()
+                api.videoSmsCategoryContentByIds(categoryIds, page, PER_PAGE_RECIPIENT).await()
             } else {
-                api.videoSmsCategoryContent(categoryIds, currentPage, PER_PAGE_RECIPIENT).await()
+                api.videoSmsCategoryContent(categoryIds, page, PER_PAGE_RECIPIENT).await()
             }
             totalVideos = response.total
             // Sort indexes continue across pages. With 20 per page, page 1 gets 0..19 and page 2
             // gets 20..39.
-            if (currentPage == 1) sortOrderIndex = 0
+            if (page == 1) sortOrderIndex = 0
             if (needUpdate) {
                 if (response.content != null) {
                     val newCategoryIds = response.content.map { v ->
@@ -139,7 +144,7 @@ class ContentViewModel : BaseMVVMViewModel<ContentTabFragment.Events>() {
                     }
                     videoSmsDao.insertVideos(videoList)
                     // Page 1 replaces the category's rows. Later pages add to them.
-                    if (currentPage == 1) videoSmsDao.updateVideoContent(categoryId, newCategoryIds)
+                    if (page == 1) videoSmsDao.updateVideoContent(categoryId, newCategoryIds)
                     else videoSmsDao.insertVideoContentListAsync(newCategoryIds)
                     currentPage++
                 }
@@ -147,10 +152,12 @@ class ContentViewModel : BaseMVVMViewModel<ContentTabFragment.Events>() {
             hideLoading()
             isLoading = false
             eventsLiveData.value = Event(ContentTabFragment.Events.HIDE_LOADING)
+            pendingRefresh?.also { pendingRefresh = null }?.invoke()
         }, onError = { _, _ ->
             isLoading = false
             hideLoading()
             eventsLiveData.value = Event(ContentTabFragment.Events.HIDE_LOADING)
+            pendingRefresh?.also { pendingRefresh = null }?.invoke()
         })
     }
 
