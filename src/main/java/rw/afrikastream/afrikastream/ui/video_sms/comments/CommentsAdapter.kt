@@ -84,8 +84,7 @@ class CommentsAdapter(private val myUserId: Int) :
 
         val index = currentList.indexOf(comment)
         if (index >= 0) {
-            currentList.remove(comment)
-            notifyItemChanged(index)
+            submitList(currentList - comment)
         }
     }
 }

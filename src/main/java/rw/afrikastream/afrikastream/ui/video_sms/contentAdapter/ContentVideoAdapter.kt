@@ -96,8 +96,7 @@ class ContentVideoAdapter : BaseListAdapter<VideoContentWithVideo>(DIFF_CALLBACK
     fun updateVideos(video: VideoContentWithVideo){
         with(currentList.indexOf(video)) {
             if (this >= 0) {
-                (currentList as MutableList<VideoContentWithVideo>).remove(video)
-                notifyItemChanged(this)
+                submitList(currentList - video)
             }
         }
     }

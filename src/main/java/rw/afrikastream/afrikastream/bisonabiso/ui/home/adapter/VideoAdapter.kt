@@ -231,8 +231,7 @@ class VideoAdapter: BaseListAdapter<UserVideo>(DIFF_CALLBACK) {
     fun updateVideos(video: UserVideo) {
         val index = currentList.indexOf(video)
         if (index >= 0) {
-            currentList.remove(video)
-            notifyItemChanged(index)
+            submitList(currentList - video)
         }
     }
 }
