@@ -130,8 +130,7 @@ public class ChangeNumberFragment extends Fragment implements CommonFragmentActi
         });
 
 
-        // With no current country the prefix label stays empty. sendCode still expects a country,
-        // however.
+        // With no current country the prefix label stays empty, and sendCode asks to try later.
         if (country != null) {
             TextView phone_prefix = rootView.findViewById(R.id.phone_prefix);
             phone_prefix.setText(country.getPhone_prefix());
@@ -151,6 +150,8 @@ public class ChangeNumberFragment extends Fragment implements CommonFragmentActi
 
 
     private void showPopup(String msg){
+        // A request that fails after the user left the screen has no activity to show it on.
+        if (!isAdded()) return;
         MaterialDialog.Builder dialog = new MaterialDialog.Builder(requireActivity())
                 .theme(AppThemeUtility.INSTANCE.isDarkTheme() ? Theme.DARK:Theme.LIGHT)
                 .contentColor(AppThemeUtility.INSTANCE.isDarkTheme() ? Color.WHITE : Color.parseColor("#333333"))
@@ -212,6 +213,10 @@ public class ChangeNumberFragment extends Fragment implements CommonFragmentActi
 
 
     public void sendCode() {
+        if (country == null) {
+            showPopup(getString(R.string.txt_try_later));
+            return;
+        }
         // The full number is the prefix followed by the typed digits. For example, prefix "225"
         // and input "0102030405" give "2250102030405".
         String phoneNumber = country.getPhone_prefix() + phoneNumberInput.getText().toString();
