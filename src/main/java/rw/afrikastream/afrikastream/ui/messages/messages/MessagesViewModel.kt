@@ -180,8 +180,9 @@ class MessagesViewModel(
             val lastMessage = chatDao.getFirstRemoteMessage(roomId)
             val response = chatRepository.getRoomMessages(roomId, lastMessage?.id ?: 0, 50).await()
             if (response.hasErrors()) {
-                // When the response has errors, the whole fetch starts again at once and re-reads
-                // the newest remote message as its anchor.
+                // When the response has errors, the whole fetch starts again 5 seconds later (as
+                // the online ping paces itself) and re-reads the newest remote message as its anchor.
+                delay(5000)
                 updateOnReconnect()
                 return@launchCoroutine
             }
