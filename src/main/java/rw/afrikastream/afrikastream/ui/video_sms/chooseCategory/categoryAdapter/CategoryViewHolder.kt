@@ -42,14 +42,14 @@ class CategoryViewHolder(parent: ViewGroup, private val listener: CategoryRvAdap
         categoryBtn.setThrottleOnClickListener {
             if (item.isSelected) {
                 item.isSelected = false
-                categoryBtn.backgroundTintList = ColorStateList.valueOf(selectedBtnBgColor)
-                categoryBtn.setTextColor(selectedBtnTextColor)
-                categoryBtn.strokeColor = ColorStateList.valueOf(selectedBtnStrokeColor)
-            } else {
-                item.isSelected = true
                 categoryBtn.backgroundTintList = ColorStateList.valueOf(unSelectedBtnBgColor)
                 categoryBtn.setTextColor(unSelectedBtnTextColor)
                 categoryBtn.strokeColor = ColorStateList.valueOf(unSelectedBtnStrokeColor)
+            } else {
+                item.isSelected = true
+                categoryBtn.backgroundTintList = ColorStateList.valueOf(selectedBtnBgColor)
+                categoryBtn.setTextColor(selectedBtnTextColor)
+                categoryBtn.strokeColor = ColorStateList.valueOf(selectedBtnStrokeColor)
             }
             // Position is read when the click happens, not captured at bind, so it follows any
             // moves since binding; it is RecyclerView.NO_POSITION (-1) if the holder has left the
