@@ -2,6 +2,7 @@ package rw.afrikastream.afrikastream;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -133,12 +134,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The first parameter has no separator, so the tnn_domain string supplies whatever
         // precedes "link=".
         StringBuilder builder = new StringBuilder(getString(R.string.tnn_domain));
-        builder.append("link=" + link);
+        builder.append("link=" + Uri.encode(link));
         builder.append("&apn="+ packageN);
         builder.append("&amv=" + versionCode);
-        builder.append("&st=" + title);
-        builder.append("&sd=" + description);
-        builder.append("&si=" + thumbnail);
+        builder.append("&st=" + Uri.encode(title));
+        builder.append("&sd=" + Uri.encode(description));
+        builder.append("&si=" + Uri.encode(thumbnail));
         builder.append("&utm_source=user");
         builder.append("&utm_campaign=app_sharing");
         builder.append("&utm_medium=app_sharing");
