@@ -113,6 +113,7 @@ class BackendServer {
         }
         on("POST", "v1/users/change_number", auth = true) { c ->
             val phone = c.form["mobile_number"] ?: return@on status(422, JSONObject().put("msg", "mobile_number missing"))
+            if (state.user(phone) != null) return@on status(422, JSONObject().put("msg", "This number is already in use"))
             state.askNewNumber(c.u, phone)
             ok(success().put("msg", "Verification code sent"))
         }

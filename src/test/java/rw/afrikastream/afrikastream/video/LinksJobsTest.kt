@@ -79,13 +79,18 @@ class LinksJobsTest {
         assertNull(other.supportFragmentManager.findFragmentByTag("PlaybackFragment"))
     }
 
-    @Test
-    fun j17ChangingTheNumberSendsACodeToTheNewNumberAndTheCodeMovesTheAccount() {
-        val home = run.home()
+    /** The change-number screen, opened from the menu tab. */
+    private fun changeNumber(home: Home): ChangeNumberFragment {
         home.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById<View>(R.id.action_menu).tap()
         run.waitFor("the menu") { f.destination(home)?.takeIf { it == R.id.action_menu } }
         f.screen(home)!!.requireView().findViewById<View>(R.id.change_number_tv).tap()
-        val change = run.waitFor("the change-number screen") { f.screen(home) as? ChangeNumberFragment }
+        return run.waitFor("the change-number screen") { f.screen(home) as? ChangeNumberFragment }
+    }
+
+    @Test
+    fun j17ChangingTheNumberSendsACodeToTheNewNumberAndTheCodeMovesTheAccount() {
+        val home = run.home()
+        val change = changeNumber(home)
         change.requireView().findViewById<EditText>(R.id.new_phone_number).setText("0509990000")
         change.requireView().findViewById<View>(R.id.send_verification_code).tap()
         f.press(run.waitFor("the confirmation") { f.dialog()?.takeIf { it.isShowing } }, DialogAction.POSITIVE)
@@ -96,6 +101,20 @@ class LinksJobsTest {
         val moved = run.waitFor("the account on the new number") { run.state.user(newPhone) }
         assertNull(run.state.user(AppRun.PREFIX + AppRun.NATIONAL))
         run.waitFor("its new token kept") { User.getToken()?.takeIf { it == moved.token } }
+    }
+
+    @Test
+    fun j17ARefusalAnsweredAfterTheUserLeftTheScreenShowsNothing() {
+        run.state.addUser(AppRun.PREFIX + "0509990000")
+        val home = run.home()
+        val change = changeNumber(home)
+        change.requireView().findViewById<EditText>(R.id.new_phone_number).setText("0509990000")
+        val send = change.requireView().findViewById<View>(R.id.send_verification_code)
+        send.tap()
+        run.waitFor("the confirmation") { f.dialog()?.takeIf { it.isShowing } }.getActionButton(DialogAction.POSITIVE).tap()
+        home.onBackPressed()   // at once, before the server's refusal lands
+        run.waitFor("the refusal answered") { send.takeIf { it.isEnabled } }
+        assertTrue(!change.isAdded)
     }
 
     @Test
